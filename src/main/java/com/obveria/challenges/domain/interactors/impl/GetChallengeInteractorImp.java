@@ -1,0 +1,100 @@
+package com.obveria.challenges.domain.interactors.impl;
+
+import android.util.Log;
+
+import com.obveria.api.Api;
+import com.obveria.api.Challenge;
+import com.obveria.challenges.domain.interactors.GetChallengeInteractor;
+import com.obveria.challenges.presentation.presenters.impl.ChallengesDetailsPresenterImpl;
+import com.obveria.share.domain.executor.Executor;
+import com.obveria.share.domain.interactors.base.AbstractInteractor;
+import com.obveria.share.threading.MainThread;
+
+import java.io.IOException;
+
+import retrofit2.Call;
+import retrofit2.Response;
+
+/**
+ * Loads one challenge by id with a blocking request. The result is posted to the presenter on the
+ * main thread.
+ */
+public class GetChallengeInteractorImp extends AbstractInteractor implements GetChallengeInteractor {
+
+	private static final String TAG = "GetChallengeInteractorImp";
+	private final ChallengesDetailsPresenterImpl callback;
+	private final Api api;
+	/**
+	 * Kept so cancel() can abort the request. It is null until run() starts.
+	 */
+	private Call<Challenge> call;
+	private int id;
+
+	public GetChallengeInteractorImp(Executor threadExecutor,
+									 MainThread mainThreat,
+									 ChallengesDetailsPresenterImpl callback,
+									 Api api, int id) {
+		super(threadExecutor, mainThreat);
+		this.callback = callback;
+		this.api = api;
+		this.id = id;
+	}
+
+
+	private void notifyError(String msg) {
+		mMainThread.post(() -> callback.onChallengeError(msg));
+	}
+
+	private void postGetChallengeSuccess(Challenge challange) {
+		mMainThread.post(() -> callback.onChallengeSuccess(challange));
+	}
+
+
+	@Override
+	public void run() {
+		call = api.getChallenge(id);
+		try {
+			// execute() blocks this thread until a response or an IOException arrives.
+			Response<Challenge> response = call.execute();
+			// Only codes 200, 400, 404 and 500 reach the callback. Any other code posts nothing.
+			switch (response.code()) {
+				case 200: {
+					Log.d(TAG, "run: CODE 200");
+					postGetChallengeSuccess(response.body());
+					break;
+				}
+				case 400: {
+					Log.e(TAG, "run: ERROR CODE 400");
+					notifyError(response.message());
+					break;
+				}
+				case 404: {
+					Log.e(TAG, "run: ERROR CODE 404");
+					notifyError(response.message());
+					break;
+				}
+				case 500: {
+					Log.e(TAG, "run: ERROR CODE 500");
+					notifyError(response.message());
+					break;
+				}
+			}
+
+		} catch (IOException e) {
+
+			// A cancelled call also ends up here. In either case the callback is not notified.
+			if (call.isCanceled()) {
+				Log.d(TAG, "run: Call was cancelled");
+			}
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void cancel() {
+		// Before run() assigns call, this does nothing.
+		if (call != null) {
+			call.cancel();
+		}
+	}
+}

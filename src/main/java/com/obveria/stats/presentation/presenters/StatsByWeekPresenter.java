@@ -1,0 +1,35 @@
+package com.obveria.stats.presentation.presenters;
+
+import com.obveria.api.Custom;
+import com.obveria.share.presentation.presenters.base.BasePresenter;
+import com.obveria.share.presentation.ui.BaseView;
+
+public interface StatsByWeekPresenter extends BasePresenter {
+
+    void onPreviousButtonClicked();
+    void onNextButtonClicked();
+    /**
+     * Start and end of the shown week range, read by the graph child to request its data.
+     */
+    String getStartDate();
+    String getEndDate();
+    /**
+     * type follows the graph view type: 0 calories, 1 steps, 2 distance, 3 time.
+     */
+    void onTotalPointsChanged(int type, float totalPoints);
+    void onTabSelected(int position);
+
+    Custom getCustomization();
+
+    interface View extends BaseView {
+
+        void updateTabPoints(int tabIndex, String points);
+        void setDateText(String date);
+
+        void updateTabTitle(String title);
+
+        void setTabIconSelected(int iconResId);
+
+        void setTabIconUnselected(int iconResId);
+    }
+}
