@@ -34,9 +34,9 @@ public class MyCoachNotificationsPublisher extends BroadcastReceiver {
             imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
         }
 
-        // The fallback reads the same key, so a missing id_coach yields -1 either way.
-        long idCoach = intent.getLongExtra("id_coach",
-                intent.getLongExtra("id_coach", -1));
+        // The chat puts the coach id as a String; a missing id_coach yields -1.
+        String coachId = intent.getStringExtra("id_coach");
+        long idCoach = coachId != null ? Long.parseLong(coachId) : -1;
         // If name_coach is missing, the text shows "null".
         String coachName = intent.getStringExtra("name_coach");
 

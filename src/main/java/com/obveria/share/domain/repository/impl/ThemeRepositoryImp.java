@@ -66,7 +66,7 @@ public class ThemeRepositoryImp implements ThemeRepository {
 
     @Override
     public void clean() {
-       Set<Map.Entry<String, ?>> params = themeStore.getAll().entrySet();
+       Set<? extends Map.Entry<String, ?>> params = themeStore.getAll().entrySet();
 
 
        // Keeps theme_mode and removes everything else, including the customization.

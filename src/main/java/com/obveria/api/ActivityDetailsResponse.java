@@ -1,0 +1,4 @@
+package com.obveria.api;
+
+public class ActivityDetailsResponse {
+}

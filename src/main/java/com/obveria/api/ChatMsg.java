@@ -1,0 +1,13 @@
+package com.obveria.api;
+
+import com.google.gson.annotations.SerializedName;
+
+public class ChatMsg {
+
+    @SerializedName("id")
+    private long ID;
+
+    public long getID() {
+        return ID;
+    }
+}

@@ -1,0 +1,10 @@
+package com.obveria.api;
+
+public class ChatProfile {
+
+    private String uid;
+
+    public String getUid() {
+        return uid;
+    }
+}

@@ -1,0 +1,68 @@
+package com.obveria.api;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * An exercise of a session; id -1 marks the end page of a circuit. Its video is played by
+ * provider ("youtube", ...) and link.
+ */
+public class Exercise implements Serializable {
+
+    private int id;
+
+    private int detailId;
+
+    private String nombre;
+
+    private String imagen;
+
+    private String intruciones;
+
+    private List<Exercise> ejerciciosAlternativos;
+
+    private Video video;
+
+    public int getId() {
+        return id;
+    }
+
+    public int getDetailId() {
+        return detailId;
+    }
+
+    public String getNombre() {
+        return nombre;
+    }
+
+    public String getImagen() {
+        return imagen;
+    }
+
+    public String getIntruciones() {
+        return intruciones;
+    }
+
+    public List<Exercise> getEjerciciosAlternativos() {
+        return ejerciciosAlternativos;
+    }
+
+    public Video getVideo() {
+        return video;
+    }
+
+    public static class Video implements Serializable {
+
+        private String enlace;
+
+        private String proveedor;
+
+        public String getEnlace() {
+            return enlace;
+        }
+
+        public String getProveedor() {
+            return proveedor;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.obveria.api;
+
+public class ProfileResponse {
+
+    private Profile profile;
+
+    public Profile getProfile() {
+        return profile;
+    }
+}

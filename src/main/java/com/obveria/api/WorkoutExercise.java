@@ -1,0 +1,6 @@
+package com.obveria.api;
+
+import java.io.Serializable;
+
+public class WorkoutExercise implements Serializable {
+}

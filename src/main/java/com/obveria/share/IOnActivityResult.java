@@ -1,0 +1,8 @@
+package com.obveria.share;
+
+import android.content.Intent;
+
+public interface IOnActivityResult {
+
+    boolean onActivityFragmentResult(int requestCode, int resultCode, Intent data);
+}

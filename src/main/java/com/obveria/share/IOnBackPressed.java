@@ -1,0 +1,6 @@
+package com.obveria.share;
+
+public interface IOnBackPressed {
+
+    boolean onBackPressed();
+}

@@ -1,0 +1,5 @@
+package com.obveria.share;
+
+public enum Theme {
+    LIGHT, DARK, SYSTEM
+}

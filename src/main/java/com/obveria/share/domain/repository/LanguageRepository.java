@@ -1,0 +1,6 @@
+package com.obveria.share.domain.repository;
+
+public interface LanguageRepository {
+
+    String getLanguage();
+}

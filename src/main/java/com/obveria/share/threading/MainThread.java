@@ -1,0 +1,6 @@
+package com.obveria.share.threading;
+
+public interface MainThread {
+
+    void post(Runnable runnable);
+}

@@ -1,0 +1,61 @@
+package com.obveria.testing;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/**
+ * Test helpers: the in-process stand-in server, and waiting for work that interactors do on
+ * ThreadExecutor's workers and post to the main looper.
+ */
+public final class Wait {
+
+    public static final long TIMEOUT_MILLIS = 10_000;
+
+    private Wait() {
+    }
+
+    /** Starts the stand-in server once per JVM and returns it. */
+    public static StandInServer server() {
+        try {
+            return StandInServer.start();
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in server did not start", e);
+        }
+    }
+
+    public static void until(BooleanSupplier condition) {
+        until(condition, TIMEOUT_MILLIS);
+    }
+
+    /**
+     * Runs the main looper's due tasks, advancing its clock with real time in 10 ms steps, until
+     * the condition holds; fails the test after timeoutMillis.
+     */
+    public static void until(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met within " + timeoutMillis + " ms");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                fail("interrupted while waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+    }
+}
