@@ -4,7 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A challenge; start and end are "yyyy-MM-dd HH:mm:ss", the type "individual" or "group", the goal type one of distance, duration, steps, calories, points.
+ * A challenge; start and end are "yyyy-MM-dd HH:mm:ss", the type "individual" or "group", the
+ * goal type one of distance, duration, steps, calories, points.
  */
 public class Challenge implements Serializable {
 

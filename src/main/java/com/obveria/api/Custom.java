@@ -1,7 +1,8 @@
 package com.obveria.api;
 
 /**
- * The club's customization: colours "#RRGGBB", logo URLs; appIsOpen opens every premium card; ownClub marks the app's own club.
+ * The club's customization: colours "#RRGGBB", logo URLs; appIsOpen opens every premium card;
+ * ownClub marks the app's own club.
  */
 public class Custom {
 

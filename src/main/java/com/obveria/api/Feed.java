@@ -1,7 +1,8 @@
 package com.obveria.api;
 
 /**
- * A news item; type "event" shows its start ("yyyy-MM-dd HH:mm:ss"); it shows until its end date, in its locale (all when empty).
+ * A news item; type "event" shows its start ("yyyy-MM-dd HH:mm:ss"); it shows until its end
+ * date, in its locale (every locale when empty).
  */
 public class Feed {
 
