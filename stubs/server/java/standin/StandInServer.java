@@ -128,6 +128,7 @@ public class StandInServer {
         if (running == null) {
             StandInServer server = new StandInServer(PORT);
             // each part of the app registers its routes here
+            ChatRoutes.register(server);
             server.http.start();
             running = server;
         }
@@ -200,6 +201,7 @@ public class StandInServer {
         }
         Reply reply = result instanceof Reply ? (Reply) result : new Reply(200, result);
         byte[] bytes = reply.body == null ? new byte[0]
+                : reply.body instanceof byte[] ? (byte[]) reply.body
                 : (reply.body instanceof String ? (String) reply.body : GSON.toJson(reply.body)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
