@@ -13,10 +13,6 @@ public class AppSettings {
         this.presence = presence;
     }
 
-    public String getRegion() {
-        return region;
-    }
-
     public boolean isPresenceSubscribed() {
         return presence;
     }

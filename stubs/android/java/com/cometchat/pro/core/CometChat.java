@@ -134,7 +134,7 @@ public class CometChat {
             }
         }
         if (callback != null) {
-            ChatClient.onMain(() -> callback.onSuccess("init " + appId));
+            ChatClient.onMain(() -> callback.onSuccess(appId));
         }
     }
 

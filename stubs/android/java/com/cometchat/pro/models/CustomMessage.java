@@ -13,8 +13,4 @@ public class CustomMessage extends BaseMessage {
         super(receiverId, receiverType, "custom", customType);
         this.customData = customData;
     }
-
-    public JSONObject getCustomData() {
-        return customData;
-    }
 }

@@ -11,8 +11,4 @@ public class GroupMember extends User {
         setUid(uid);
         this.scope = scope;
     }
-
-    public String getScope() {
-        return scope;
-    }
 }

@@ -30,10 +30,6 @@ public class MessageReceipt {
         return sender;
     }
 
-    public String getReceiverId() {
-        return receiverId;
-    }
-
     public String getReceivertype() {
         return receiverType;
     }
