@@ -128,6 +128,7 @@ public class StandInServer {
         if (running == null) {
             StandInServer server = new StandInServer(PORT);
             // each part of the app registers its routes here
+            FirebaseAuthRoutes.register(server);
             server.http.start();
             running = server;
         }
