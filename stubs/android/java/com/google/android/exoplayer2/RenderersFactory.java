@@ -1,0 +1,7 @@
+/*
+ * Stand-in for ExoPlayer 2.9's RenderersFactory (see SimpleExoPlayer, which renders nothing).
+ */
+package com.google.android.exoplayer2;
+
+public interface RenderersFactory {
+}
