@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Google Play APK-expansion downloader library's Helpers (see
- * impl.DownloaderService): expansion file names and checks in the app's OBB directory, state texts,
+ * impl.DownloaderService): expansion file names and checks in the app's OBB directory (an app-private
+ * "obb" directory where the device has no shared storage, as under Robolectric), state texts,
  * progress percentages.
  */
 package com.google.android.vending.expansion.downloader;
@@ -26,12 +27,17 @@ public class Helpers {
     }
 
     public static File getExpansionFile(Context context, String fileName) {
-        return new File(context.getObbDir(), fileName);
+        return new File(expansionDirectory(context), fileName);
     }
 
     public static boolean canWriteOBBFile(Context context) {
+        File dir = expansionDirectory(context);
+        return (dir.isDirectory() || dir.mkdirs()) && dir.canWrite();
+    }
+
+    private static File expansionDirectory(Context context) {
         File dir = context.getObbDir();
-        return dir != null && (dir.isDirectory() || dir.mkdirs()) && dir.canWrite();
+        return dir != null ? dir : new File(context.getFilesDir(), "obb");
     }
 
     /** True when the file is in the OBB directory with exactly that size; a wrong size deletes it if asked. */
