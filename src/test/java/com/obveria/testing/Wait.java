@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+
 import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -22,8 +26,12 @@ public final class Wait {
     private Wait() {
     }
 
-    /** Starts the stand-in server once per JVM and returns it. */
+    /**
+     * Starts the stand-in server once per JVM and returns it; also creates the manifest's Picasso
+     * provider, which Robolectric does not create by itself.
+     */
     public static StandInServer server() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
         try {
             return StandInServer.start();
         } catch (IOException e) {
