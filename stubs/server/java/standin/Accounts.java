@@ -6,7 +6,10 @@ package standin;
 
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -23,6 +26,7 @@ public class Accounts {
             this.email = email;
             profile.addProperty("id", id);
             profile.addProperty("email", email);
+            profile.addProperty("createdAt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
         }
     }
 

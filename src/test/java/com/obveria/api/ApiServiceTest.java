@@ -29,8 +29,6 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class ApiServiceTest {
 
-    private static boolean profileRoute;
-
     private StandInServer server;
     private Accounts.Account account;
     private Authentication authentication;
@@ -38,17 +36,6 @@ public class ApiServiceTest {
     @Before
     public void setUp() {
         server = Wait.server();
-        synchronized (ApiServiceTest.class) {
-            if (!profileRoute) {
-                // shadowed by the real profile route once a part registers one in start()
-                server.route("GET", "/v1.2/profiles", request -> {
-                    com.google.gson.JsonObject body = new com.google.gson.JsonObject();
-                    body.add("profile", request.account.profile);
-                    return body;
-                });
-                profileRoute = true;
-            }
-        }
         account = server.accounts.account("core-api@example.com");
         Context context = ApplicationProvider.getApplicationContext();
         authentication = new Authentication(context);
