@@ -74,7 +74,7 @@ public class FeedsRepositoryImp implements FeedsRepository {
     public void clean() {
         // Removes every key in the file, not just "feeds". Each key is removed in its own edit and
         // apply.
-        Iterator<Map.Entry<String, ?>> iterator = preferences.getAll().entrySet().iterator();
+        Iterator<? extends Map.Entry<String, ?>> iterator = preferences.getAll().entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, ?> entry = iterator.next();
             preferences.edit().remove(entry.getKey()).apply();

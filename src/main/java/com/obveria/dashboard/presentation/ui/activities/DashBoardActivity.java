@@ -49,7 +49,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.zxing.integration.android.IntentIntegrator;
-import com.jakewharton.picasso.OkHttp3Downloader;
+import com.squareup.picasso.OkHttp3Downloader;
 import com.obveria.api.Custom;
 import com.obveria.api.Offer;
 import com.obveria.api.Profile;
@@ -534,7 +534,7 @@ public class DashBoardActivity extends AppCompatActivity implements DashBoardPre
                     // first becomes "#123456", then "#80123456". The fallback goes through
                     // Integer.toHexString, which for an opaque resource color gives "ffRRGGBB", so
                     // it takes the same path.
-                    drawable.setColorFilter(customizationData.getColor() != null && !customizationData.getColor().equals("")  ? Color.parseColor(customizationData.getColor().replace("#ff","#").replace("#","#80")) : Color.parseColor("#" + Integer.toHexString(ContextCompat.getColor(this, R.color.colorApp)).replace("#ff","#").replace("#","#80")), PorterDuff.Mode.SRC_ATOP);
+                    drawable.setColorFilter(customizationData.getColor() != null && !customizationData.getColor().equals("")  ? Color.parseColor((customizationData.getColor().length() == 9 ? customizationData.getColor().replace("#ff","#") : customizationData.getColor()).replace("#","#80")) : Color.parseColor(("#" + Integer.toHexString(ContextCompat.getColor(this, R.color.colorApp))).replace("#ff","#").replace("#","#80")), PorterDuff.Mode.SRC_ATOP);
                     btnEdit.setBackground(drawable);
                 }
             }
@@ -709,9 +709,9 @@ public class DashBoardActivity extends AppCompatActivity implements DashBoardPre
                     .loggingEnabled(true)
                     .build();
 
-            // The photo value is appended to a fixed base URL, so the profile must hold a relative
-            // path. If loading fails, the avatar drawable is shown instead.
-            picasso.load("https://media.example/images/" + photo)
+            // The photo value is appended to the images base under the API base URL, so the profile
+            // must hold a relative path. If loading fails, the avatar drawable is shown instead.
+            picasso.load(getString(R.string.api_base_url) + "images/" + photo)
                     .error(R.drawable.avatar)
                     .into(cImagen, new Callback() {
 
@@ -746,7 +746,7 @@ public class DashBoardActivity extends AppCompatActivity implements DashBoardPre
 
         }else{
 
-            Picasso.get().load("https://media.example/images/" + photo)
+            Picasso.get().load(getString(R.string.api_base_url) + "images/" + photo)
                     .error(R.drawable.avatar)
                     .into(cImagen, new Callback() {
 

@@ -46,7 +46,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.android.material.navigation.NavigationView;
-import com.jakewharton.picasso.OkHttp3Downloader;
+import com.squareup.picasso.OkHttp3Downloader;
 import com.obveria.api.Custom;
 import com.obveria.api.Offer;
 import com.obveria.api.Profile;
@@ -515,8 +515,8 @@ public class PronokalActivity extends AppCompatActivity implements PronokalPrese
                     // becomes "#1a2b3c" and then "#801a2b3c". The 0x80 alpha is 128 of 255, about
                     // 50%.
                     edit.setColorFilter(
-                            custom.getColor()!=null && !custom.getColor().equals("") ? Color.parseColor(custom.getColor().replace("#ff", "#").replace("#", "#80")) :
-                                    Color.parseColor("#" + Integer.toHexString(ContextCompat.getColor(this, R.color.colorApp)).replace("#ff", "#").replace("#", "#80")),
+                            custom.getColor()!=null && !custom.getColor().equals("") ? Color.parseColor((custom.getColor().length() == 9 ? custom.getColor().replace("#ff", "#") : custom.getColor()).replace("#", "#80")) :
+                                    Color.parseColor(("#" + Integer.toHexString(ContextCompat.getColor(this, R.color.colorApp))).replace("#ff", "#").replace("#", "#80")),
                             PorterDuff.Mode.SRC_ATOP);
                     btnEdit.setBackground(edit);
                 }
@@ -673,7 +673,7 @@ public class PronokalActivity extends AppCompatActivity implements PronokalPrese
                     .build();
 
             // photo is a path relative to the images base URL. It is appended as given.
-            picasso.load("https://app.example/images/" + photo)
+            picasso.load(getString(R.string.api_base_url) + "images/" + photo)
                     .error(R.drawable.avatar)
                     .into(cImagen, new Callback() {
                         @Override
@@ -710,7 +710,7 @@ public class PronokalActivity extends AppCompatActivity implements PronokalPrese
 
         } else {
             Picasso.get()
-                    .load("https://app.example/images/" + photo)
+                    .load(getString(R.string.api_base_url) + "images/" + photo)
                     .error(R.drawable.avatar)
                     .into(cImagen, new Callback() {
                         @Override

@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
 import com.asksira.loopingviewpager.LoopingPagerAdapter;
-import com.jakewharton.picasso.OkHttp3Downloader;
+import com.squareup.picasso.OkHttp3Downloader;
 import com.obveria.api.Feed;
 import com.obveria.dashboard.R;
 import com.obveria.share.Utils;
