@@ -206,9 +206,11 @@ public class BillingManagerRevenueCat implements BillingManager {
         if (firebaseRemoteConfig.getString(SUBSCRIPTION_SCREEN).equals(PREMIUM_SCREEN)) {
             offeringDialog = new OfferingDialog(activity, monthlyPackage, yearlyPackage);
             offeringDialog.setOnClickListener(offeringDialogClickListener);
+            offering2Dialog = null;
             billingListener.onCheckCurrentOfferingSuccess();
         } else {
             offering2Dialog = new Offering2Dialog(activity, monthlyPackage, yearlyPackage);
+            offeringDialog = null;
             offering2Dialog.setOnClickListener(offering2DialogClickListener);
             billingListener.onCheckCurrentOfferingSuccess();
         }
@@ -227,6 +229,7 @@ public class BillingManagerRevenueCat implements BillingManager {
                 yearlyPackage = offerings.getOffering(offeringId).getAnnual();
                 offeringDialog = new OfferingDialog(activity, monthlyPackage, yearlyPackage);
                 offeringDialog.setOnClickListener(offeringDialogClickListener);
+                offering2Dialog = null;
                 billingListener.onCheckCurrentOfferingSuccess();
             }
 
@@ -292,8 +295,6 @@ public class BillingManagerRevenueCat implements BillingManager {
     @Override
     public void showOfferingDialog() {
         firebaseAnalytics.logEvent("premium_screen", null);
-        // Dialog fields are never cleared, so once both checkCurrentOffering variants have run,
-        // both dialogs are shown.
         if (offeringDialog != null) {
             offeringDialog.show();
         }
