@@ -266,7 +266,6 @@ public interface Api {
     @POST("v2.0/challenges/{id}/join")
     Call<ResponseBody> joinChallenge(@Path("id") int challengeId, @Field("contributionType") int contributionType);
 
-    @FormUrlEncoded
     @POST("v2.0/challenges/{id}/join")
     Call<ResponseBody> joinChallenge(@Path("id") int challengeId);
 

@@ -14,6 +14,10 @@ public class RankingUser {
 
     private int points;
 
+    public int getUserId() {
+        return userId;
+    }
+
     public void setUserId(int userId) {
         this.userId = userId;
     }
@@ -30,12 +34,24 @@ public class RankingUser {
         this.club = club;
     }
 
+    public String getFoto() {
+        return foto;
+    }
+
     public void setFoto(String foto) {
         this.foto = foto;
     }
 
+    public int getPosition() {
+        return position;
+    }
+
     public void setPosition(int position) {
         this.position = position;
+    }
+
+    public int getPoints() {
+        return points;
     }
 
     public void setPoints(int points) {

@@ -56,9 +56,9 @@ public class JoinChallengeInteractorImp extends AbstractInteractor implements Jo
 
 	@Override
 	public void run() {
-		// When id is -1, the one-argument endpoint is used and contributionType is not sent. Any
-		// other id sends both values.
-		if(id == -1){
+		// When contributionType is -1 (no mode chosen), the one-argument endpoint is used and
+		// contributionType is not sent. Any other value sends both.
+		if(contributionType == -1){
 			call = api.joinChallenge(id);
 		}else{
 			call = api.joinChallenge(id, contributionType);

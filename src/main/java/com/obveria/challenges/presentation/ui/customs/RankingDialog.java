@@ -175,9 +175,9 @@ public class RankingDialog extends Dialog {
         // The fallback gives colorApp 50% alpha. An opaque 0xFF1A2B3C becomes "ff1a2b3c", then
         // "#ff1a2b3c", then "#1a2b3c", and finally "#801a2b3c". colorApp must be fully opaque for
         // the result to stay eight hex digits.
-        ivTop.setBorderColor(Color.parseColor(themeRepository.getCustomization() != null && themeRepository.getCustomization().getColor() != null ? themeRepository.getCustomization().getColor() : "#" + Integer.toHexString(ContextCompat.getColor(getContext(), R.color.colorApp)).replace("#ff", "#").replace("#", "#80")));
-        ivTop2.setBorderColor(Color.parseColor(themeRepository.getCustomization() != null && themeRepository.getCustomization().getColor() != null ? themeRepository.getCustomization().getColor() : "#" + Integer.toHexString(ContextCompat.getColor(getContext(), R.color.colorApp)).replace("#ff", "#").replace("#", "#80")));
-        ivTop3.setBorderColor(Color.parseColor(themeRepository.getCustomization() != null && themeRepository.getCustomization().getColor() != null ? themeRepository.getCustomization().getColor() : "#" + Integer.toHexString(ContextCompat.getColor(getContext(), R.color.colorApp)).replace("#ff", "#").replace("#", "#80")));
+        ivTop.setBorderColor(Color.parseColor(themeRepository.getCustomization() != null && themeRepository.getCustomization().getColor() != null ? themeRepository.getCustomization().getColor() : ("#" + Integer.toHexString(ContextCompat.getColor(getContext(), R.color.colorApp))).replace("#ff", "#").replace("#", "#80")));
+        ivTop2.setBorderColor(Color.parseColor(themeRepository.getCustomization() != null && themeRepository.getCustomization().getColor() != null ? themeRepository.getCustomization().getColor() : ("#" + Integer.toHexString(ContextCompat.getColor(getContext(), R.color.colorApp))).replace("#ff", "#").replace("#", "#80")));
+        ivTop3.setBorderColor(Color.parseColor(themeRepository.getCustomization() != null && themeRepository.getCustomization().getColor() != null ? themeRepository.getCustomization().getColor() : ("#" + Integer.toHexString(ContextCompat.getColor(getContext(), R.color.colorApp))).replace("#ff", "#").replace("#", "#80")));
 
         tvTop.setTextColor(themeRepository.getCustomization() != null && themeRepository.getCustomization().getColor() != null ? Color.parseColor(themeRepository.getCustomization().getColor()) : ContextCompat.getColor(getContext(), R.color.colorApp));
         tvTop2.setTextColor(themeRepository.getCustomization() != null && themeRepository.getCustomization().getColor() != null ? Color.parseColor(themeRepository.getCustomization().getColor()) : ContextCompat.getColor(getContext(), R.color.colorApp));
@@ -212,7 +212,7 @@ public class RankingDialog extends Dialog {
             if (leaderboards.size() >= 1) {
                 tvTop.setText(leaderboards.get(0).getName());
                 tvPoints.setText(String.format("%s %s", leaderboards.get(0).getScore(), type));
-                if (challenge.getImage() != null && !challenge.getImage().equals("")) {
+                if (leaderboards.get(0).getPhoto() != null && !leaderboards.get(0).getPhoto().equals("")) {
                     // A photo that fails to load shows the default avatar instead.
                     picasso.load(leaderboards.get(0).getPhoto())
                             .fit()
@@ -224,7 +224,7 @@ public class RankingDialog extends Dialog {
             if (leaderboards.size() >= 2) {
                 tvTop2.setText(leaderboards.get(1).getName());
                 tvPoints2.setText(String.format("%s %s", leaderboards.get(1).getScore(), type));
-                if (challenge.getImage() != null && !challenge.getImage().equals("")) {
+                if (leaderboards.get(1).getPhoto() != null && !leaderboards.get(1).getPhoto().equals("")) {
                     picasso.load(leaderboards.get(1).getPhoto())
                             .fit()
                             .centerCrop()
@@ -235,7 +235,7 @@ public class RankingDialog extends Dialog {
             if (leaderboards.size() >= 3) {
                 tvTop3.setText(leaderboards.get(2).getName());
                 tvPoints3.setText(String.format("%s %s", leaderboards.get(2).getScore(), type));
-                if (challenge.getImage() != null && !challenge.getImage().equals("")) {
+                if (leaderboards.get(2).getPhoto() != null && !leaderboards.get(2).getPhoto().equals("")) {
                     picasso.load(leaderboards.get(2).getPhoto())
                             .fit()
                             .centerCrop()

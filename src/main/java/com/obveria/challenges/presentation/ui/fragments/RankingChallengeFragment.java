@@ -253,9 +253,9 @@ public class RankingChallengeFragment extends Fragment implements
                 // A customization color is used as is and must parse, or Color.parseColor throws
                 // IllegalArgumentException. The fallback is colorApp at half alpha: 0xFF1E88E5
                 // gives "ff1e88e5", then "#ff1e88e5", then "#1e88e5", then "#801e88e5".
-                ivTop.setBorderColor(Color.parseColor(presenter.getCustomization()!=null && presenter.getCustomization().getColor()!=null ? presenter.getCustomization().getColor() : "#"+Integer.toHexString(ContextCompat.getColor(getContext(), R.color.colorApp)).replace("#ff","#").replace("#","#80")));
-                ivTop2.setBorderColor(Color.parseColor(presenter.getCustomization()!=null && presenter.getCustomization().getColor()!=null ? presenter.getCustomization().getColor() : "#"+Integer.toHexString(ContextCompat.getColor(getContext(), R.color.colorApp)).replace("#ff","#").replace("#","#80")));
-                ivTop3.setBorderColor(Color.parseColor(presenter.getCustomization()!=null && presenter.getCustomization().getColor()!=null ? presenter.getCustomization().getColor() : "#"+Integer.toHexString(ContextCompat.getColor(getContext(), R.color.colorApp)).replace("#ff","#").replace("#","#80")));
+                ivTop.setBorderColor(Color.parseColor(presenter.getCustomization()!=null && presenter.getCustomization().getColor()!=null ? presenter.getCustomization().getColor() : ("#"+Integer.toHexString(ContextCompat.getColor(getContext(), R.color.colorApp))).replace("#ff","#").replace("#","#80")));
+                ivTop2.setBorderColor(Color.parseColor(presenter.getCustomization()!=null && presenter.getCustomization().getColor()!=null ? presenter.getCustomization().getColor() : ("#"+Integer.toHexString(ContextCompat.getColor(getContext(), R.color.colorApp))).replace("#ff","#").replace("#","#80")));
+                ivTop3.setBorderColor(Color.parseColor(presenter.getCustomization()!=null && presenter.getCustomization().getColor()!=null ? presenter.getCustomization().getColor() : ("#"+Integer.toHexString(ContextCompat.getColor(getContext(), R.color.colorApp))).replace("#ff","#").replace("#","#80")));
                 // Each podium slot is filled only if the list reaches it; unfilled slots keep
                 // their previous content.
                 if (tops.size()>=1) {
@@ -265,19 +265,25 @@ public class RankingChallengeFragment extends Fragment implements
                     // 12.5 shows "12.5 pts".
                     tvPoints.setText(String.format("%s %s",(tops.get(0).getScore() % 1 == 0 ? String.valueOf((int) tops.get(0).getScore()) : tops.get(0).getScore()),units));
                     // A failed photo load shows the avatar drawable instead.
-                    picasso.load(tops.get(0).getPhoto()).fit().centerCrop().error(R.drawable.avatar).into(ivTop);
+                    if (tops.get(0).getPhoto() != null && !tops.get(0).getPhoto().equals("")) {
+                        picasso.load(tops.get(0).getPhoto()).fit().centerCrop().error(R.drawable.avatar).into(ivTop);
+                    }
                 }
                 if (tops.size()>=2) {
                     tvTop2.setText(tops.get(1).getName());
                     tvTop2.setTextColor(presenter.getCustomization()!=null && presenter.getCustomization().getColor()!=null ? Color.parseColor(presenter.getCustomization().getColor()) : ContextCompat.getColor(getContext(), R.color.colorApp));
                     tvPoints2.setText(String.format("%s %s",(tops.get(1).getScore() % 1 == 0 ? String.valueOf((int) tops.get(1).getScore()) : tops.get(1).getScore()),units));
-                    picasso.load(tops.get(1).getPhoto()).fit().centerCrop().error(R.drawable.avatar).into(ivTop2);
+                    if (tops.get(1).getPhoto() != null && !tops.get(1).getPhoto().equals("")) {
+                        picasso.load(tops.get(1).getPhoto()).fit().centerCrop().error(R.drawable.avatar).into(ivTop2);
+                    }
                 }
                 if (tops.size()>=3) {
                     tvTop3.setText(tops.get(2).getName());
                     tvTop3.setTextColor(presenter.getCustomization()!=null && presenter.getCustomization().getColor()!=null ? Color.parseColor(presenter.getCustomization().getColor()) : ContextCompat.getColor(getContext(), R.color.colorApp));
                     tvPoints3.setText(String.format("%s %s",(tops.get(2).getScore() % 1 == 0 ? String.valueOf((int) tops.get(2).getScore()) : tops.get(2).getScore()),units));
-                    picasso.load(tops.get(2).getPhoto()).fit().centerCrop().error(R.drawable.avatar).into(ivTop3);
+                    if (tops.get(2).getPhoto() != null && !tops.get(2).getPhoto().equals("")) {
+                        picasso.load(tops.get(2).getPhoto()).fit().centerCrop().error(R.drawable.avatar).into(ivTop3);
+                    }
                 }
                 adapter.refresh(ranking, myPosition);
             }
