@@ -30,7 +30,7 @@ public class LocalNotificationsPublisher extends BroadcastReceiver {
         NotificationManager manager = (NotificationManager)context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         long when = System.currentTimeMillis();
-        Intent notificationIntent = new Intent(context, getClass());
+        Intent notificationIntent = new Intent().setClassName(context, "com.obveria.splashscreen.presentation.ui.activities.SplashScreenActivity");
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // A random request code keeps each PendingIntent distinct. An explicit mutability flag is
         // required when targeting Android 12 and later.
@@ -40,7 +40,7 @@ public class LocalNotificationsPublisher extends BroadcastReceiver {
         Notification note = new NotificationCompat.Builder(context, "")
                 .setSmallIcon(R.drawable.ic_notification_circle)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notification_circle))
-                .setBadgeIconType(R.drawable.ic_notification_circle)
+                .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                 .setContentTitle(context.getString(R.string.app_name))
                 .setContentText(String.format("Tienes %s a las %s",
                         activityName, activityStartBook.substring(0, 5)))

@@ -11,7 +11,6 @@ import com.obveria.share.domain.interactors.base.AbstractInteractor;
 import com.obveria.share.threading.MainThread;
 
 import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -57,7 +56,7 @@ public class CheckEmailLoginInteractorImp extends AbstractInteractor implements 
         call = api
                 .checkEmail(email, "mootiv");
 
-        call.enqueue(new Callback<CheckMailApiResponse>() {
+        call.enqueue(new retrofit2.Callback<CheckMailApiResponse>() {
             @Override
             public void onResponse(Call<CheckMailApiResponse> call, Response<CheckMailApiResponse> response) {
                 int code = response.code();

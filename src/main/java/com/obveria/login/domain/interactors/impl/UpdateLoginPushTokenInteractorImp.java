@@ -17,8 +17,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Sends the push token with platform "android". Success posts nothing to the presenter; only 400,
- * 404 and I/O failures reach it.
+ * Sends the push token with platform "android". The outcome is only logged; nothing reaches the
+ * presenter.
  */
 public class UpdateLoginPushTokenInteractorImp extends AbstractInteractor implements UpdatePushTokenInteractor {
 
@@ -42,8 +42,9 @@ public class UpdateLoginPushTokenInteractorImp extends AbstractInteractor implem
     }
 
     private void notifyError(final String message) {
-        // Push-token failures are reported through the presenter's login error callback.
-        mMainThread.post(() -> callback.onLoginError(message));
+        // The screen may be gone by now, and the sign-in itself succeeded: a failed token update is
+        // only logged.
+        Log.e(TAG, "run: push token not updated: " + message);
     }
 
 

@@ -17,8 +17,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Sends the push token with platform "android" for the tutorial presenter. A 200 is only logged;
- * only failures reach the presenter.
+ * Sends the push token with platform "android" for the tutorial presenter. The outcome is only
+ * logged.
  */
 public class UpdatePushTokenInteractorImp extends AbstractInteractor implements UpdatePushTokenInteractor {
 
@@ -42,8 +42,9 @@ public class UpdatePushTokenInteractorImp extends AbstractInteractor implements 
     }
 
     private void notifyError(final String message) {
-        // Failures go to the presenter's login error callback.
-        mMainThread.post(() -> callback.onLoginError(message));
+        // The screen may be gone by now, and the sign-in itself succeeded: a failed token update is
+        // only logged.
+        Log.e(TAG, "run: push token not updated: " + message);
     }
 
 

@@ -166,6 +166,10 @@ public class LoginPresenterImp extends AbstractPresenter implements LoginPresent
                                             }
                                         });
                                     }
+                                } else {
+                                    actionInProgress = false;
+                                    view.hideProgress();
+                                    view.showError(view.getString(R.string.login_error));
                                 }
                             });
                         } else {

@@ -277,6 +277,7 @@ public class LoginTutorialPresenterImpl extends AbstractPresenter implements Log
                         e.printStackTrace();
                     }
                 } else {
+                    actionInProgress = false;
                     view.showGoogleTitle();
                     view.showError(view.getString(R.string.password_or_email_empty));
                 }
@@ -342,6 +343,7 @@ public class LoginTutorialPresenterImpl extends AbstractPresenter implements Log
                         view.showError(view.getString(R.string.login_error));
                     }
                 } else {
+                    actionInProgress = false;
                     view.showFacebookTitle();
                     view.showError(view.getString(R.string.password_or_email_empty));
                 }

@@ -147,15 +147,23 @@ public class RegisterPresenterImp extends AbstractPresenter implements RegisterP
 
                                                     //Enviamos email de verificacion de correo electronico
                                                     if(firebaseUser != null){
-                                                        // Only a successful send hides progress and shows
-                                                        // the login-or-register screen. actionInProgress
-                                                        // stays true on this path.
+                                                        // A successful send hides progress and shows the
+                                                        // login-or-register screen; actionInProgress stays
+                                                        // true on that path. A failed send shows its error.
                                                         firebaseUser.sendEmailVerification(actionCodeSettings).addOnCompleteListener(taskEmail -> {
                                                             if(taskEmail.isSuccessful()){
                                                                 view.hideProgress();
                                                                 view.showLoginOrRegisterScreen();
+                                                            }else{
+                                                                view.hideProgress();
+                                                                actionInProgress = false;
+                                                                view.showError(Objects.requireNonNull(taskEmail.getException()).getMessage());
                                                             }
                                                         });
+                                                    }else{
+                                                        view.hideProgress();
+                                                        actionInProgress = false;
+                                                        view.showError(view.getString(R.string.login_error));
                                                     }
                                                 }else{
                                                     view.hideProgress();

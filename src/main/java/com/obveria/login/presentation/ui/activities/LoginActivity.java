@@ -102,6 +102,12 @@ public class LoginActivity extends AppCompatActivity implements LoginPresenter.V
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        presenter.pause();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         presenter.destroy();

@@ -119,6 +119,7 @@ public class RegisterActivity extends AppCompatActivity implements RegisterPrese
     @Override
     protected void onResume() {
         super.onResume();
+        presenter.resume();
     }
 
     @Override

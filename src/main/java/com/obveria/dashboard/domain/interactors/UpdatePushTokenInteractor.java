@@ -1,0 +1,6 @@
+package com.obveria.dashboard.domain.interactors;
+
+import com.obveria.share.domain.interactors.base.Interactor;
+
+public interface UpdatePushTokenInteractor extends Interactor {
+}
