@@ -5,7 +5,8 @@ import java.util.List;
 
 /**
  * An exercise of a session; id -1 marks the end page of a circuit. Its video is played by
- * provider ("youtube", ...) and link.
+ * provider ("youtube", ...) and link. tiempo is its duration in seconds; a circuit lists its
+ * exercises in circuito and repeats them series times.
  */
 public class Exercise implements Serializable {
 
@@ -22,6 +23,12 @@ public class Exercise implements Serializable {
     private List<Exercise> ejerciciosAlternativos;
 
     private Video video;
+
+    private int tiempo;
+
+    private int series;
+
+    private List<Exercise> circuito;
 
     public int getId() {
         return id;
@@ -49,6 +56,18 @@ public class Exercise implements Serializable {
 
     public Video getVideo() {
         return video;
+    }
+
+    public int getTiempo() {
+        return tiempo;
+    }
+
+    public int getSeries() {
+        return series;
+    }
+
+    public List<Exercise> getCircuito() {
+        return circuito;
     }
 
     public static class Video implements Serializable {

@@ -1,5 +1,10 @@
 package com.obveria.api;
 
+import java.util.List;
+
+/**
+ * An exercise of the library; tags holds the ids of the tags it carries.
+ */
 public class LibraryExercises {
 
     private String name;
@@ -9,6 +14,8 @@ public class LibraryExercises {
     private String videoProvider;
 
     private String videoCode;
+
+    private List<Integer> tags;
 
     public String getName() {
         return name;
@@ -24,5 +31,9 @@ public class LibraryExercises {
 
     public String getVideoCode() {
         return videoCode;
+    }
+
+    public List<Integer> getTags() {
+        return tags;
     }
 }

@@ -1,9 +1,10 @@
 package com.obveria.api;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
- * time in minutes.
+ * time in minutes; exercises are run one after the other.
  */
 public class Workout implements Serializable {
 
@@ -12,6 +13,8 @@ public class Workout implements Serializable {
     private String title;
 
     private int time;
+
+    private List<WorkoutExercise> exercises;
 
     public int getId() {
         return id;
@@ -23,5 +26,9 @@ public class Workout implements Serializable {
 
     public int getTime() {
         return time;
+    }
+
+    public List<WorkoutExercise> getExercises() {
+        return exercises;
     }
 }

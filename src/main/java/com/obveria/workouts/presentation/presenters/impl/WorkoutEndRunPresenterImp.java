@@ -123,7 +123,7 @@ public class WorkoutEndRunPresenterImp extends AbstractPresenter implements
 
         //create the card view and its widgets
         @SuppressLint("InflateParams")
-        View cardView = view.getLayoutInflater().inflate(R.layout.item_card, null);
+        android.view.View cardView = view.getLayoutInflater().inflate(R.layout.item_card, null);
         cardView.setClickable(false);
 
         LinearLayout card = cardView.findViewById(R.id.card);

@@ -1,0 +1,7 @@
+package com.obveria.workouts.domain.repository;
+
+/**
+ * Store of the exercise list screen; it keeps nothing yet.
+ */
+public interface VirtualPtTrainRepository {
+}
