@@ -1,4 +1,19 @@
 package com.obveria.api;
 
+/**
+ * A piece of training material the user can have (sport profile).
+ */
 public class Material {
+
+    private int id;
+
+    private String title;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
 }

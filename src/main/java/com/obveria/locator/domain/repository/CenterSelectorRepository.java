@@ -1,0 +1,8 @@
+package com.obveria.locator.domain.repository;
+
+public interface CenterSelectorRepository {
+
+    int getCenterId();
+
+    void setCenter(int clubId);
+}
