@@ -1,4 +1,10 @@
 package com.obveria.api;
 
 public class StatsResponse {
+
+    private Stats stats;
+
+    public Stats getStats() {
+        return stats;
+    }
 }

@@ -46,7 +46,7 @@ public class HomeClassMenuPresenterImp extends AbstractPresenter
 
     /**
      * Set when a menu action starts. It is cleared in resume, when the videos entry stays locked,
-     * or when the library comes back empty, and it blocks repeated taps in the meantime.
+     * or when the library comes back empty or fails, and it blocks repeated taps in the meantime.
      */
     private boolean actionInProgress = false;
     private String menuOption;
@@ -304,7 +304,7 @@ public class HomeClassMenuPresenterImp extends AbstractPresenter
 
             // Access is granted by an open app, premium status or ten free days. Otherwise the
             // offering dialog flow starts.
-            if (themeRepository.getCustomization().isAppIsOpen() || billingManager.isPremium() || profileRepository.isTenFreeDay()) {
+            if ((themeRepository.getCustomization() != null && themeRepository.getCustomization().isAppIsOpen()) || billingManager.isPremium() || profileRepository.isTenFreeDay()) {
                 if (themeRepository.getCustomization() != null) {
                     if (themeRepository.getCustomization().getClassChannelUrl() != null &&
                             themeRepository.getCustomization().getClassChannelUrl().equals(view.getString(R.string.url_vimeo))) {
@@ -351,6 +351,7 @@ public class HomeClassMenuPresenterImp extends AbstractPresenter
     @Override
     public void onGetWorkoutsLibraryError(String message) {
         if (view != null) {
+            actionInProgress = false;
             view.hideProgress();
             view.showMessage(message);
         }

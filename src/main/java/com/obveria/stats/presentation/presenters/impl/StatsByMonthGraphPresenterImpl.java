@@ -65,6 +65,7 @@ public class StatsByMonthGraphPresenterImpl extends AbstractPresenter implements
         Calendar calendarEnd = Calendar.getInstance();
         calendarEnd.setTime(Utils.getDate(endDate));
         calendarEnd.add(Calendar.DAY_OF_MONTH, 1);
+        onDateRangeChanged(startDate, endDate);
     }
 
     @Override
@@ -79,6 +80,7 @@ public class StatsByMonthGraphPresenterImpl extends AbstractPresenter implements
 
         // Start from the first day so that changing the month never rolls over into the next one
         calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.YEAR, Integer.parseInt(startDate.split("-")[0]));
         // Same zero-based conversion as in resume.
         calendar.set(Calendar.MONTH, Integer.parseInt(startDate.split("-")[1]) - 1);
         Calendar calendarEnd = Calendar.getInstance();

@@ -144,14 +144,14 @@ public class StatsByMonthPresenterImpl extends AbstractPresenter implements Stat
         if (currentCalendar.get(Calendar.MONTH) + 1 < 10) {
             // Calendar months run 0 to 11, so 1 is added before padding. March, index 2, becomes
             // "03".
-            month = String.format("0%s", String.valueOf(startDate.get(Calendar.MONTH) + 1));
+            month = String.format("0%s", String.valueOf(currentCalendar.get(Calendar.MONTH) + 1));
         } else {
-            month = String.valueOf(startDate.get(Calendar.MONTH) + 1);
+            month = String.valueOf(currentCalendar.get(Calendar.MONTH) + 1);
         }
 
         // Set strStartDate and strEndDate
-        strStartDate = String.format("%s-%s-%s", String.valueOf(startDate.get(Calendar.YEAR)), month, day);
-        strEndDate = String.format("%s-%s-%s", String.valueOf(startDate.get(Calendar.YEAR)), month, dayEnd);
+        strStartDate = String.format("%s-%s-%s", String.valueOf(currentCalendar.get(Calendar.YEAR)), month, day);
+        strEndDate = String.format("%s-%s-%s", String.valueOf(currentCalendar.get(Calendar.YEAR)), month, dayEnd);
 
         // Update screen with current month and date
         String monthWithCapFirstLetter = Utils.capFirstLetter(String.valueOf(currentCalendar

@@ -58,6 +58,8 @@ public class StatsByWeekGraphPresenterImp extends AbstractPresenter implements S
 
     private int currentMonthForCalculateGraphValues;
 
+    private int currentYearForCalculateGraphValues;
+
     private ThemeRepository themeRepository;
 
     private LanguageRepository languageRepository;
@@ -100,6 +102,7 @@ public class StatsByWeekGraphPresenterImp extends AbstractPresenter implements S
         Calendar calendarEnd = Calendar.getInstance();
         calendarEnd.setTime(Utils.getDate(endDate));
         calendarEnd.add(Calendar.DATE, 1);
+        onDateRangeChanged(startDate, endDate);
     }
 
     // statsByDateRange GET
@@ -119,6 +122,7 @@ public class StatsByWeekGraphPresenterImp extends AbstractPresenter implements S
 
         currentDayForCalculateGraphValues = currentDay;
         currentMonthForCalculateGraphValues = currentMonth - 1;
+        currentYearForCalculateGraphValues = Integer.parseInt(strStartDate.split("-")[0]);
 
         Calendar calendarEnd = Calendar.getInstance();
         calendarEnd.setTime(Utils.getDate(strEndDate));
@@ -138,13 +142,15 @@ public class StatsByWeekGraphPresenterImp extends AbstractPresenter implements S
 
     /**
      * Returns the day-of-month after currentDay and wraps to 1 past the last day of month
-     * currentMonth. The month is zero-based and is looked up in the current year. In a 31-day
+     * currentMonth. The month is zero-based and is looked up in the range's year. In a 31-day
      * month 30 gives 31 and 31 gives 1, and in a 30-day month 30 gives 1. A day beyond the month
      * end wraps past 1, so 32 in a 31-day month gives 2. Month lengths other than 28 to 31 return
      * the day unchanged.
      */
     private int getNextDayForCalculateGraphValues(int currentDay, int currentMonth) {
         Calendar calendarMonth = Calendar.getInstance();
+        calendarMonth.set(Calendar.DAY_OF_MONTH, 1);
+        calendarMonth.set(Calendar.YEAR, currentYearForCalculateGraphValues);
         calendarMonth.set(Calendar.MONTH, currentMonth);
 
         if (calendarMonth.getActualMaximum(Calendar.DAY_OF_MONTH) == 31) {
