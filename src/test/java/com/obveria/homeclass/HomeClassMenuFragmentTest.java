@@ -123,7 +123,7 @@ public class HomeClassMenuFragmentTest {
         Wait.until(() -> screen(web) instanceof WebViewFragment);
         WebView page = web.findViewById(R.id.webView);
         assertEquals("http://127.0.0.1:8377/classes", shadowOf(page).getLastLoadedUrl());
-        shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+        shadowOf(page).getWebViewClient().onPageFinished(page, "http://127.0.0.1:8377/classes");
         assertEquals(View.VISIBLE, page.getVisibility());
 
         customize("{\"appIsOpen\":true,\"classChannelUrl\":\"76543210\"}");

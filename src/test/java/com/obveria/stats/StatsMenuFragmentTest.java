@@ -60,9 +60,9 @@ public class StatsMenuFragmentTest {
 
         open();
 
-        TextView calories = activity.findViewById(R.id.calValueView);
-        Wait.until(() -> calories.getText().length() > 0);
-        assertEquals("160.50", calories.getText().toString());
+        Wait.until(() -> activity.findViewById(R.id.calValueView) != null
+                && ((TextView) activity.findViewById(R.id.calValueView)).getText().length() > 0);
+        assertEquals("160.50", ((TextView) activity.findViewById(R.id.calValueView)).getText().toString());
         assertEquals("3.50", ((TextView) activity.findViewById(R.id.distanceValueView)).getText().toString());
         assertEquals("3,000", ((TextView) activity.findViewById(R.id.stepsValueView)).getText().toString());
         assertEquals("35", ((TextView) activity.findViewById(R.id.timeValueView)).getText().toString());
