@@ -130,8 +130,10 @@ public class StandInServer {
             // each part of the app registers its routes here
             ApiAuthRoutes.register(server);
             ChatRoutes.register(server);
+            DashScreensRoutes.register(server);
             FirebaseAuthRoutes.register(server);
             ProfileRoutes.register(server);
+            HomeclassStatsRoutes.register(server);
             DashboardRoutes.register(server);
             server.http.start();
             running = server;
