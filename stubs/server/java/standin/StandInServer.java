@@ -129,6 +129,7 @@ public class StandInServer {
             StandInServer server = new StandInServer(PORT);
             // each part of the app registers its routes here
             ApiAuthRoutes.register(server);
+            BillingRoutes.register(server);
             ChatRoutes.register(server);
             FirebaseAuthRoutes.register(server);
             ProfileRoutes.register(server);
