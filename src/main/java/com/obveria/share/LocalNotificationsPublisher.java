@@ -40,7 +40,7 @@ public class LocalNotificationsPublisher extends BroadcastReceiver {
         Notification note = new NotificationCompat.Builder(context, "")
                 .setSmallIcon(R.drawable.ic_notification_circle)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notification_circle))
-                .setBadgeIconType(R.drawable.ic_notification_circle)
+                .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
                 .setContentTitle(context.getString(R.string.app_name))
                 .setContentText(String.format("Tienes %s a las %s",
                         activityName, activityStartBook.substring(0, 5)))
