@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.drawable.GradientDrawable;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -148,6 +149,13 @@ public class BillingManagerRevenueCatTest {
         assertTrue(dialog instanceof Offering2Dialog);
         assertEquals("€9.99 / mes", text(dialog, R.id.tvPriceMontly));
         assertEquals("€59.99 / año", text(dialog, R.id.tvPriceAnually));
+        String firstTitle = dialog.getContext().getResources().getStringArray(R.array.titles_billing_array)[0];
+        ViewGroup pager = dialog.findViewById(R.id.viewPager);
+        List<String> pageTitles = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pageTitles.add(((TextView) pager.getChildAt(i).findViewById(R.id.tvInfoTitle)).getText().toString());
+        }
+        assertTrue(pageTitles.contains(firstTitle));
         int colorApp = ContextCompat.getColor(dialog.getContext(), R.color.colorApp);
         assertEquals(colorApp, ((GradientDrawable) dialog.findViewById(R.id.btnNext).getBackground()).getColor().getDefaultColor());
     }
