@@ -45,7 +45,6 @@ public class BillingManagerRevenueCatTest {
     public void setUp() {
         Wait.server();
         Session.signIn("billing-" + System.nanoTime() + "@example.com");
-        BillingManagerRevenueCat.configurePurchases(ApplicationProvider.getApplicationContext());
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         billingManager = new BillingManagerRevenueCat(activity);
         billingManager.setBillingListener(new BillingManager.BillingListener() {

@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.obveria.splashscreen.presentation.ui.activities.SplashScreenActivity;
 import com.obveria.testing.Wait;
 
 import org.junit.Test;
@@ -32,5 +33,7 @@ public class LocalNotificationsPublisherTest {
         Notification notification = shadowOf(manager).getNotification(7);
         assertEquals("Tienes Yoga a las 18:30", shadowOf(notification).getContentText().toString());
         assertEquals(Notification.BADGE_ICON_SMALL, notification.getBadgeIconType());
+        assertEquals(SplashScreenActivity.class.getName(),
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }
