@@ -134,6 +134,7 @@ public class StandInServer {
             DashScreensRoutes.register(server);
             FirebaseAuthRoutes.register(server);
             ProfileRoutes.register(server);
+            HomeclassStatsRoutes.register(server);
             server.http.start();
             running = server;
         }
