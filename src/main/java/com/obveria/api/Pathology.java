@@ -7,13 +7,13 @@ public class Pathology {
 
     private int id;
 
-    private String title;
+    private String name;
 
     public int getId() {
         return id;
     }
 
-    public String getTitle() {
-        return title;
+    public String getName() {
+        return name;
     }
 }

@@ -115,7 +115,7 @@ public class SportProfilePageThreeFragment extends Fragment {
         String[] titles = new String[materials.size()];
         boolean[] checked = new boolean[materials.size()];
         for (int i = 0; i < materials.size(); i++) {
-            titles[i] = materials.get(i).getTitle();
+            titles[i] = materials.get(i).getName();
             checked[i] = ids.contains(String.valueOf(materials.get(i).getId()));
         }
         new AlertDialog.Builder(requireContext())

@@ -58,7 +58,7 @@ public class SportProfilePageTwoFragment extends Fragment {
                 : Arrays.asList(profile.getPathologies().split(","));
         for (Pathology pathology : presenter.getPathologies()) {
             CheckBox box = new CheckBox(getContext());
-            box.setText(pathology.getTitle());
+            box.setText(pathology.getName());
             box.setTag(pathology.getId());
             box.setChecked(marked.contains(String.valueOf(pathology.getId())));
             pathologies.addView(box);
