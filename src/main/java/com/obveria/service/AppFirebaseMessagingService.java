@@ -72,7 +72,6 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
                     String type = getNotificationType("CHAT");
                     if (baseMessage != null) {
                         String messageType = baseMessage.getType();
-                        User receiver = (User) baseMessage.getReceiver();
                         User sender = baseMessage.getSender();
                         String avatar = sender.getAvatar();
 
