@@ -132,6 +132,7 @@ public class StandInServer {
             ChatRoutes.register(server);
             FirebaseAuthRoutes.register(server);
             ProfileRoutes.register(server);
+            ChallengesRoutes.register(server);
             server.http.start();
             running = server;
         }
