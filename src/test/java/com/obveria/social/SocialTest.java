@@ -1,0 +1,179 @@
+package com.obveria.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.obveria.api.Custom;
+import com.obveria.api.Profile;
+import com.obveria.api.ProfileRepositoryImp;
+import com.obveria.share.domain.repository.impl.ThemeRepositoryImp;
+import com.obveria.social.presentation.ui.fragments.InvitationsFragment;
+import com.obveria.social.presentation.ui.fragments.RankingMenuFragment;
+import com.obveria.social.presentation.ui.fragments.SocialMenuFragment;
+import com.obveria.testing.Host;
+import com.obveria.testing.Session;
+import com.obveria.testing.Wait;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.Accounts;
+import standin.StandInServer;
+
+/** The social menu as the dashboard opens it (SocialMenuFragment.newInstance("")), against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialTest {
+
+    private final Context context = ApplicationProvider.getApplicationContext();
+    private Accounts.Account account;
+    private AppCompatActivity activity;
+
+    @Before
+    public void setUp() {
+        Wait.server();
+    }
+
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A signed-in user whose invitation id is 0 for a first visit, -1 once the invitations have been opened. */
+    private void signIn(String email, int invitationId) {
+        account = Session.signIn(email);
+        account.profile.addProperty("name", "Ana");
+        account.profile.addProperty("lastName", "Gil");
+        ProfileRepositoryImp profiles = new ProfileRepositoryImp(context);
+        profiles.saveProfile(StandInServer.GSON.fromJson(account.profile, Profile.class));
+        profiles.setInvitationId(invitationId);
+    }
+
+    private SocialMenuFragment openMenu(String menu) {
+        SocialMenuFragment fragment = SocialMenuFragment.newInstance(menu);
+        activity = Host.show(fragment, "social");
+        return fragment;
+    }
+
+    private <T extends Fragment> T shown(Class<T> type) {
+        Wait.until(() -> type.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.fragment)));
+        return type.cast(activity.getSupportFragmentManager().findFragmentById(R.id.fragment));
+    }
+
+    private static RecyclerView rankingPage(Fragment rankingMenu, int position) {
+        ((ViewPager) rankingMenu.requireView().findViewById(R.id.viewpager)).setCurrentItem(position);
+        Fragment[] page = new Fragment[1];
+        Wait.until(() -> {
+            for (Fragment f : rankingMenu.getChildFragmentManager().getFragments()) {
+                if (f.requireArguments().getInt("type") == position && f.isResumed()) {
+                    page[0] = f;
+                }
+            }
+            return page[0] != null;
+        });
+        return page[0].requireView().findViewById(R.id.rvRanking);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        Wait.until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The stand-in tutorial layer over the activity; its second child is the bubble. */
+    private View bubble() {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        return ((ViewGroup) decor.getChildAt(decor.getChildCount() - 1)).getChildAt(1);
+    }
+
+    @Test
+    public void theSocialMenuOpensTheRankingPagesWithTheUsersOwnRow() {
+        signIn("social-ranking@example.com", -1);
+        SocialMenuFragment menu = openMenu("");
+
+        menu.requireView().findViewById(R.id.rankingOption).performClick();
+
+        RankingMenuFragment ranking = shown(RankingMenuFragment.class);
+        RecyclerView week = rankingPage(ranking, 0);
+        Wait.until(() -> week.getAdapter().getItemCount() == 11);
+        assertEquals("Lucía P.", text(row(week, 0), R.id.tvName));
+        assertEquals(context.getString(R.string.ranking_points, 300), text(row(week, 0), R.id.tvPoints));
+        View mine = row(week, 10);
+        assertEquals("13", text(mine, R.id.tvPosition));
+        assertEquals("Ana G.", text(mine, R.id.tvName));
+        assertEquals(ContextCompat.getColor(context, R.color.colorApp), ((ColorDrawable) mine.getBackground()).getColor());
+        RecyclerView total = rankingPage(ranking, 2);
+        Wait.until(() -> total.getAdapter().getItemCount() == 11);
+        assertEquals(context.getString(R.string.ranking_points, 900), text(row(total, 0), R.id.tvPoints));
+    }
+
+    @Test
+    public void aFirstVisitOpensTheInvitationsOnceAndTheRankingArgumentOpensTheRanking() {
+        signIn("social-first@example.com", 0);
+
+        openMenu("");
+
+        shown(InvitationsFragment.class);
+        assertEquals(-1, new ProfileRepositoryImp(context).getInvitationId());
+        activity.getSupportFragmentManager().popBackStack();
+        SocialMenuFragment menu = shown(SocialMenuFragment.class);
+        Wait.until(menu::isResumed);
+        assertTrue(menu.onBackPressed());
+
+        openMenu("RANKING");
+
+        shown(RankingMenuFragment.class);
+    }
+
+    @Test
+    public void theTutorialBubblesShowInTurnAndHoldTheBackPress() {
+        signIn("social-bubbles@example.com", -1);
+        SocialMenuFragment menu = openMenu("");
+        Wait.until(menu::isResumed);
+        assertTrue(menu.onBackPressed());
+
+        bubble().performClick();
+
+        assertTrue(menu.getSocialMenuTutorialBubble().isShowedViewTutorial(R.id.invitationsOption));
+        assertTrue(menu.onBackPressed());
+        bubble().performClick();
+        assertTrue(menu.getSocialMenuTutorialBubble().allBubblesShowed());
+        assertFalse(menu.onBackPressed());
+    }
+
+    @Test
+    public void anOpenClubHidesTheSharedInvitation() {
+        signIn("social-open@example.com", -1);
+        new ThemeRepositoryImp(context).setCustomizaction(StandInServer.GSON.fromJson("{\"appIsOpen\":true}", Custom.class));
+        SocialMenuFragment menu = openMenu("");
+
+        menu.requireView().findViewById(R.id.invitationsOption).performClick();
+
+        InvitationsFragment invitations = shown(InvitationsFragment.class);
+        Wait.until(invitations::isResumed);
+        assertEquals(View.GONE, invitations.requireView().findViewById(R.id.lnShare).getVisibility());
+    }
+}
