@@ -110,6 +110,23 @@ public class SocialTest {
     }
 
     @Test
+    public void theSocialMenuOpensTheInvitationsWithTheirCountAndSharesTheInvitationLink() {
+        signIn("social-invitations@example.com", 0);
+
+        openMenu("");
+
+        InvitationsFragment invitations = shown(InvitationsFragment.class);
+        Wait.until(invitations::isResumed);
+        assertEquals(View.VISIBLE, invitations.requireView().findViewById(R.id.lnShare).getVisibility());
+        invitations.requireView().findViewById(R.id.btnShare).performClick();
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.matches(".*https://[a-z]+\\.page\\.link/[0-9A-Za-z]{17}"));
+    }
+
+    @Test
     public void theSocialMenuOpensTheRankingPagesWithTheUsersOwnRow() {
         signIn("social-ranking@example.com", -1);
         SocialMenuFragment menu = openMenu("");
