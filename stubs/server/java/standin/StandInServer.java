@@ -130,9 +130,11 @@ public class StandInServer {
             // each part of the app registers its routes here
             ApiAuthRoutes.register(server);
             ChatRoutes.register(server);
+            DashScreensRoutes.register(server);
             FirebaseAuthRoutes.register(server);
             ProfileRoutes.register(server);
             ChallengesRoutes.register(server);
+            HomeclassStatsRoutes.register(server);
             server.http.start();
             running = server;
         }
