@@ -154,7 +154,6 @@ public class ChatRoutes {
             u = new JsonObject();
             u.addProperty("uid", uid);
             u.addProperty("name", optString(body, "name", uid));
-            u.addProperty("avatar", "");
             users.put(uid, u);
         }
         u.addProperty("status", "online");

@@ -130,6 +130,7 @@ public class StandInServer {
             // each part of the app registers its routes here
             ApiAuthRoutes.register(server);
             ChatRoutes.register(server);
+            CoachRoutes.register(server);
             FirebaseAuthRoutes.register(server);
             ProfileRoutes.register(server);
             server.http.start();

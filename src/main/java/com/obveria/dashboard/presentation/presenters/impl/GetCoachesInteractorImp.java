@@ -23,11 +23,11 @@ import retrofit2.Response;
 public class GetCoachesInteractorImp extends AbstractInteractor implements GetCoachesInteractor {
 
     private static final String TAG = GetCoachesInteractorImp.class.getSimpleName();
-    private final PronokalPresenterImpl callback;
+    private final GetCoachesInteractor.Callback callback;
     private final Api api;
     private Call<List<CoachDetails>> call;
 
-    public GetCoachesInteractorImp(Executor executor, MainThread mainThread, PronokalPresenterImpl callback, Api api) {
+    public GetCoachesInteractorImp(Executor executor, MainThread mainThread, GetCoachesInteractor.Callback callback, Api api) {
         super(executor, mainThread);
         this.callback = callback;
         this.api = api;

@@ -39,7 +39,7 @@ public class MyCoachRepositoryImp implements MyCoachRepository {
         Gson gson = new Gson();
         Type type = new TypeToken<List<Coach>>(){}.getType();
         String json = gson.toJson(trainers,type);
-        storeCoaches.edit().putString("coaches", json).apply();
+        storeCoaches.edit().putString("trainers", json).apply();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class MyCoachRepositoryImp implements MyCoachRepository {
         Type type = new TypeToken<List<Coach>>(){}.getType();
         // Gson returns null for the empty default, so callers get null, not an empty list, when
         // nothing is saved.
-        List<Coach> trainers = gson.fromJson(storeCoaches.getString("coaches",""), type);
+        List<Coach> trainers = gson.fromJson(storeCoaches.getString("trainers",""), type);
         return trainers;
     }
 

@@ -31,8 +31,8 @@ public class MyCoachAllPresenterImp extends AbstractPresenter implements MyCoach
         super(executor, mainThread);
         this.view = view;
         this.myCoachRepository = myCoachRepository;
-        // getBoolean yields false when the "itsFromList" key is absent.
-        itsFromList = view.getArguments().getBoolean("itsFromList");
+        // getBoolean yields false when the "isFromList" key is absent.
+        itsFromList = view.getArguments().getBoolean("isFromList");
     }
 
     @Override

@@ -697,8 +697,8 @@ public class MyCoachChatPresenterImp extends AbstractPresenter implements MyCoac
                 view.onSendMessageSuccess(textMessage);
 
                 String chatDate = myCoachRepository.getLastDateCoach(Id);
-                if (chatDate != null) {
-                    com.obveria.share.Utils.compareDateTimesDates(com.obveria.share.Utils.getCurrentDateAndTime(), chatDate);
+                if (chatDate == null || com.obveria.share.Utils.compareDateTimesDates(com.obveria.share.Utils.getCurrentDateAndTime(), chatDate) >= 0) {
+                    showNotification();
                 }
             }
 

@@ -69,14 +69,15 @@ public class MyCoachListPresenterImp extends AbstractPresenter implements MyCoac
         conversationsList = myCoachRepository.getConversations();
         // If getCoaches returns null, progress stays visible and no fetch starts.
         if (myCoachRepository.getCoaches() != null){
-            // With one or more coaches but no cached conversations, the all-coaches view is shown
-            // instead of an empty list. With zero coaches, only the progress indicator is hidden.
+            // With one or more coaches the conversations are fetched; when the user has none, the
+            // all-coaches view is shown instead of an empty list. With zero coaches, only the
+            // progress indicator is hidden.
             if (myCoachRepository.getCoaches().size() == 1){
                 view.hideProgress();
                 if (conversationsList != null && conversationsList.size() > 0){
                     getConversations();
                 }else {
-                    view.showAllCoachesView(true);
+                    getConversations();
                 }
             }else if (myCoachRepository.getCoaches().size() == 0){
                 view.hideProgress();
@@ -86,7 +87,7 @@ public class MyCoachListPresenterImp extends AbstractPresenter implements MyCoac
                     getConversations();
                 }else{
                     view.hideProgress();
-                    view.showAllCoachesView(true);
+                    getConversations();
                 }
 
             }
@@ -217,6 +218,8 @@ public class MyCoachListPresenterImp extends AbstractPresenter implements MyCoac
                     }else {
                         view.showConversations(listOfConversations);
                     }
+                } else if (view != null && (conversationsList == null || conversationsList.isEmpty())) {
+                    view.showAllCoachesView(true);
                 }
             }
 

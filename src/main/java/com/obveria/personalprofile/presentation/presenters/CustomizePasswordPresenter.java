@@ -1,0 +1,14 @@
+package com.obveria.personalprofile.presentation.presenters;
+
+import com.obveria.share.presentation.presenters.base.BasePresenter;
+
+public interface CustomizePasswordPresenter extends BasePresenter {
+
+    interface View {
+        String getInputPassword();
+        String getInputPasswordRepeat();
+        void showProfileEditorView();
+    }
+
+    void onChangePasswordButtonClicked();
+}

@@ -1,0 +1,175 @@
+package com.obveria.personalprofile;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.gson.Gson;
+import com.obveria.api.Profile;
+import com.obveria.api.ProfileRepositoryImp;
+import com.obveria.personalprofile.presentation.ui.activities.GalleryActivity;
+import com.obveria.personalprofile.presentation.ui.fragments.CustomizePasswordFragment;
+import com.obveria.personalprofile.presentation.ui.fragments.PersonalProfileFragment;
+import com.obveria.share.IOnActivityResult;
+import com.obveria.testing.Host;
+import com.obveria.testing.Session;
+import com.obveria.testing.Wait;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import standin.Accounts;
+import standin.CoachRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalProfileTest {
+
+    /** The device's images, as the media store lists them. */
+    public static class MediaStoreProvider extends ContentProvider {
+        static String image;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{image});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private final Application context = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() {
+        Wait.server();
+    }
+
+    @Test
+    public void theProfileSavesANewNameAndAPickedPhoto() throws Exception {
+        Accounts.Account account = Session.signIn("profile-save@example.com");
+        account.profile.addProperty("name", "Old");
+        account.profile.addProperty("lastName", "Name");
+        new ProfileRepositoryImp(context).saveProfile(new Gson().fromJson(account.profile, Profile.class));
+        File picked = new File(context.getCacheDir(), "picked.jpg");
+        Files.write(picked.toPath(), "a picked photo".getBytes(StandardCharsets.UTF_8));
+        MediaStoreProvider.image = picked.getAbsolutePath();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+
+        PersonalProfileFragment fragment = PersonalProfileFragment.newInstance();
+        AppCompatActivity activity = Host.show(fragment, "profile");
+        EditText name = activity.findViewById(R.id.etNombre);
+        assertEquals("Old", name.getText().toString());
+        name.setText("Marta");
+        ((EditText) activity.findViewById(R.id.etApellido)).setText("Lopez");
+
+        activity.findViewById(R.id.ibFotografia).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.galleryOption).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, pick).setup().get();
+        RecyclerView grid = gallery.findViewById(R.id.galleryRecycler);
+        Wait.until(() -> grid.findViewHolderForAdapterPosition(0) != null);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(gallery.isFinishing());
+        assertEquals(124, shadowOf(gallery).getResultCode());
+        // the host hands the picker's result to its screen
+        ((IOnActivityResult) fragment).onActivityFragmentResult(2, 124, shadowOf(gallery).getResultIntent());
+
+        activity.findViewById(R.id.bGuardar).performClick();
+        Wait.until(() -> account.profile.has("photo") && "Marta".equals(new ProfileRepositoryImp(context).getProfile().getName()));
+        assertEquals("Lopez", account.profile.get("lastName").getAsString());
+        assertArrayEquals(Files.readAllBytes(picked.toPath()), CoachRoutes.photos.get(account.profile.get("photo").getAsString()));
+    }
+
+    private static String snackbar(AppCompatActivity activity) {
+        TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        return text != null ? text.getText().toString() : null;
+    }
+
+    private static void submit(AppCompatActivity activity, String password, String repeat) {
+        ((EditText) activity.findViewById(R.id.input_password)).setText(password);
+        ((EditText) activity.findViewById(R.id.input_password_repeat)).setText(repeat);
+        activity.findViewById(R.id.submit_btn).performClick();
+    }
+
+    @Test
+    public void changePasswordChangesTheSignInPassword() {
+        String email = "password-change@example.com";
+        assertTrue(FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "first1234").isSuccessful());
+        AppCompatActivity activity = Host.show(CustomizePasswordFragment.newInstance(), "password");
+
+        submit(activity, "second123", "second123");
+        Wait.until(() -> context.getString(R.string.password_changed_ok).equals(snackbar(activity)));
+
+        FirebaseAuth.getInstance().signOut();
+        assertFalse(FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "first1234").isSuccessful());
+        assertTrue(FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "second123").isSuccessful());
+    }
+
+    @Test
+    public void aPasswordMustBeRepeatedAndHaveLettersAndDigits() {
+        assertTrue(FirebaseAuth.getInstance().createUserWithEmailAndPassword("password-rules@example.com", "first1234").isSuccessful());
+        AppCompatActivity activity = Host.show(CustomizePasswordFragment.newInstance(), "password");
+
+        submit(activity, "second123", "second124");
+        Wait.until(() -> context.getString(R.string.empty_password).equals(snackbar(activity)));
+        submit(activity, "onlyletters", "onlyletters");
+        Wait.until(() -> context.getString(R.string.change_password_title).equals(snackbar(activity)));
+
+        FirebaseAuth.getInstance().signOut();
+        assertTrue(FirebaseAuth.getInstance().signInWithEmailAndPassword("password-rules@example.com", "first1234").isSuccessful());
+    }
+}
