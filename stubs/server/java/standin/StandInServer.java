@@ -129,10 +129,13 @@ public class StandInServer {
             StandInServer server = new StandInServer(PORT);
             // each part of the app registers its routes here
             ApiAuthRoutes.register(server);
+            BillingRoutes.register(server);
             ChatRoutes.register(server);
             CoachRoutes.register(server);
+            DashScreensRoutes.register(server);
             FirebaseAuthRoutes.register(server);
             ProfileRoutes.register(server);
+            HomeclassStatsRoutes.register(server);
             server.http.start();
             running = server;
         }
