@@ -9,6 +9,7 @@ import com.cometchat.pro.core.AppSettings;
 import com.cometchat.pro.core.CometChat;
 import com.cometchat.pro.exceptions.CometChatException;
 import com.facebook.FacebookSdk;
+import com.obveria.billing.BillingManagerRevenueCat;
 import com.obveria.share.AppComechatConfig;
 import com.obveria.share.domain.repository.impl.WearablesConfigRepositoryImp;
 
@@ -49,6 +50,8 @@ public class ApplicationLifecycleManager extends Application implements Applicat
         });
 
         FacebookSdk.sdkInitialize(this);
+
+        BillingManagerRevenueCat.configurePurchases(this);
 
         new WearablesConfigRepositoryImp(this).incrementLaunchCounter();
     }
