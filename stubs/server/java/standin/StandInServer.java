@@ -131,6 +131,7 @@ public class StandInServer {
             ApiAuthRoutes.register(server);
             ChatRoutes.register(server);
             FirebaseAuthRoutes.register(server);
+            LoginRoutes.register(server);
             ProfileRoutes.register(server);
             server.http.start();
             running = server;

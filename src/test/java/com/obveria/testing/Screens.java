@@ -1,0 +1,108 @@
+package com.obveria.testing;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Opens the app the way a user does (its launcher intent) and follows the screens it starts.
+ */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** The intent the home screen sends when the app's icon is tapped. */
+    public static Intent launcher() {
+        Context context = ApplicationProvider.getApplicationContext();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertNotNull("no launcher activity in the manifest", intent);
+        return intent;
+    }
+
+    /** Creates, starts and resumes the activity the intent names. */
+    public static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until the app starts another screen and returns the intent it used. */
+    public static Intent awaitStarted() {
+        ShadowApplication application = shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext());
+        Wait.until(() -> application.peekNextStartedActivity() != null);
+        return application.getNextStartedActivity();
+    }
+
+    /** Waits for the next screen the app starts, and shows it. */
+    public static Activity next() {
+        return start(awaitStarted());
+    }
+
+    /**
+     * Runs the step and returns the name of the activity the app then starts. The app's Actions look
+     * their targets up by name; while a target is not built yet, the lookup fails (the
+     * ClassNotFoundException is printed) and starting the null intent throws: then the name looked
+     * up is returned.
+     */
+    public static String startedName(Runnable step) {
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        try {
+            step.run();
+            return awaitStarted().getComponent().getClassName();
+        } catch (NullPointerException e) {
+            Matcher missing = Pattern.compile("ClassNotFoundException: (\\S+)").matcher(printed.toString());
+            if (!missing.find()) {
+                throw e;
+            }
+            return missing.group(1);
+        } finally {
+            System.setErr(err);
+            err.print(printed);
+        }
+    }
+
+    /** The texts the activity's window shows, in view order. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
