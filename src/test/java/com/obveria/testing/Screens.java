@@ -73,16 +73,17 @@ public final class Screens {
         System.setErr(new PrintStream(printed, true));
         try {
             step.run();
+            err.print(printed);
             return awaitStarted().getComponent().getClassName();
         } catch (NullPointerException e) {
             Matcher missing = Pattern.compile("ClassNotFoundException: (\\S+)").matcher(printed.toString());
             if (!missing.find()) {
+                err.print(printed);
                 throw e;
             }
             return missing.group(1);
         } finally {
             System.setErr(err);
-            err.print(printed);
         }
     }
 

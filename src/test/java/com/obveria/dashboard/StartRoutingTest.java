@@ -1,0 +1,145 @@
+package com.obveria.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.core.content.ContextCompat;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.obveria.R;
+import com.obveria.api.ApiService;
+import com.obveria.authentication.Authentication;
+import com.obveria.dashboard.presentation.ui.activities.CodeActivity;
+import com.obveria.dashboard.presentation.ui.activities.MainActivity;
+import com.obveria.share.domain.repository.impl.ThemeRepositoryImp;
+import com.obveria.testing.Screens;
+import com.obveria.testing.Session;
+import com.obveria.testing.Wait;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import standin.Accounts;
+
+/** After sign-in: MainActivity's club code screen and welcome for a new account, and the choice of dashboard. */
+@RunWith(RobolectricTestRunner.class)
+public class StartRoutingTest {
+
+    private static final String DASHBOARD = "com.obveria.dashboard.presentation.ui.activities.DashBoardActivity";
+    private static final String SECOND_DASHBOARD = "com.obveria.dashboard.presentation.ui.activities.PronokalActivity";
+
+    private Context context;
+
+    @Before
+    public void setUp() {
+        Wait.server();
+        context = ApplicationProvider.getApplicationContext();
+    }
+
+    /** The start that follows a first login: splash, then MainActivity, which asks for the club code. */
+    private Activity startAfterFirstLogin(String email) {
+        Session.signIn(email);
+        Screens.start(Screens.launcher().putExtra("isFromRegister", true));
+        Intent main = Screens.awaitStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return Screens.start(main);
+    }
+
+    private static Activity awaitCodeScreen(Activity main) {
+        Screens.awaitStarted();
+        ShadowActivity.IntentForResult code = shadowOf(main).peekNextStartedActivityForResult();
+        assertEquals(Actions.ACTIVITY_CODE, code.requestCode);
+        assertEquals(CodeActivity.class.getName(), code.intent.getComponent().getClassName());
+        return Screens.start(code.intent);
+    }
+
+    /** Hands the code screen's result back to MainActivity, as the system does when it finishes. */
+    private static void returnResult(Activity code, Activity main) {
+        Wait.until(code::isFinishing);
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(request.intent, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
+    }
+
+    private static void enterCode(Activity code, String text) {
+        ((EditText) code.findViewById(R.id.etCode)).setText(text);
+        code.findViewById(R.id.btnNext).performClick();
+    }
+
+    @Test
+    public void newAccountEntersAClubCodeAfterAWrongOneAndIsWelcomed() {
+        Activity main = startAfterFirstLogin("start-code@example.com");
+        Activity code = awaitCodeScreen(main);
+
+        enterCode(code, "NOPE77");
+        Wait.until(() -> Screens.texts(code).contains("El código NOPE77 no es válido."));
+        assertEquals("", ((EditText) code.findViewById(R.id.etCode)).getText().toString());
+
+        enterCode(code, "PLAN612");
+        returnResult(code, main);
+        assertEquals(612, shadowOf(code).getResultIntent().getIntExtra("clubId", 0));
+        assertEquals(612, new ThemeRepositoryImp(context).getCustomization().getClubId());
+
+        View welcome = main.findViewById(R.id.welcomeView);
+        assertEquals(View.VISIBLE, welcome.getVisibility());
+        assertEquals(Color.parseColor("#6a1b9a"), ((ColorDrawable) welcome.getBackground()).getColor());
+        assertEquals(SECOND_DASHBOARD, Screens.startedName(() -> main.findViewById(R.id.btnWelcomeProfile).performClick()));
+    }
+
+    @Test
+    public void anEmptyCodeAsksBeforeSkippingToTheFreeWelcome() {
+        Activity main = startAfterFirstLogin("start-skip@example.com");
+        Activity code = awaitCodeScreen(main);
+
+        enterCode(code, "");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(Screens.texts(dialog).contains(context.getString(R.string.code_dialog_message)));
+        dialog.findViewById(R.id.btnBack).performClick();
+        Wait.until(() -> !dialog.isShowing());
+        assertTrue(!code.isFinishing());
+
+        enterCode(code, "");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnNext).performClick();
+        returnResult(code, main);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(code).getResultCode());
+
+        View welcome = main.findViewById(R.id.welcomeView);
+        assertEquals(View.VISIBLE, welcome.getVisibility());
+        assertEquals(ContextCompat.getColor(context, R.color.colorApp), ((ColorDrawable) welcome.getBackground()).getColor());
+        assertEquals(DASHBOARD, Screens.startedName(() -> main.findViewById(R.id.btnWelcomeProfile).performClick()));
+    }
+
+    @Test
+    public void clubOf612OpensTheSecondDashboardDuringTheFirstFourteenDays() throws Exception {
+        Accounts.Account account = Session.signIn("start-club612@example.com");
+        assertEquals(200, new ApiService(new Authentication(context)).sendCustomization("es", "PLAN612").execute().code());
+
+        Screens.start(Screens.launcher());
+        Intent main = Screens.awaitStarted();
+        assertEquals(SECOND_DASHBOARD, Screens.startedName(() -> Screens.start(main)));
+        assertEquals(612, new ThemeRepositoryImp(context).getCustomization().getClubId());
+
+        account.profile.addProperty("createdAt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+                .format(new Date(System.currentTimeMillis() - 15 * 86_400_000L)));
+        Screens.start(Screens.launcher());
+        Intent later = Screens.awaitStarted();
+        assertEquals(DASHBOARD, Screens.startedName(() -> Screens.start(later)));
+    }
+}
