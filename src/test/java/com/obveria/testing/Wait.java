@@ -7,9 +7,12 @@ import android.os.Looper;
 
 import com.squareup.picasso.PicassoProvider;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -32,10 +35,26 @@ public final class Wait {
      */
     public static StandInServer server() {
         Robolectric.setupContentProvider(PicassoProvider.class);
+        enableButterKnifeClicks();
         try {
             return StandInServer.start();
         } catch (IOException e) {
             throw new IllegalStateException("stand-in server did not start", e);
+        }
+    }
+
+    /**
+     * ButterKnife ignores clicks until a main-looper post re-enables its static debounce flag; a test
+     * that ends right after a click leaves the flag off for the next test (its pending posts are
+     * dropped), so every setup turns it back on.
+     */
+    private static void enableButterKnifeClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
