@@ -134,6 +134,7 @@ public class StandInServer {
             CoachRoutes.register(server);
             DashScreensRoutes.register(server);
             FirebaseAuthRoutes.register(server);
+            LoginRoutes.register(server);
             ProfileRoutes.register(server);
             ChallengesRoutes.register(server);
             HomeclassStatsRoutes.register(server);
