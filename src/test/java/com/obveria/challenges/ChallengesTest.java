@@ -33,7 +33,6 @@ import com.obveria.testing.Host;
 import com.obveria.testing.Session;
 import com.obveria.testing.Wait;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,12 +55,6 @@ public class ChallengesTest {
     @Before
     public void setUp() {
         Wait.server();
-    }
-
-    /** Runs what the last clicks posted (ButterKnife re-enables its clicks from there). */
-    @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void signIn(String email, int... joined) throws IOException {

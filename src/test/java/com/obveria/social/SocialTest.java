@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,9 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.obveria.api.ApiService;
 import com.obveria.api.Custom;
 import com.obveria.api.Profile;
 import com.obveria.api.ProfileRepositoryImp;
+import com.obveria.authentication.Authentication;
 import com.obveria.share.domain.repository.impl.ThemeRepositoryImp;
 import com.obveria.social.presentation.ui.fragments.InvitationsFragment;
 import com.obveria.social.presentation.ui.fragments.RankingMenuFragment;
@@ -31,11 +32,12 @@ import com.obveria.testing.Host;
 import com.obveria.testing.Session;
 import com.obveria.testing.Wait;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
 
 import standin.Accounts;
 import standin.StandInServer;
@@ -51,11 +53,6 @@ public class SocialTest {
     @Before
     public void setUp() {
         Wait.server();
-    }
-
-    @After
-    public void tearDown() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A signed-in user whose invitation id is 0 for a first visit, -1 once the invitations have been opened. */
@@ -110,13 +107,18 @@ public class SocialTest {
     }
 
     @Test
-    public void theSocialMenuOpensTheInvitationsWithTheirCountAndSharesTheInvitationLink() {
+    public void theSocialMenuOpensTheInvitationsWithTheirCountAndSharesTheInvitationLink() throws IOException {
+        long me = Wait.server().accounts.account("social-invitations@example.com").id;
+        for (String friend : new String[]{"social-friend-1@example.com", "social-friend-2@example.com"}) {
+            Session.signIn(friend);
+            new ApiService(new Authentication(context)).sendInvite((int) me).execute();
+        }
         signIn("social-invitations@example.com", 0);
 
         openMenu("");
 
         InvitationsFragment invitations = shown(InvitationsFragment.class);
-        Wait.until(invitations::isResumed);
+        Wait.until(() -> text(invitations.requireView(), R.id.tvInvitations).equals("2"));
         assertEquals(View.VISIBLE, invitations.requireView().findViewById(R.id.lnShare).getVisibility());
         invitations.requireView().findViewById(R.id.btnShare).performClick();
         Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
