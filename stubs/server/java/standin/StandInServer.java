@@ -132,6 +132,7 @@ public class StandInServer {
             ChatRoutes.register(server);
             FirebaseAuthRoutes.register(server);
             ProfileRoutes.register(server);
+            WorkoutsRoutes.register(server);
             server.http.start();
             running = server;
         }

@@ -154,7 +154,7 @@ public class ExpansionFileDownloaderPresenterImp extends AbstractPresenter imple
         } else if (newState >= 15) {
             // Any failure state closes the screen after the message.
             int stringResourceId = Helpers.getDownloaderStringResourceIDFromState(newState);
-            Toast.makeText(view, stringResourceId + " DOWNLOAD FAILED", Toast.LENGTH_SHORT).show();
+            Toast.makeText(view, view.getString(stringResourceId) + " DOWNLOAD FAILED", Toast.LENGTH_SHORT).show();
             view.finish();
         }
     }

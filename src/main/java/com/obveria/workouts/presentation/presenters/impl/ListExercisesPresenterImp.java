@@ -192,7 +192,7 @@ public class ListExercisesPresenterImp extends AbstractPresenter implements List
 
             //Comprobamos si hay exercises para mostrar
             if(listExerciseslRepository != null && listExerciseslRepository.getExercises() != null && listExerciseslRepository.getExercises().size() > 0 ){
-                view.refreshExercisesView(libraryExercises);
+                view.refreshExercisesView(listExerciseslRepository.getExercises());
             }
             view.showNotFound();
         }

@@ -123,7 +123,7 @@ public class ExpansionFileDownloaderActivity extends AppCompatActivity
             // intent with the same request code (0).
             PendingIntent pendingIntent =
                     PendingIntent.getActivity(this, 0, notifierIntent,
-                            PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
             // A result of 0 means no download is required because the files are already present.

@@ -82,7 +82,7 @@ public class CyclesAdapter extends RecyclerView.Adapter<CyclesAdapter.CycleHolde
             if (themeRepository.getCustomization() != null && themeRepository.getCustomization().getColor() != null)
                 mShapeDrawable.getPaint().setColor(Color.parseColor(themeRepository.getCustomization().getColor().replace("#ff", "#").replace("#", "#80")));
             else
-                mShapeDrawable.getPaint().setColor(Color.parseColor("#" + Integer.toHexString(ContextCompat.getColor(context, R.color.colorApp)).replace("#ff", "#").replace("#", "#80")));
+                mShapeDrawable.getPaint().setColor(Color.parseColor(("#" + Integer.toHexString(ContextCompat.getColor(context, R.color.colorApp))).replace("#ff", "#").replace("#", "#80")));
         }
 
         holder.ivDot.setBackground(mShapeDrawable);
@@ -90,12 +90,12 @@ public class CyclesAdapter extends RecyclerView.Adapter<CyclesAdapter.CycleHolde
         if (themeRepository.getCustomization() != null && themeRepository.getCustomization().getColor() != null)
             holder.ivStick.setBackgroundColor(Color.parseColor(themeRepository.getCustomization().getColor().replace("#ff", "#").replace("#", "#80")));
         else
-            holder.ivStick.setBackgroundColor(Color.parseColor("#" + Integer.toHexString(ContextCompat.getColor(context, R.color.colorApp)).replace("#ff", "#").replace("#", "#80")));
+            holder.ivStick.setBackgroundColor(Color.parseColor(("#" + Integer.toHexString(ContextCompat.getColor(context, R.color.colorApp))).replace("#ff", "#").replace("#", "#80")));
 
         if (themeRepository.getCustomization() != null && themeRepository.getCustomization().getColor() != null) {
             holder.ivStick2.setBackgroundColor(Color.parseColor(themeRepository.getCustomization().getColor().replace("#ff", "#").replace("#", "#80")));
         } else {
-            holder.ivStick2.setBackgroundColor(Color.parseColor("#" + Integer.toHexString(ContextCompat.getColor(context, R.color.colorApp)).replace("#ff", "#").replace("#", "#80")));
+            holder.ivStick2.setBackgroundColor(Color.parseColor(("#" + Integer.toHexString(ContextCompat.getColor(context, R.color.colorApp))).replace("#ff", "#").replace("#", "#80")));
         }
 
         holder.ivStick.setVisibility(pos == cycles.size() - 1 ? View.INVISIBLE : View.VISIBLE);

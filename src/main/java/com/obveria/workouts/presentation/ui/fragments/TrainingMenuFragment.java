@@ -350,7 +350,7 @@ public class TrainingMenuFragment extends Fragment implements TrainingMenuPresen
 
         GradientDrawable drawable = (GradientDrawable) btnDiscoverVirtualPt.getBackground();
         drawable.setColor(presenter.getCustomization() != null && presenter.getCustomization().getColor() != null ? Color.parseColor(presenter.getCustomization().getColor()) : ContextCompat.getColor(getContext(), R.color.colorApp));
-        btnDiscoverPersonalized.setBackground(drawable);
+        btnDiscoverVirtualPt.setBackground(drawable);
 
         ivVirtualPtIcon.setText(Utils.fromHtml("&#xe9c8;"));
         ivVirtualPtIcon.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
