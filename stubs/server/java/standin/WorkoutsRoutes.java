@@ -39,7 +39,7 @@ public class WorkoutsRoutes {
                     session.getAsJsonArray("details"));
         }
 
-        s.route("GET", "/v2\\.0/[^/]+/exercise-library", request -> StandInServer.data("workouts_library.json"));
+        s.route("GET", "/v2\\.0/[^/]+/exercise-library", request -> StandInServer.data("workouts_exercise_library.json"));
         s.route("GET", "/v2\\.0/[^/]+/workouts/programs", request -> StandInServer.data("workouts_programs.json"));
         s.route("GET", "/v2\\.0/[^/]+/workouts/pt", request -> personalized(request.account));
         s.route("GET", "/v2\\.0/[^/]+/workouts/pt/(\\d+)", request -> session(Integer.parseInt(request.path(1))));
