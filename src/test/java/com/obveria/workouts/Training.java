@@ -13,7 +13,6 @@ import com.obveria.api.Objectives;
 import com.obveria.api.ObjectivesRepositoryImp;
 import com.obveria.api.Profile;
 import com.obveria.api.ProfileRepositoryImp;
-import com.obveria.billing.BillingManagerRevenueCat;
 import com.obveria.share.domain.repository.impl.ThemeRepositoryImp;
 import com.obveria.testing.Host;
 import com.obveria.testing.Session;
@@ -56,7 +55,6 @@ final class Training {
         new ObjectivesRepositoryImp(context).saveObjectives(new Objectives(Arrays.asList(
                 new Objectives.Objective(1, "Ponerse en forma", Collections.singletonList(new Objectives.Objective(GOAL_TONE, "Tonificar", null))),
                 new Objectives.Objective(2, context.getString(R.string.objetive_sport), Collections.singletonList(new Objectives.Objective(GOAL_RUN, "Correr", null))))));
-        BillingManagerRevenueCat.configurePurchases(context);
         return account;
     }
 
