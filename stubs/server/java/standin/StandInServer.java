@@ -138,6 +138,7 @@ public class StandInServer {
             ProfileRoutes.register(server);
             ChallengesRoutes.register(server);
             HomeclassStatsRoutes.register(server);
+            WorkoutsRoutes.register(server);
             server.http.start();
             running = server;
         }
