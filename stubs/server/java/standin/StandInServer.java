@@ -131,10 +131,14 @@ public class StandInServer {
             ApiAuthRoutes.register(server);
             BillingRoutes.register(server);
             ChatRoutes.register(server);
+            CoachRoutes.register(server);
             DashScreensRoutes.register(server);
             FirebaseAuthRoutes.register(server);
+            LoginRoutes.register(server);
             ProfileRoutes.register(server);
+            ChallengesRoutes.register(server);
             HomeclassStatsRoutes.register(server);
+            WorkoutsRoutes.register(server);
             DashboardRoutes.register(server);
             server.http.start();
             running = server;
