@@ -5,17 +5,21 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.cometchat.pro.core.AppSettings;
 import com.cometchat.pro.core.CometChat;
 import com.cometchat.pro.exceptions.CometChatException;
 import com.facebook.FacebookSdk;
 import com.obveria.billing.BillingManagerRevenueCat;
 import com.obveria.share.AppComechatConfig;
+import com.obveria.share.Theme;
+import com.obveria.share.domain.repository.impl.ThemeRepositoryImp;
 import com.obveria.share.domain.repository.impl.WearablesConfigRepositoryImp;
 
 /**
- * The application: sets up the chat SDK and the Facebook SDK, counts the launch, and tracks
- * whether any of its activities is started (visible).
+ * The application: sets up the chat SDK and the Facebook SDK, counts the launch, applies the
+ * chosen light/dark theme, and tracks whether any of its activities is started (visible).
  */
 public class ApplicationLifecycleManager extends Application implements Application.ActivityLifecycleCallbacks {
 
@@ -54,6 +58,10 @@ public class ApplicationLifecycleManager extends Application implements Applicat
         BillingManagerRevenueCat.configurePurchases(this);
 
         new WearablesConfigRepositoryImp(this).incrementLaunchCounter();
+
+        Theme theme = new ThemeRepositoryImp(this).getThemeMode();
+        AppCompatDelegate.setDefaultNightMode(theme == Theme.DARK ? AppCompatDelegate.MODE_NIGHT_YES
+                : theme == Theme.SYSTEM ? AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM : AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     @Override
