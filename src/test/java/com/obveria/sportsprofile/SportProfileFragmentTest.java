@@ -4,13 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -28,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Accounts;
@@ -93,6 +103,48 @@ public class SportProfileFragmentTest {
         assertEquals(Integer.valueOf(45), stored.getWorkoutDuration());
         assertEquals("1,3", stored.getTrainingDays());
         assertEquals(Integer.valueOf(1), stored.getTrainingPlace());
+    }
+
+    @Test
+    public void theChosenGoalPathologiesAndMaterialsAreSavedAsTheirIds() {
+        open();
+        next(R.id.sp_next_one, R.id.sp_next_two);
+        RadioGroup goals = activity.findViewById(R.id.sp_goals);
+        LinearLayout pathologies = activity.findViewById(R.id.sp_pathologies);
+        assertTrue(goals.getChildCount() > 0);
+        withText(goals, "Tonificar").performClick();
+        withText(pathologies, "Asma").performClick();
+        withText(pathologies, "Lumbalgia").performClick();
+        next(R.id.sp_next_two, R.id.next_btn);
+
+        activity.findViewById(R.id.materials_btn).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView materials = dialog.getListView();
+        for (int i = 0; i < materials.getAdapter().getCount(); i++) {
+            String name = materials.getAdapter().getItem(i).toString();
+            if (name.equals("Mancuernas") || name.equals("Comba")) {
+                materials.performItemClick(null, i, i);
+            }
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Elegir material (2)", ((TextView) activity.findViewById(R.id.materials_btn)).getText().toString());
+        activity.findViewById(R.id.next_btn).performClick();
+
+        Wait.until(() -> serverField("matherials") != null);
+        assertEquals("12", serverField("goal"));
+        assertEquals("4,5", serverField("pathologies"));
+        assertEquals("2,5", serverField("matherials"));
+    }
+
+    private static View withText(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && ((TextView) child).getText().toString().equals(text)) {
+                return child;
+            }
+        }
+        throw new AssertionError("no " + text);
     }
 
     @Test
