@@ -153,6 +153,7 @@ public class PersonalProfileTest {
 
         submit(activity, "second123", "second123");
         Wait.until(() -> context.getString(R.string.password_changed_ok).equals(snackbar(activity)));
+        Wait.until(() -> snackbar(activity) == null);
 
         FirebaseAuth.getInstance().signOut();
         assertFalse(FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "first1234").isSuccessful());
@@ -168,6 +169,8 @@ public class PersonalProfileTest {
         Wait.until(() -> context.getString(R.string.empty_password).equals(snackbar(activity)));
         submit(activity, "onlyletters", "onlyletters");
         Wait.until(() -> context.getString(R.string.change_password_title).equals(snackbar(activity)));
+        // snackbars are queued app-wide: this one leaves before the next screen shows one
+        Wait.until(() -> snackbar(activity) == null);
 
         FirebaseAuth.getInstance().signOut();
         assertTrue(FirebaseAuth.getInstance().signInWithEmailAndPassword("password-rules@example.com", "first1234").isSuccessful());

@@ -72,6 +72,7 @@ public class SupportTest {
         activity.getSupportFragmentManager().popBackStack();
         Wait.until(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof SupportFragment);
         view(activity, R.id.contactBtn).performClick();
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:help@example.com", mail.getDataString());

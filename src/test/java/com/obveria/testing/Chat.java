@@ -8,7 +8,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.cometchat.pro.core.AppSettings;
 import com.cometchat.pro.core.CometChat;
 import com.cometchat.pro.exceptions.CometChatException;
 import com.cometchat.pro.models.User;
@@ -22,9 +21,9 @@ import org.robolectric.Robolectric;
 import java.io.IOException;
 
 /**
- * The chat side of a signed-in session: the chat SDK initialised as the app starts it, and the user's chat profile
- * (v2.0/chat-profile) logged in as the dashboard does; and a host without a window action bar for the chat screens,
- * which put their own toolbar in its place.
+ * The chat side of a signed-in session: the user's chat profile (v2.0/chat-profile) logged into the chat SDK (which
+ * the Application has initialised) as the dashboard does; and a host without a window action bar for the chat
+ * screens, which put their own toolbar in its place.
  */
 public final class Chat {
 
@@ -46,8 +45,6 @@ public final class Chat {
     /** Logs the signed-in user into the chat and returns their chat uid. */
     public static String signIn() {
         Context context = ApplicationProvider.getApplicationContext();
-        CometChat.init(context, AppComechatConfig.APP_ID, new AppSettings.AppSettingsBuilder()
-                .subscribePresenceForAllUsers().setRegion(AppComechatConfig.REGION).build(), null);
         String uid;
         try {
             uid = new ApiService(new Authentication(context)).getChatProfile().execute().body().getUid();
