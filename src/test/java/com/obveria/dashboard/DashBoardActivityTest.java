@@ -139,6 +139,7 @@ public class DashBoardActivityTest {
     @Test
     public void theChosenThemeIsAppliedAndSticksAcrossARestart() {
         Dashboards.signIn("dashboard-theme-" + System.nanoTime() + "@example.com");
+        int startMode = AppCompatDelegate.getDefaultNightMode();
         DashBoardActivity dashboard = Dashboards.start();
 
         dashboard.findViewById(R.id.btnCustomTheme).performClick();
@@ -157,6 +158,9 @@ public class DashBoardActivityTest {
         assertEquals(Configuration.UI_MODE_NIGHT_YES, again.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
         again.findViewById(R.id.btnCustomTheme).performClick();
         assertEquals(R.id.rbDark, ((RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.rgTheme)).getCheckedRadioButtonId());
+        // the mode is process-wide: the next test's app start would otherwise switch it and recreate these activities
+        AppCompatDelegate.setDefaultNightMode(startMode);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

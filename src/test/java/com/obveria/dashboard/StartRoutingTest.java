@@ -20,7 +20,9 @@ import com.obveria.R;
 import com.obveria.api.ApiService;
 import com.obveria.authentication.Authentication;
 import com.obveria.dashboard.presentation.ui.activities.CodeActivity;
+import com.obveria.dashboard.presentation.ui.activities.DashBoardActivity;
 import com.obveria.dashboard.presentation.ui.activities.MainActivity;
+import com.obveria.dashboard.presentation.ui.activities.PronokalActivity;
 import com.obveria.share.domain.repository.impl.ThemeRepositoryImp;
 import com.obveria.testing.Screens;
 import com.obveria.testing.Session;
@@ -43,8 +45,8 @@ import standin.Accounts;
 @RunWith(RobolectricTestRunner.class)
 public class StartRoutingTest {
 
-    private static final String DASHBOARD = "com.obveria.dashboard.presentation.ui.activities.DashBoardActivity";
-    private static final String SECOND_DASHBOARD = "com.obveria.dashboard.presentation.ui.activities.PronokalActivity";
+    private static final String DASHBOARD = DashBoardActivity.class.getName();
+    private static final String SECOND_DASHBOARD = PronokalActivity.class.getName();
 
     private Context context;
 
@@ -100,7 +102,8 @@ public class StartRoutingTest {
         View welcome = main.findViewById(R.id.welcomeView);
         assertEquals(View.VISIBLE, welcome.getVisibility());
         assertEquals(Color.parseColor("#6a1b9a"), ((ColorDrawable) welcome.getBackground()).getColor());
-        assertEquals(SECOND_DASHBOARD, Screens.startedName(() -> main.findViewById(R.id.btnWelcomeProfile).performClick()));
+        main.findViewById(R.id.btnWelcomeProfile).performClick();
+        assertEquals(SECOND_DASHBOARD, Screens.awaitStarted().getComponent().getClassName());
     }
 
     @Test
@@ -123,7 +126,8 @@ public class StartRoutingTest {
         View welcome = main.findViewById(R.id.welcomeView);
         assertEquals(View.VISIBLE, welcome.getVisibility());
         assertEquals(ContextCompat.getColor(context, R.color.colorApp), ((ColorDrawable) welcome.getBackground()).getColor());
-        assertEquals(DASHBOARD, Screens.startedName(() -> main.findViewById(R.id.btnWelcomeProfile).performClick()));
+        main.findViewById(R.id.btnWelcomeProfile).performClick();
+        assertEquals(DASHBOARD, Screens.awaitStarted().getComponent().getClassName());
     }
 
     @Test
@@ -133,13 +137,15 @@ public class StartRoutingTest {
 
         Screens.start(Screens.launcher());
         Intent main = Screens.awaitStarted();
-        assertEquals(SECOND_DASHBOARD, Screens.startedName(() -> Screens.start(main)));
+        Screens.start(main);
+        assertEquals(SECOND_DASHBOARD, Screens.awaitStarted().getComponent().getClassName());
         assertEquals(612, new ThemeRepositoryImp(context).getCustomization().getClubId());
 
         account.profile.addProperty("createdAt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
                 .format(new Date(System.currentTimeMillis() - 15 * 86_400_000L)));
         Screens.start(Screens.launcher());
         Intent later = Screens.awaitStarted();
-        assertEquals(DASHBOARD, Screens.startedName(() -> Screens.start(later)));
+        Screens.start(later);
+        assertEquals(DASHBOARD, Screens.awaitStarted().getComponent().getClassName());
     }
 }

@@ -13,6 +13,7 @@ import android.content.pm.ResolveInfo;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.obveria.dashboard.presentation.ui.activities.DashBoardActivity;
 import com.obveria.share.AppComechatConfig;
 import com.obveria.splashscreen.presentation.ui.activities.SplashScreenActivity;
 import com.obveria.testing.Wait;
@@ -29,7 +30,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AppFirebaseMessagingServiceTest {
 
-    private static final String DASHBOARD = "com.obveria.dashboard.presentation.ui.activities.DashBoardActivity";
+    private static final String DASHBOARD = DashBoardActivity.class.getName();
 
     private final Context context = ApplicationProvider.getApplicationContext();
     private NotificationManager notifications;
@@ -50,10 +51,12 @@ public class AppFirebaseMessagingServiceTest {
     }
 
     private Notification posted(Intent message) {
-        int before = shadowOf(notifications).size();
+        List<Notification> before = shadowOf(notifications).getAllNotifications();
         push(message);
-        Wait.until(() -> shadowOf(notifications).size() > before);
-        return shadowOf(notifications).getAllNotifications().get(before);
+        Wait.until(() -> shadowOf(notifications).size() > before.size());
+        List<Notification> posted = shadowOf(notifications).getAllNotifications();
+        posted.removeAll(before);
+        return posted.get(0);
     }
 
     private static Intent tap(Notification notification) {

@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.obveria.R;
 import com.obveria.api.ObjectivesRepositoryImp;
 import com.obveria.api.ProfileRepositoryImp;
+import com.obveria.dashboard.presentation.ui.activities.DashBoardActivity;
 import com.obveria.dashboard.presentation.ui.activities.MainActivity;
 import com.obveria.login.presentation.ui.activities.LoginTutorialActivity;
 import com.obveria.share.domain.repository.impl.LanguageRepositoryImp;
@@ -41,7 +42,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
 
-    private static final String DASHBOARD = "com.obveria.dashboard.presentation.ui.activities.DashBoardActivity";
+    private static final String DASHBOARD = DashBoardActivity.class.getName();
 
     private StandInServer server;
     private Context context;
@@ -81,7 +82,8 @@ public class SplashScreenTest {
         ObjectivesRepositoryImp objectives = new ObjectivesRepositoryImp(context);
         assertEquals("Rendimiento deportivo", objectives.getObjectiveTitleFromPseudoId(objectives.getObjectivePseudoIdFromSubObjective(40)));
         assertEquals(1, account.profile.get("lopd").getAsInt());
-        assertEquals(DASHBOARD, Screens.startedName(() -> Screens.start(main)));
+        Screens.start(main);
+        assertEquals(DASHBOARD, Screens.awaitStarted().getComponent().getClassName());
     }
 
     @Test

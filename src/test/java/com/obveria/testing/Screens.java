@@ -16,12 +16,8 @@ import androidx.test.core.app.ApplicationProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowApplication;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Opens the app the way a user does (its launcher intent) and follows the screens it starts.
@@ -59,32 +55,6 @@ public final class Screens {
     /** Waits for the next screen the app starts, and shows it. */
     public static Activity next() {
         return start(awaitStarted());
-    }
-
-    /**
-     * Runs the step and returns the name of the activity the app then starts. The app's Actions look
-     * their targets up by name; while a target is not built yet, the lookup fails (the
-     * ClassNotFoundException is printed) and starting the null intent throws: then the name looked
-     * up is returned.
-     */
-    public static String startedName(Runnable step) {
-        PrintStream err = System.err;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(printed, true));
-        try {
-            step.run();
-            err.print(printed);
-            return awaitStarted().getComponent().getClassName();
-        } catch (NullPointerException e) {
-            Matcher missing = Pattern.compile("ClassNotFoundException: (\\S+)").matcher(printed.toString());
-            if (!missing.find()) {
-                err.print(printed);
-                throw e;
-            }
-            return missing.group(1);
-        } finally {
-            System.setErr(err);
-        }
     }
 
     /** The texts the activity's window shows, in view order. */

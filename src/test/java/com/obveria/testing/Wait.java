@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.squareup.picasso.PicassoProvider;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -14,6 +16,7 @@ import org.robolectric.Robolectric;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -36,6 +39,7 @@ public final class Wait {
     public static StandInServer server() {
         Robolectric.setupContentProvider(PicassoProvider.class);
         enableButterKnifeClicks();
+        forgetEarlierActivities();
         try {
             return StandInServer.start();
         } catch (IOException e) {
@@ -53,6 +57,21 @@ public final class Wait {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * AppCompat keeps every activity it has not seen destroyed in a static set, to recreate it when
+     * the night mode changes; earlier tests' activities are never destroyed, and recreating them
+     * after their test fails (their receivers and looper state are gone), so every setup empties it.
+     */
+    private static void forgetEarlierActivities() {
+        try {
+            Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+            delegates.setAccessible(true);
+            ((Collection<?>) delegates.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

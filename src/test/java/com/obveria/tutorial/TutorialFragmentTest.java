@@ -11,17 +11,16 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.vending.expansion.downloader.Helpers;
 import com.obveria.R;
-import com.obveria.testing.Host;
+import com.obveria.dashboard.presentation.ui.activities.DashBoardActivity;
+import com.obveria.dashboard.presentation.ui.fragments.DashBoardFragment;
+import com.obveria.testing.Dashboards;
 import com.obveria.testing.Wait;
 import com.obveria.tutorial.presentation.Actions;
-import com.obveria.tutorial.presentation.ui.fragments.TutorialFragment;
 import com.obveria.workouts.presentation.ui.activities.ExpansionFileDownloaderActivity;
 
 import org.junit.Before;
@@ -41,23 +40,22 @@ import java.util.zip.ZipOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class TutorialFragmentTest {
 
-    private AppCompatActivity host;
-    private TutorialFragment tutorial;
+    private DashBoardActivity host;
+    private ShadowActivity.IntentForResult request;
 
+    /** The tutorial opened from the home's drawer; it asks for the expansion file at once. */
     @Before
     public void setUp() {
         Wait.server();
-        host = Host.show(new Fragment(), "dashboard");
-        tutorial = TutorialFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment, tutorial, "tutorial").addToBackStack("dashboard").commit();
-        Wait.until(() -> tutorial.isResumed());
+        Dashboards.signIn("tutorial-" + System.nanoTime() + "@example.com");
+        host = Dashboards.start();
+        Dashboards.open(host, R.id.nav_tutorials, "tutorial");
+        request = shadowOf(host).getNextStartedActivityForResult();
     }
 
     @Test
     public void theTutorialAsksForTheExpansionFileWhoseLicenceIsRefusedSoNothingPlays() {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, host.getRequestedOrientation());
-        ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(Actions.EXPANSION, request.requestCode);
         assertEquals(ExpansionFileDownloaderActivity.class.getName(), request.intent.getComponent().getClassName());
 
@@ -65,7 +63,7 @@ public class TutorialFragmentTest {
                 Robolectric.buildActivity(ExpansionFileDownloaderActivity.class, request.intent).setup();
         Wait.until(() -> expansion.get().isFinishing());
         int resultCode = shadowOf(expansion.get()).getResultCode();
-        tutorial.onActivityFragmentResult(request.requestCode, resultCode, shadowOf(expansion.get()).getResultIntent());
+        shadowOf(host).receiveResult(request.intent, resultCode, shadowOf(expansion.get()).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Activity.RESULT_CANCELED, resultCode);
@@ -85,9 +83,9 @@ public class TutorialFragmentTest {
             zip.closeEntry();
         }
 
-        tutorial.onActivityFragmentResult(Actions.EXPANSION, Activity.RESULT_OK, new Intent().putExtra("activity", ""));
+        shadowOf(host).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("activity", ""));
 
-        Wait.until(() -> host.getSupportFragmentManager().findFragmentByTag("tutorial") == null);
+        Wait.until(() -> Dashboards.screen(host) instanceof DashBoardFragment);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, host.getRequestedOrientation());
     }
 }
