@@ -49,7 +49,6 @@ import com.obveria.mycoach.domain.repository.impl.MyCoachRepositoryImp;
 import com.obveria.share.domain.repository.impl.LanguageRepositoryImp;
 import com.obveria.workouts.domain.repository.impl.ProgramsRepositoryImp;
 import com.obveria.workouts.presentation.ui.fragments.ProgramsExercisesFragment;
-import com.obveria.dashboard.presentation.ui.activities.RateAppActivity;
 import com.obveria.dashboard.presentation.ui.fragments.DashBoardFragment;
 import com.obveria.testing.Chat;
 import com.obveria.testing.Dashboards;
@@ -201,15 +200,12 @@ public class DashBoardActivityTest {
         Intent training = Dashboards.push("title", "Entrenamiento", "body", "Tu plan de hoy");
         Intent day = Dashboards.push("title", "Entrenamiento del día", "body", "Clase nueva");
         Intent ranking = Dashboards.push("title", "Ranking", "body", "Has subido");
-        Intent rating = Dashboards.push("title", "Valoración", "body", "¿Te gusta la app?");
 
         assertEquals("101", chatPush.getStringExtra("CHAT"));
         assertScreen(chatPush, MyCoachListFragment.class);
         assertScreen(training, TrainingMenuFragment.class);
         assertScreen(day, TrainingOfTheDayFragment.class);
         assertScreen(ranking, RankingMenuFragment.class);
-        Screens.start(rating);
-        assertEquals(RateAppActivity.class.getName(), Screens.awaitStarted().getComponent().getClassName());
     }
 
     @Test
@@ -223,7 +219,8 @@ public class DashBoardActivityTest {
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
         assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
         assertEquals("QR_CODE", scan.getStringExtra("SCAN_FORMATS"));
-        assertEquals("Escanea el QR", scan.getStringExtra("PROMPT_MESSAGE"));
+        Activity scanner = Screens.start(scan);
+        assertEquals("Escanea el QR", ((TextView) scanner.findViewById(com.google.zxing.client.android.R.id.zxing_status_view)).getText().toString());
     }
 
     @Test

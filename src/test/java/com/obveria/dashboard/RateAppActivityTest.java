@@ -7,27 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.RatingBar;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.obveria.R;
 import com.obveria.dashboard.presentation.ui.activities.RateAppActivity;
-import com.obveria.workouts.Actions;
+import com.obveria.testing.Dashboards;
+import com.obveria.testing.Screens;
+import com.obveria.testing.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class RateAppActivityTest {
 
     @Test
-    public void ratingTheAppOpensItsStoreListing() {
-        AppCompatActivity from = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        Actions.openAppRater(from);
-        Intent opened = shadowOf(from).getNextStartedActivity();
+    public void ratingTheAppFromItsPushOpensItsStoreListing() {
+        Wait.server();
+        Dashboards.signIn("rate-app-" + System.nanoTime() + "@example.com");
+        Screens.start(Dashboards.push("title", "Valoración", "body", "¿Te gusta la app?"));
+        Intent opened = Screens.awaitStarted();
         assertEquals(RateAppActivity.class.getName(), opened.getComponent().getClassName());
-        RateAppActivity rater = Robolectric.buildActivity(RateAppActivity.class, opened).setup().get();
+        RateAppActivity rater = (RateAppActivity) Screens.start(opened);
 
         RatingBar stars = rater.findViewById(R.id.rate_stars);
         stars.getOnRatingBarChangeListener().onRatingChanged(stars, 5, true);

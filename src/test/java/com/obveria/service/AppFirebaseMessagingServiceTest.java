@@ -10,12 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.obveria.dashboard.presentation.ui.activities.DashBoardActivity;
 import com.obveria.share.AppComechatConfig;
 import com.obveria.splashscreen.presentation.ui.activities.SplashScreenActivity;
+import com.obveria.testing.Dashboards;
 import com.obveria.testing.Wait;
 
 import org.junit.Before;
@@ -117,7 +117,8 @@ public class AppFirebaseMessagingServiceTest {
 
     @Test
     public void nothingIsPostedWhileTheAppIsOnScreen() {
-        Robolectric.buildActivity(AppCompatActivity.class).setup();
+        Dashboards.signIn("push-on-screen-" + System.nanoTime() + "@example.com");
+        Dashboards.start();
 
         ServiceController<AppFirebaseMessagingService> service = push(titled("Ranking", "Subes al puesto 3"));
 
