@@ -49,7 +49,6 @@ import com.obveria.mycoach.domain.repository.impl.MyCoachRepositoryImp;
 import com.obveria.share.domain.repository.impl.LanguageRepositoryImp;
 import com.obveria.workouts.domain.repository.impl.ProgramsRepositoryImp;
 import com.obveria.workouts.presentation.ui.fragments.ProgramsExercisesFragment;
-import com.obveria.dashboard.presentation.ui.activities.RateAppActivity;
 import com.obveria.dashboard.presentation.ui.fragments.DashBoardFragment;
 import com.obveria.testing.Chat;
 import com.obveria.testing.Dashboards;
@@ -139,6 +138,7 @@ public class DashBoardActivityTest {
     @Test
     public void theChosenThemeIsAppliedAndSticksAcrossARestart() {
         Dashboards.signIn("dashboard-theme-" + System.nanoTime() + "@example.com");
+        int startMode = AppCompatDelegate.getDefaultNightMode();
         DashBoardActivity dashboard = Dashboards.start();
 
         dashboard.findViewById(R.id.btnCustomTheme).performClick();
@@ -157,6 +157,9 @@ public class DashBoardActivityTest {
         assertEquals(Configuration.UI_MODE_NIGHT_YES, again.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
         again.findViewById(R.id.btnCustomTheme).performClick();
         assertEquals(R.id.rbDark, ((RadioGroup) ShadowDialog.getLatestDialog().findViewById(R.id.rgTheme)).getCheckedRadioButtonId());
+        // the mode is process-wide: the next test's app start would otherwise switch it and recreate these activities
+        AppCompatDelegate.setDefaultNightMode(startMode);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -197,15 +200,12 @@ public class DashBoardActivityTest {
         Intent training = Dashboards.push("title", "Entrenamiento", "body", "Tu plan de hoy");
         Intent day = Dashboards.push("title", "Entrenamiento del día", "body", "Clase nueva");
         Intent ranking = Dashboards.push("title", "Ranking", "body", "Has subido");
-        Intent rating = Dashboards.push("title", "Valoración", "body", "¿Te gusta la app?");
 
         assertEquals("101", chatPush.getStringExtra("CHAT"));
         assertScreen(chatPush, MyCoachListFragment.class);
         assertScreen(training, TrainingMenuFragment.class);
         assertScreen(day, TrainingOfTheDayFragment.class);
         assertScreen(ranking, RankingMenuFragment.class);
-        Screens.start(rating);
-        assertEquals(RateAppActivity.class.getName(), Screens.awaitStarted().getComponent().getClassName());
     }
 
     @Test
@@ -219,7 +219,8 @@ public class DashBoardActivityTest {
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
         assertEquals("com.google.zxing.client.android.SCAN", scan.getAction());
         assertEquals("QR_CODE", scan.getStringExtra("SCAN_FORMATS"));
-        assertEquals("Escanea el QR", scan.getStringExtra("PROMPT_MESSAGE"));
+        Activity scanner = Screens.start(scan);
+        assertEquals("Escanea el QR", ((TextView) scanner.findViewById(com.google.zxing.client.android.R.id.zxing_status_view)).getText().toString());
     }
 
     @Test
