@@ -30,9 +30,9 @@ public class LibraryTest {
     @Test
     public void theLibraryListsSearchesFiltersByTagAndPlaysAYoutubeExercise() {
         Training.user("library@example.com", 30, Training.GOAL_TONE, Training.CLOSED_CLUB);
-        AppCompatActivity activity = Training.menu("");
+        AppCompatActivity activity = Training.menu();
         activity.findViewById(R.id.libraryBtn).performClick();
-        ListExercisesFragment library = Training.waitFor(activity, ListExercisesFragment.class);
+        Training.waitFor(activity, ListExercisesFragment.class);
         ListView list = activity.findViewById(R.id.lv_listado_ejercicios);
         Wait.until(() -> list.getAdapter().getCount() == 6);
 
@@ -55,7 +55,7 @@ public class LibraryTest {
         assertTrue(filters.isFinishing());
         assertEquals(FilterActivity.FILTER_ACTION, shadowOf(filters).getResultCode());
 
-        library.onActivityFragmentResult(21, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
+        shadowOf(activity).receiveResult(filtersRequest.intent, shadowOf(filters).getResultCode(), shadowOf(filters).getResultIntent());
         assertEquals("Core", ((TextView) activity.findViewById(R.id.tvFilters)).getText().toString());
         Wait.until(() -> list.getAdapter().getCount() == 2);
         assertEquals("Plancha", name(list, 0));

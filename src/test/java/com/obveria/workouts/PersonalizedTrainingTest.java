@@ -30,7 +30,7 @@ public class PersonalizedTrainingTest {
     @Test
     public void thePlanShowsItsWeekWithTodayOpenAndOpensASession() {
         Training.user("personalized@example.com", 2, Training.GOAL_TONE, Training.CLOSED_CLUB);
-        AppCompatActivity activity = Training.menu("");
+        AppCompatActivity activity = Training.menu();
         Training.top(activity);
         activity.findViewById(R.id.personalizedOption).performClick();
 
@@ -53,7 +53,7 @@ public class PersonalizedTrainingTest {
     public void withoutAnAssignedPlanTheMenuSaysSoAndStays() {
         Accounts.Account account = Training.user("personalized-none@example.com", 2, Training.GOAL_TONE, Training.CLOSED_CLUB);
         account.profile.addProperty("personalizedPlan", false);
-        AppCompatActivity activity = Training.menu("PERSONALIZADO");
+        AppCompatActivity activity = Training.push("Personalizado");
 
         Wait.until(() -> message(ShadowDialog.getLatestDialog()).equals(activity.getString(R.string.check_no_available_personalized_message)));
         assertTrue(Training.top(activity) instanceof TrainingMenuFragment);

@@ -24,7 +24,7 @@ public class ProgramsTest {
     @Test
     public void club612OpensItsProgramsALevelAndASession() {
         Training.user("programs@example.com", 30, Training.GOAL_TONE, Training.CLUB_612);
-        AppCompatActivity activity = Training.menu("");
+        AppCompatActivity activity = Training.menu();
         Training.top(activity);
         assertTrue(Training.shown(activity.findViewById(R.id.myWorkoutsBtn)));
 

@@ -26,7 +26,7 @@ public class TrainingMenuTest {
     @Test
     public void pastItsFreeDaysAnUnpaidUserFindsThePremiumCardsLockedAndIsOfferedPremium() {
         Training.user("menu-locked@example.com", 30, Training.GOAL_TONE, Training.CLOSED_CLUB);
-        AppCompatActivity activity = Training.menu("");
+        AppCompatActivity activity = Training.menu();
 
         Wait.until(() -> Training.shown(activity.findViewById(R.id.btnDiscoverVirtualPt)));
         assertTrue(Training.shown(activity.findViewById(R.id.btnDiscoverPersonalized)));
@@ -40,9 +40,9 @@ public class TrainingMenuTest {
     @Test
     public void tenFreeDaysOrAnOpenClubUnlockVirtualPtAndPersonalized() {
         for (String club : new String[]{Training.CLOSED_CLUB, Training.OPEN_CLUB}) {
-            int daysOld = club.equals(Training.CLOSED_CLUB) ? 2 : 30;
+            int daysOld = club == Training.CLOSED_CLUB ? 2 : 30;
             Training.user("menu-open-" + daysOld + "@example.com", daysOld, Training.GOAL_TONE, club);
-            AppCompatActivity activity = Training.menu("");
+            AppCompatActivity activity = Training.menu();
             Training.top(activity);
 
             assertTrue(Training.shown(activity.findViewById(R.id.tvVirtualPtBody)));
@@ -56,7 +56,7 @@ public class TrainingMenuTest {
     @Test
     public void withoutWearablesTheWelcomePromptOpensTheWearablesScreen() {
         Training.user("menu-wearables@example.com", 2, Training.GOAL_TONE, Training.OPEN_CLUB);
-        AppCompatActivity activity = Training.menu("");
+        AppCompatActivity activity = Training.menu();
         Training.top(activity);
 
         Dialog prompt = ShadowDialog.getLatestDialog();

@@ -16,13 +16,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.obveria.api.Profile;
-import com.obveria.api.ProfileRepositoryImp;
 import com.obveria.testing.Wait;
 import com.obveria.workouts.presentation.ui.customs.CycleDialog;
 import com.obveria.workouts.presentation.ui.fragments.CircuitExerciseFragment;
@@ -49,7 +45,7 @@ public class VirtualPtTest {
     @Test
     public void virtualPtBuildsASessionWhosePlayerSwitchesAnExerciseOpensTheListACircuitAndTheRating() {
         Training.user("virtual-pt@example.com", 2, Training.GOAL_TONE, Training.CLOSED_CLUB);
-        AppCompatActivity activity = Training.menu("");
+        AppCompatActivity activity = Training.menu();
         Training.top(activity);
         activity.findViewById(R.id.virtualPTBtn).performClick();
         Training.waitFor(activity, VirtualPtFragment.class);
@@ -116,7 +112,7 @@ public class VirtualPtTest {
     @Test
     public void aSportObjectiveOpensTheSportPlanWhoseWorkoutIsCheckedAndPlayed() {
         Training.user("virtual-pt-sport@example.com", 2, Training.GOAL_RUN, Training.CLOSED_CLUB);
-        AppCompatActivity activity = Training.menu("INTELIGENTE");
+        AppCompatActivity activity = Training.push("Inteligente");
 
         Training.waitFor(activity, SportWorkoutsFragment.class);
         TextView cycle = activity.findViewById(R.id.tvCycle);
@@ -142,8 +138,7 @@ public class VirtualPtTest {
     public void complicatedPathologiesGetAWarningInsteadOfAVirtualPt() {
         Accounts.Account account = Training.user("virtual-pt-pathology@example.com", 2, Training.GOAL_TONE, Training.CLOSED_CLUB);
         account.profile.addProperty("pathologies", "3,2");
-        new ProfileRepositoryImp(ApplicationProvider.getApplicationContext()).saveProfile(new Gson().fromJson(account.profile, Profile.class));
-        AppCompatActivity activity = Training.menu("INTELIGENTE");
+        AppCompatActivity activity = Training.push("Inteligente");
 
         Wait.until(() -> ShadowDialog.getLatestDialog() != null);
         TextView message = ShadowDialog.getLatestDialog().findViewById(com.obveria.share.R.id.tvCustomDialogMessage);

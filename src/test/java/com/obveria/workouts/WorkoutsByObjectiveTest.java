@@ -42,7 +42,7 @@ public class WorkoutsByObjectiveTest {
     @Test
     public void theWorkoutsCardEndsInTheLicenceRefusalAndOpensNothing() {
         Training.user("workouts-licence@example.com", 2, Training.GOAL_TONE, Training.OPEN_CLUB);
-        AppCompatActivity activity = Training.menu("");
+        AppCompatActivity activity = Training.menu();
         activity.findViewById(R.id.workoutsBtn).performClick();
 
         ShadowActivity.IntentForResult check = shadowOf(activity).getNextStartedActivityForResult();
@@ -55,15 +55,14 @@ public class WorkoutsByObjectiveTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains(activity.getString(R.string.expansion_state_failed_unlicensed)));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(downloader).getResultCode());
         assertNull(shadowOf(downloader).getNextStartedActivity());
-        ((TrainingMenuFragment) Training.top(activity)).onActivityFragmentResult(Actions.EXPANSION,
-                shadowOf(downloader).getResultCode(), shadowOf(downloader).getResultIntent());
+        shadowOf(activity).receiveResult(check.intent, shadowOf(downloader).getResultCode(), shadowOf(downloader).getResultIntent());
         assertTrue(Training.top(activity) instanceof TrainingMenuFragment);
     }
 
     @Test
     public void theWorkoutMenuKeyOpensTheLevelsAWorkoutAndItsExercisesAndTheRunEndsInARatingThatPostsAndReturns() {
         Training.user("workouts-key@example.com", 30, Training.GOAL_TONE, Training.CLOSED_CLUB);
-        AppCompatActivity activity = Training.menu("WORKOUT");
+        AppCompatActivity activity = Training.push("Workout");
 
         Training.waitFor(activity, WorkoutsFragment.class);
         click(activity, 0);
