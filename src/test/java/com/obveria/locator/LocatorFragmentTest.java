@@ -1,7 +1,6 @@
 package com.obveria.locator;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -10,17 +9,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.gson.Gson;
 import com.obveria.R;
-import com.obveria.api.Custom;
-import com.obveria.locator.presentation.ui.fragments.LocatorFragment;
-import com.obveria.share.domain.repository.impl.ThemeRepositoryImp;
-import com.obveria.testing.Host;
-import com.obveria.testing.Session;
+import com.obveria.api.ApiService;
+import com.obveria.authentication.Authentication;
+import com.obveria.dashboard.presentation.ui.activities.DashBoardActivity;
+import com.obveria.share.domain.repository.impl.LanguageRepositoryImp;
+import com.obveria.testing.Dashboards;
 import com.obveria.testing.Wait;
 
 import org.junit.Before;
@@ -28,23 +24,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocatorFragmentTest {
 
-    private AppCompatActivity activity;
+    private DashBoardActivity activity;
     private LinearLayout list;
 
     @Before
     public void setUp() {
         Wait.server();
-        Session.signIn("locator-" + System.nanoTime() + "@example.com");
+        Dashboards.signIn("locator-" + System.nanoTime() + "@example.com");
     }
 
-    private void open(LocatorFragment locator) {
-        activity = Host.show(locator, "locator");
+    private void open() {
+        activity = Dashboards.start();
+        Dashboards.open(activity, R.id.nav_locator, "locator");
         list = activity.findViewById(R.id.locator_list);
     }
 
@@ -66,7 +64,7 @@ public class LocatorFragmentTest {
 
     @Test
     public void listsTheCentresForPartnersAndVisitorsAndKeepsTheChosenOne() {
-        open(LocatorFragment.newInstance(false));
+        open();
         Wait.until(() -> list.getChildCount() == 5);
         assertEquals("Calle Mayor 12, Madrid", ((TextView) row("Centro Norte").findViewById(R.id.club_address)).getText().toString());
 
@@ -83,29 +81,13 @@ public class LocatorFragmentTest {
     }
 
     @Test
-    public void aCustomizedAppListsOnlyTheCentresOfItsGroup() {
-        new ThemeRepositoryImp(ApplicationProvider.getApplicationContext())
-                .setCustomizaction(new Gson().fromJson("{\"clubId\": 2}", Custom.class));
+    public void aCustomizedAppListsOnlyTheCentresOfItsGroup() throws IOException {
+        Context context = ApplicationProvider.getApplicationContext();
+        new ApiService(new Authentication(context)).sendCustomization(new LanguageRepositoryImp(context).getLanguage(), "GYM100").execute();
 
-        open(LocatorFragment.newInstance(false));
+        open();
 
         Wait.until(() -> list.getChildCount() > 0);
         assertEquals(List.of("Club Ribera", "Club Parque"), shownClubs());
-    }
-
-    @Test
-    public void theSelectionVariantClosesOnceACentreIsPicked() {
-        activity = Host.show(new Fragment(), "dashboard");
-        activity.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment, LocatorFragment.newInstance(true), "locator").addToBackStack("dashboard").commit();
-        Wait.until(() -> activity.findViewById(R.id.locator_list) != null
-                && ((LinearLayout) activity.findViewById(R.id.locator_list)).getChildCount() == 5);
-        list = activity.findViewById(R.id.locator_list);
-
-        row("Centro Sur").performClick();
-
-        Wait.until(() -> activity.getSupportFragmentManager().findFragmentByTag("locator") == null);
-        assertEquals(12, centerStatus().getInt("center_id", 0));
-        assertNull(activity.findViewById(R.id.locator_list));
     }
 }

@@ -20,17 +20,16 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.gson.Gson;
 import com.obveria.R;
 import com.obveria.api.Profile;
 import com.obveria.api.ProfileRepositoryImp;
 import com.obveria.authentication.Authentication;
+import com.obveria.dashboard.presentation.ui.activities.DashBoardActivity;
+import com.obveria.dashboard.presentation.ui.fragments.DashBoardFragment;
 import com.obveria.sportsprofile.presentation.ui.fragments.SportProfileFragment;
-import com.obveria.testing.Host;
-import com.obveria.testing.Session;
+import com.obveria.testing.Dashboards;
 import com.obveria.testing.Wait;
 
 import org.junit.Before;
@@ -47,18 +46,17 @@ public class SportProfileFragmentTest {
 
     private final Context context = ApplicationProvider.getApplicationContext();
     private Accounts.Account account;
-    private AppCompatActivity activity;
-    private SportProfileFragment fragment;
+    private DashBoardActivity activity;
 
     @Before
     public void setUp() {
         Wait.server();
-        account = Session.signIn("sport-profile-" + System.nanoTime() + "@example.com");
+        account = Dashboards.signIn("sport-profile-" + System.nanoTime() + "@example.com");
     }
 
     private void open() {
-        fragment = SportProfileFragment.newInstance();
-        activity = Host.show(fragment, "sport_profile");
+        activity = Dashboards.start();
+        Dashboards.open(activity, R.id.nav_perfil_deportivo, "sport_profile");
         Wait.until(() -> activity.findViewById(R.id.sp_next_one) != null);
     }
 
@@ -154,7 +152,6 @@ public class SportProfileFragmentTest {
         account.profile.addProperty("workoutDuration", "60");
         account.profile.addProperty("trainingDays", "2,4");
         account.profile.addProperty("trainigPlace", "2");
-        new ProfileRepositoryImp(context).saveProfile(new Gson().fromJson(account.profile, Profile.class));
 
         open();
         assertTrue(((RadioButton) activity.findViewById(R.id.sp_gender_male)).isChecked());
@@ -180,9 +177,11 @@ public class SportProfileFragmentTest {
         open();
         next(R.id.sp_next_one, R.id.sp_next_two);
 
-        assertTrue(fragment.onBackPressed());
+        activity.onBackPressed();
         Wait.until(() -> activity.findViewById(R.id.sp_next_one) != null);
-        assertFalse(fragment.onBackPressed());
+        assertTrue(Dashboards.screen(activity) instanceof SportProfileFragment);
+        activity.onBackPressed();
+        Wait.until(() -> Dashboards.screen(activity) instanceof DashBoardFragment);
     }
 
     @Test

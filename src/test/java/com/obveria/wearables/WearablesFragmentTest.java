@@ -7,18 +7,16 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.obveria.R;
 import com.obveria.api.ApiService;
 import com.obveria.api.Wearable;
 import com.obveria.authentication.Authentication;
-import com.obveria.testing.Host;
-import com.obveria.testing.Session;
+import com.obveria.dashboard.presentation.ui.activities.DashBoardActivity;
+import com.obveria.testing.Dashboards;
 import com.obveria.testing.Wait;
 import com.obveria.wearables.domain.respository.impl.WearablesRepositoryImp;
-import com.obveria.wearables.presentation.ui.fragments.WearablesFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,14 +30,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WearablesFragmentTest {
 
-    private AppCompatActivity activity;
+    private DashBoardActivity activity;
     private LinearLayout list;
 
     @Before
     public void setUp() {
         Wait.server();
-        Session.signIn("wearables-" + System.nanoTime() + "@example.com");
-        activity = Host.show(WearablesFragment.newInstance(), "wearables");
+        Dashboards.signIn("wearables-" + System.nanoTime() + "@example.com");
+        activity = Dashboards.start();
+        Dashboards.open(activity, R.id.nav_wearables, "wearables");
         list = activity.findViewById(R.id.wearables_list);
         Wait.until(() -> list.getChildCount() == 3);
     }
@@ -80,9 +79,10 @@ public class WearablesFragmentTest {
     public void removingAConnectionTheServerNoLongerHasReportsTheErrorAndKeepsTheList() throws Exception {
         new ApiService(new Authentication(ApplicationProvider.getApplicationContext())).removeWearable("polar").execute();
 
+        int toasts = ShadowToast.shownToastCount();
         removeButton("Polar Flow").performClick();
 
-        Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        Wait.until(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals(3, list.getChildCount());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("No se pudo completar"));
     }
