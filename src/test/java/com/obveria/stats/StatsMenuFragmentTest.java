@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -14,11 +13,11 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.obveria.dashboard.presentation.ui.activities.DashBoardActivity;
 import com.obveria.stats.presentation.ui.fragments.StatsByMonthFragment;
 import com.obveria.stats.presentation.ui.fragments.StatsByWeekFragment;
 import com.obveria.stats.presentation.ui.fragments.StatsMenuFragment;
-import com.obveria.testing.Host;
-import com.obveria.testing.Session;
+import com.obveria.testing.Dashboards;
 import com.obveria.testing.Wait;
 
 import org.junit.Before;
@@ -38,13 +37,13 @@ import standin.HomeclassStatsRoutes;
 public class StatsMenuFragmentTest {
 
     private List<JsonObject> records;
-    private AppCompatActivity activity;
+    private DashBoardActivity activity;
     private StatsMenuFragment menu;
 
     @Before
     public void setUp() {
         Wait.server();
-        records = HomeclassStatsRoutes.stats(Session.signIn("stats-" + System.nanoTime() + "@example.com"));
+        records = HomeclassStatsRoutes.stats(Dashboards.signIn("stats-" + System.nanoTime() + "@example.com"));
         records.clear();
     }
 
@@ -146,8 +145,8 @@ public class StatsMenuFragmentTest {
     }
 
     private void open() {
-        menu = StatsMenuFragment.newInstance();
-        activity = Host.show(menu, "stats");
+        activity = Dashboards.start();
+        menu = (StatsMenuFragment) Dashboards.open(activity, R.id.nav_estadisticas, "stats");
     }
 
     private ViewPager pager() {
