@@ -1,7 +1,6 @@
 package com.obveria.homeclass;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -22,15 +20,16 @@ import com.ct7ct7ct7.androidvimeoplayer.view.VimeoPlayerView;
 import com.google.gson.Gson;
 import com.obveria.api.Custom;
 import com.obveria.api.VimeoVideo;
-import com.obveria.billing.BillingManagerRevenueCat;
+import com.obveria.dashboard.presentation.ui.activities.DashBoardActivity;
+import com.obveria.dashboard.presentation.ui.fragments.DashBoardFragment;
 import com.obveria.homeclass.presentation.ui.activities.VimeoPlayerActivity;
 import com.obveria.homeclass.presentation.ui.fragments.HomeClassMenuFragment;
 import com.obveria.homeclass.presentation.ui.fragments.TrainingOfTheDayFragment;
 import com.obveria.homeclass.presentation.ui.fragments.VimeoFragment;
 import com.obveria.homeclass.presentation.ui.fragments.WebViewFragment;
 import com.obveria.share.domain.repository.impl.ThemeRepositoryImp;
-import com.obveria.testing.Host;
-import com.obveria.testing.Session;
+import com.obveria.testing.Dashboards;
+import com.obveria.testing.Screens;
 import com.obveria.testing.Wait;
 
 import org.junit.Before;
@@ -44,21 +43,26 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.Accounts;
+
 @RunWith(RobolectricTestRunner.class)
 public class HomeClassMenuFragmentTest {
 
+    private static final String VIMEO = "{\"appIsOpen\":true,\"classChannelUrl\":\"%s\"}";
+
     private final Context context = ApplicationProvider.getApplicationContext();
+    private Accounts.Account account;
 
     @Before
     public void setUp() {
         Wait.server();
-        Session.signIn("homeclass-" + System.nanoTime() + "@example.com");
-        BillingManagerRevenueCat.configurePurchases(context);
+        account = Dashboards.signIn("homeclass-" + System.nanoTime() + "@example.com");
     }
 
     @Test
     public void trainingOfTheDayFetchesAndShowsTheLibrary() {
-        AppCompatActivity activity = Host.show(HomeClassMenuFragment.newInstance(""), "training_at_home");
+        DashBoardActivity activity = Dashboards.start();
+        menu(activity);
 
         activity.findViewById(R.id.trainingOfTheDayOption).performClick();
 
@@ -68,7 +72,9 @@ public class HomeClassMenuFragmentTest {
 
     @Test
     public void trainingVideosStayLockedWhileUnpaid() {
-        AppCompatActivity activity = Host.show(HomeClassMenuFragment.newInstance(""), "training_at_home");
+        account.profile.addProperty("createdAt", "2020-01-01 10:00:00");
+        DashBoardActivity activity = Dashboards.start();
+        menu(activity);
         View lock = activity.findViewById(R.id.trainingVideosLock);
         Wait.until(() -> lock.getVisibility() == View.VISIBLE);
 
@@ -80,8 +86,9 @@ public class HomeClassMenuFragmentTest {
 
     @Test
     public void anOpenClubOpensTheVideoListWhereSearchFiltersAndATapPlays() {
-        customize("{\"appIsOpen\":true,\"classChannelUrl\":\"" + context.getString(R.string.url_vimeo) + "\"}");
-        AppCompatActivity activity = Host.show(HomeClassMenuFragment.newInstance(""), "training_at_home");
+        DashBoardActivity activity = Dashboards.start();
+        customize(String.format(VIMEO, context.getString(R.string.url_vimeo)));
+        menu(activity);
         Wait.until(() -> activity.findViewById(R.id.trainingVideosLock).getVisibility() == View.GONE);
 
         activity.findViewById(R.id.trainingVideosOption).performClick();
@@ -94,7 +101,7 @@ public class HomeClassMenuFragmentTest {
 
         list.getChildAt(0).performClick();
 
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = Screens.awaitStarted();
         assertEquals(VimeoPlayerActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("/videos/400100", ((VimeoVideo) intent.getSerializableExtra("video")).getUri());
         VimeoPlayerActivity player = Robolectric.buildActivity(VimeoPlayerActivity.class, intent).setup().get();
@@ -102,9 +109,9 @@ public class HomeClassMenuFragmentTest {
     }
 
     @Test
-    public void aSearchWithoutMatchesShowsNotFoundAndClearingBringsTheListBack() {
-        customize("{\"appIsOpen\":true,\"classChannelUrl\":\"" + context.getString(R.string.url_vimeo) + "\"}");
-        AppCompatActivity activity = Host.show(HomeClassMenuFragment.newInstance("SESION"), "training_at_home");
+    public void theSessionPushOpensTheVideosWhereASearchWithoutMatchesShowsNotFound() {
+        customize(String.format(VIMEO, context.getString(R.string.url_vimeo)));
+        DashBoardActivity activity = (DashBoardActivity) Screens.start(Dashboards.push("title", "Sesion", "body", "Clase nueva"));
         Wait.until(() -> screen(activity) instanceof VimeoFragment && videos(activity).getAdapter().getItemCount() == 12);
 
         ((EditText) activity.findViewById(R.id.etSearchInput)).setText("boxeo");
@@ -118,25 +125,27 @@ public class HomeClassMenuFragmentTest {
 
     @Test
     public void anotherChannelUrlOpensAsAWebPageAndAVideoIdInTheLocalPlayerPage() {
-        customize("{\"appIsOpen\":true,\"classChannelUrl\":\"http://127.0.0.1:8377/classes\"}");
-        AppCompatActivity web = Host.show(HomeClassMenuFragment.newInstance("SESION"), "training_at_home");
-        Wait.until(() -> screen(web) instanceof WebViewFragment);
-        WebView page = web.findViewById(R.id.webView);
+        DashBoardActivity activity = Dashboards.start();
+        customize(String.format(VIMEO, "http://127.0.0.1:8377/classes"));
+        menu(activity).requireView().findViewById(R.id.trainingVideosOption).performClick();
+        Wait.until(() -> screen(activity) instanceof WebViewFragment);
+        WebView page = activity.findViewById(R.id.webView);
         assertEquals("http://127.0.0.1:8377/classes", shadowOf(page).getLastLoadedUrl());
         shadowOf(page).getWebViewClient().onPageFinished(page, "http://127.0.0.1:8377/classes");
         assertEquals(View.VISIBLE, page.getVisibility());
 
-        customize("{\"appIsOpen\":true,\"classChannelUrl\":\"76543210\"}");
-        AppCompatActivity video = Host.show(HomeClassMenuFragment.newInstance(""), "training_at_home");
-        video.findViewById(R.id.trainingVideosOption).performClick();
-        Wait.until(() -> screen(video) instanceof WebViewFragment);
-        String html = shadowOf((WebView) video.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
+        customize(String.format(VIMEO, "76543210"));
+        activity.onBackPressed();
+        Wait.until(() -> screen(activity) instanceof HomeClassMenuFragment && screen(activity).isResumed());
+        activity.findViewById(R.id.trainingVideosOption).performClick();
+        Wait.until(() -> screen(activity) instanceof WebViewFragment);
+        String html = shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("player.vimeo.com/video/76543210"));
     }
 
     @Test
     public void theDayPushOpensTrainingOfTheDayWithWhatIsStored() {
-        AppCompatActivity activity = Host.show(HomeClassMenuFragment.newInstance("DIA"), "training_at_home");
+        DashBoardActivity activity = (DashBoardActivity) Screens.start(Dashboards.push("title", "DIA", "body", "Clase nueva"));
 
         Wait.until(() -> screen(activity) instanceof TrainingOfTheDayFragment);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvNoWorkouts).getVisibility());
@@ -146,46 +155,57 @@ public class HomeClassMenuFragmentTest {
     @Test
     @Config(qualifiers = "fr")
     public void aFailedLibraryRequestShowsTheErrorAndLeavesTheOptionUsable() {
-        AppCompatActivity activity = Host.show(HomeClassMenuFragment.newInstance(""), "training_at_home");
+        DashBoardActivity activity = Dashboards.start();
+        menu(activity);
         View option = activity.findViewById(R.id.trainingOfTheDayOption);
+        int shown = ShadowDialog.getShownDialogs().size();
 
         option.performClick();
-        Wait.until(() -> ShadowDialog.getShownDialogs().size() == 1);
+        Wait.until(() -> ShadowDialog.getShownDialogs().size() == shown + 1);
         ShadowDialog.getLatestDialog().dismiss();
         option.performClick();
 
-        Wait.until(() -> ShadowDialog.getShownDialogs().size() == 2);
+        Wait.until(() -> ShadowDialog.getShownDialogs().size() == shown + 2);
         assertTrue(screen(activity) instanceof HomeClassMenuFragment);
     }
 
     @Test
     public void theTutorialShowsTheVideosBubbleThenTheDayBubbleAndHoldsBackUntilDone() {
-        AppCompatActivity activity = Host.show(HomeClassMenuFragment.newInstance(""), "training_at_home");
-        HomeClassMenuFragment menu = (HomeClassMenuFragment) screen(activity);
-        assertTrue(menu.onBackPressed());
+        DashBoardActivity activity = Dashboards.start();
+        HomeClassMenuFragment menu = menu(activity);
+        activity.onBackPressed();
+        assertTrue(screen(activity) == menu);
 
         tapBubble(activity, context.getString(R.string.training_videos_bubble));
         assertTrue(menu.getHomeMenuTutorialBubble().isShowedViewTutorial(R.id.trainingVideosOption));
-        assertTrue(menu.onBackPressed());
+        activity.onBackPressed();
+        assertTrue(screen(activity) == menu);
 
         tapBubble(activity, context.getString(R.string.training_of_the_day_bubble));
         assertTrue(menu.getHomeMenuTutorialBubble().allBubblesShowed());
-        assertFalse(menu.onBackPressed());
+        activity.onBackPressed();
+        Wait.until(() -> screen(activity) instanceof DashBoardFragment);
     }
 
+    /** Opens training at home from the drawer. */
+    private static HomeClassMenuFragment menu(DashBoardActivity activity) {
+        return (HomeClassMenuFragment) Dashboards.open(activity, R.id.nav_entrenamiento_casa, "training_at_home");
+    }
+
+    /** Stores the club's customization as the app keeps it after the start. */
     private void customize(String json) {
         new ThemeRepositoryImp(context).setCustomizaction(new Gson().fromJson(json, Custom.class));
     }
 
-    private static Fragment screen(AppCompatActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(com.obveria.R.id.fragment);
+    private static Fragment screen(DashBoardActivity activity) {
+        return Dashboards.screen(activity);
     }
 
-    private static RecyclerView videos(AppCompatActivity activity) {
+    private static RecyclerView videos(DashBoardActivity activity) {
         return activity.findViewById(R.id.rvVideos);
     }
 
-    private static List<String> workoutTitles(AppCompatActivity activity) {
+    private static List<String> workoutTitles(DashBoardActivity activity) {
         List<String> titles = new ArrayList<>();
         LinearLayout container = activity.findViewById(R.id.workoutsContainer);
         for (int i = 0; i < container.getChildCount(); i++) {
@@ -198,7 +218,7 @@ public class HomeClassMenuFragmentTest {
     }
 
     /** Taps the tutorial bubble that shows the text (the bubble is the text's grandparent). */
-    private static void tapBubble(AppCompatActivity activity, String text) {
+    private static void tapBubble(DashBoardActivity activity, String text) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
