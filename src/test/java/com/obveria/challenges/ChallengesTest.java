@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -24,13 +23,11 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obveria.api.ApiService;
-import com.obveria.api.Profile;
-import com.obveria.api.ProfileRepositoryImp;
 import com.obveria.authentication.Authentication;
-import com.obveria.challenges.presentation.ui.fragments.ChallengesDetailsFragment;
 import com.obveria.challenges.presentation.ui.fragments.ChallengesMenuFragment;
-import com.obveria.testing.Host;
-import com.obveria.testing.Session;
+import com.obveria.dashboard.presentation.ui.activities.DashBoardActivity;
+import com.obveria.testing.Dashboards;
+import com.obveria.testing.Screens;
 import com.obveria.testing.Wait;
 
 import org.junit.Before;
@@ -43,14 +40,13 @@ import java.io.IOException;
 
 import standin.Accounts;
 import standin.ChallengesRoutes;
-import standin.StandInServer;
 
-/** The challenges screens as the dashboard opens them (ChallengesMenuFragment), against the stand-in server. */
+/** The challenges screens as the home's challenges card opens them, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengesTest {
 
     private Accounts.Account account;
-    private AppCompatActivity activity;
+    private DashBoardActivity activity;
 
     @Before
     public void setUp() {
@@ -58,19 +54,21 @@ public class ChallengesTest {
     }
 
     private void signIn(String email, int... joined) throws IOException {
-        account = Session.signIn(email);
+        account = Dashboards.signIn(email);
         account.profile.addProperty("name", "Ana");
         account.profile.addProperty("lastName", "Gil");
-        new ProfileRepositoryImp(ApplicationProvider.getApplicationContext())
-                .saveProfile(StandInServer.GSON.fromJson(account.profile, Profile.class));
         for (int id : joined) {
             new ApiService(new Authentication(ApplicationProvider.getApplicationContext())).joinChallenge(id).execute();
         }
     }
 
     private ChallengesMenuFragment openMenu() {
-        ChallengesMenuFragment menu = ChallengesMenuFragment.newInstance();
-        activity = Host.show(menu, "challenges");
+        activity = Dashboards.start();
+        View card = activity.findViewById(R.id.challengesOption);
+        Wait.until(() -> card.getVisibility() == View.VISIBLE);
+        card.performClick();
+        Wait.until(() -> Dashboards.screen(activity) instanceof ChallengesMenuFragment && Dashboards.screen(activity).isResumed());
+        ChallengesMenuFragment menu = (ChallengesMenuFragment) Dashboards.screen(activity);
         Wait.until(() -> pager(menu).getAdapter() != null);
         return menu;
     }
@@ -227,7 +225,7 @@ public class ChallengesTest {
         aboutPage().requireView().findViewById(R.id.btnChallenge).performClick();
         Wait.until(() -> ChallengesRoutes.entry(2, account.id) != null);
 
-        assertTrue(((ChallengesDetailsFragment) details()).onBackPressed());
+        activity.onBackPressed();
 
         Wait.until(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment) != menu);
         Fragment reopened = activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
@@ -247,7 +245,7 @@ public class ChallengesTest {
         Wait.until(() -> text(upcoming, R.id.tvTime).startsWith(activity.getString(R.string.starts_in) + " 2 " + activity.getString(R.string.days)));
         assertTrue(upcoming.findViewById(R.id.btnChallenge).isEnabled());
 
-        ((ChallengesDetailsFragment) details()).onBackPressed();
+        activity.onBackPressed();
         View ended = openChallenge("Invierno activo").requireView();
         Wait.until(() -> text(ended, R.id.tvTime).startsWith(activity.getString(R.string._finish)));
         assertFalse(ended.findViewById(R.id.btnChallenge).isEnabled());
@@ -313,8 +311,7 @@ public class ChallengesTest {
     }
 
     private Intent chosen() {
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(chooser);
+        Intent chooser = Screens.awaitStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
