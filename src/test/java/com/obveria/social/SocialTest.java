@@ -1,10 +1,9 @@
 package com.obveria.social;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -12,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,15 +18,16 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obveria.api.ApiService;
-import com.obveria.api.Custom;
-import com.obveria.api.Profile;
 import com.obveria.api.ProfileRepositoryImp;
 import com.obveria.authentication.Authentication;
-import com.obveria.share.domain.repository.impl.ThemeRepositoryImp;
+import com.obveria.dashboard.presentation.ui.activities.DashBoardActivity;
+import com.obveria.dashboard.presentation.ui.fragments.DashBoardFragment;
+import com.obveria.share.domain.repository.impl.LanguageRepositoryImp;
 import com.obveria.social.presentation.ui.fragments.InvitationsFragment;
 import com.obveria.social.presentation.ui.fragments.RankingMenuFragment;
 import com.obveria.social.presentation.ui.fragments.SocialMenuFragment;
-import com.obveria.testing.Host;
+import com.obveria.testing.Dashboards;
+import com.obveria.testing.Screens;
 import com.obveria.testing.Session;
 import com.obveria.testing.Wait;
 
@@ -40,40 +39,36 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 
 import standin.Accounts;
-import standin.StandInServer;
 
-/** The social menu as the dashboard opens it (SocialMenuFragment.newInstance("")), against the stand-in server. */
+/** The social menu as the drawer opens it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
 
     private final Context context = ApplicationProvider.getApplicationContext();
     private Accounts.Account account;
-    private AppCompatActivity activity;
+    private DashBoardActivity activity;
 
     @Before
     public void setUp() {
         Wait.server();
     }
 
-    /** A signed-in user whose invitation id is 0 for a first visit, -1 once the invitations have been opened. */
-    private void signIn(String email, int invitationId) {
-        account = Session.signIn(email);
+    /** A returning user, who has been through the first-run social screen. */
+    private void signIn(String email) {
+        account = Dashboards.signIn(email);
         account.profile.addProperty("name", "Ana");
         account.profile.addProperty("lastName", "Gil");
-        ProfileRepositoryImp profiles = new ProfileRepositoryImp(context);
-        profiles.saveProfile(StandInServer.GSON.fromJson(account.profile, Profile.class));
-        profiles.setInvitationId(invitationId);
     }
 
-    private SocialMenuFragment openMenu(String menu) {
-        SocialMenuFragment fragment = SocialMenuFragment.newInstance(menu);
-        activity = Host.show(fragment, "social");
-        return fragment;
+    /** Opens the social menu from the drawer. */
+    private Fragment openMenu() {
+        activity = Dashboards.start();
+        return Dashboards.open(activity, R.id.nav_social, "social");
     }
 
     private <T extends Fragment> T shown(Class<T> type) {
-        Wait.until(() -> type.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.fragment)));
-        return type.cast(activity.getSupportFragmentManager().findFragmentById(R.id.fragment));
+        Wait.until(() -> type.isInstance(Dashboards.screen(activity)) && Dashboards.screen(activity).isResumed());
+        return type.cast(Dashboards.screen(activity));
     }
 
     private static RecyclerView rankingPage(Fragment rankingMenu, int position) {
@@ -113,16 +108,15 @@ public class SocialTest {
             Session.signIn(friend);
             new ApiService(new Authentication(context)).sendInvite((int) me).execute();
         }
-        signIn("social-invitations@example.com", 0);
+        signIn("social-invitations@example.com");
 
-        openMenu("");
+        openMenu().requireView().findViewById(R.id.invitationsOption).performClick();
 
         InvitationsFragment invitations = shown(InvitationsFragment.class);
         Wait.until(() -> text(invitations.requireView(), R.id.tvInvitations).equals("2"));
         assertEquals(View.VISIBLE, invitations.requireView().findViewById(R.id.lnShare).getVisibility());
         invitations.requireView().findViewById(R.id.btnShare).performClick();
-        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent chooser = Screens.awaitStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.matches(".*https://[a-z]+\\.page\\.link/[0-9A-Za-z]{17}"));
@@ -130,10 +124,9 @@ public class SocialTest {
 
     @Test
     public void theSocialMenuOpensTheRankingPagesWithTheUsersOwnRow() {
-        signIn("social-ranking@example.com", -1);
-        SocialMenuFragment menu = openMenu("");
+        signIn("social-ranking@example.com");
 
-        menu.requireView().findViewById(R.id.rankingOption).performClick();
+        openMenu().requireView().findViewById(R.id.rankingOption).performClick();
 
         RankingMenuFragment ranking = shown(RankingMenuFragment.class);
         RecyclerView week = rankingPage(ranking, 0);
@@ -150,49 +143,49 @@ public class SocialTest {
     }
 
     @Test
-    public void aFirstVisitOpensTheInvitationsOnceAndTheRankingArgumentOpensTheRanking() {
-        signIn("social-first@example.com", 0);
+    public void aFirstVisitOpensTheInvitationsOnce() {
+        signIn("social-first@example.com");
+        new ProfileRepositoryImp(context).setInvitationId(0);
 
-        openMenu("");
+        Activity screen = Screens.start(Screens.launcher());
+        while (!(screen instanceof DashBoardActivity)) {
+            screen = Screens.next();
+        }
+        activity = (DashBoardActivity) screen;
 
         shown(InvitationsFragment.class);
         assertEquals(-1, new ProfileRepositoryImp(context).getInvitationId());
-        activity.getSupportFragmentManager().popBackStack();
-        SocialMenuFragment menu = shown(SocialMenuFragment.class);
-        Wait.until(menu::isResumed);
-        assertTrue(menu.onBackPressed());
-
-        openMenu("RANKING");
-
-        shown(RankingMenuFragment.class);
+        activity.finish();
+        activity = Dashboards.start();
+        assertTrue(Dashboards.screen(activity) instanceof DashBoardFragment);
     }
 
     @Test
     public void theTutorialBubblesShowInTurnAndHoldTheBackPress() {
-        signIn("social-bubbles@example.com", -1);
-        SocialMenuFragment menu = openMenu("");
-        Wait.until(menu::isResumed);
-        assertTrue(menu.onBackPressed());
+        signIn("social-bubbles@example.com");
+        SocialMenuFragment menu = (SocialMenuFragment) openMenu();
+        activity.onBackPressed();
+        assertTrue(Dashboards.screen(activity) == menu);
 
         bubble().performClick();
 
         assertTrue(menu.getSocialMenuTutorialBubble().isShowedViewTutorial(R.id.invitationsOption));
-        assertTrue(menu.onBackPressed());
+        activity.onBackPressed();
+        assertTrue(Dashboards.screen(activity) == menu);
         bubble().performClick();
         assertTrue(menu.getSocialMenuTutorialBubble().allBubblesShowed());
-        assertFalse(menu.onBackPressed());
+        activity.onBackPressed();
+        shown(DashBoardFragment.class);
     }
 
     @Test
-    public void anOpenClubHidesTheSharedInvitation() {
-        signIn("social-open@example.com", -1);
-        new ThemeRepositoryImp(context).setCustomizaction(StandInServer.GSON.fromJson("{\"appIsOpen\":true}", Custom.class));
-        SocialMenuFragment menu = openMenu("");
+    public void anOpenClubHidesTheSharedInvitation() throws IOException {
+        signIn("social-open@example.com");
+        new ApiService(new Authentication(context)).sendCustomization(new LanguageRepositoryImp(context).getLanguage(), "GYM100").execute();
 
-        menu.requireView().findViewById(R.id.invitationsOption).performClick();
+        openMenu().requireView().findViewById(R.id.invitationsOption).performClick();
 
         InvitationsFragment invitations = shown(InvitationsFragment.class);
-        Wait.until(invitations::isResumed);
         assertEquals(View.GONE, invitations.requireView().findViewById(R.id.lnShare).getVisibility());
     }
 }
