@@ -51,7 +51,6 @@ import com.obveria.workouts.domain.repository.impl.ProgramsRepositoryImp;
 import com.obveria.workouts.presentation.ui.fragments.ProgramsExercisesFragment;
 import com.obveria.dashboard.presentation.ui.activities.RateAppActivity;
 import com.obveria.dashboard.presentation.ui.fragments.DashBoardFragment;
-import com.obveria.testing.Chat;
 import com.obveria.testing.Dashboards;
 import com.obveria.testing.Http;
 import com.obveria.testing.Wait;

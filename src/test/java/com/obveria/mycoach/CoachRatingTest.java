@@ -13,21 +13,13 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.gson.Gson;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
-import com.obveria.api.Custom;
-import com.obveria.api.Profile;
-import com.obveria.api.ProfileRepositoryImp;
+import com.obveria.dashboard.presentation.ui.activities.DashBoardActivity;
 import com.obveria.mycoach.domain.repository.impl.MyCoachRepositoryImp;
 import com.obveria.mycoach.presentation.ui.activities.MyCoachValorationActivity;
-import com.obveria.mycoach.presentation.ui.fragments.MyCoachChatFragment;
-import com.obveria.mycoach.presentation.ui.fragments.MyCoachMenuFragment;
-import com.obveria.share.domain.repository.impl.ThemeRepositoryImp;
-import com.obveria.testing.Chat;
-import com.obveria.testing.Session;
+import com.obveria.testing.Dashboards;
 import com.obveria.testing.Wait;
 
 import org.junit.Before;
@@ -50,25 +42,22 @@ public class CoachRatingTest {
     private final Context context = ApplicationProvider.getApplicationContext();
     private Accounts.Account account;
     private AlarmManager alarms;
+    private DashBoardActivity chat;
 
     @Before
     public void setUp() {
         Wait.server();
-        account = Session.signIn("coach-rating-" + System.nanoTime() + "@example.com");
-        new ProfileRepositoryImp(context).saveProfile(new Gson().fromJson(account.profile, Profile.class));
-        new ThemeRepositoryImp(context).setCustomizaction(new Gson().fromJson("{\"appIsOpen\":true}", Custom.class));
-        Chat.signIn();
+        account = Dashboards.signIn("coach-rating-" + System.nanoTime() + "@example.com");
         alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        // the coach menu keeps the club's trainers, whom the rating shows
-        Chat.host(MyCoachMenuFragment.newInstance(), "my_coach");
+        chat = Dashboards.start();
+        // the coach menu on the way keeps the club's trainers, whom the rating shows
+        MyCoachMenuTest.openChat(chat, "Laura Martin");
         Wait.until(() -> new MyCoachRepositoryImp(context).getTrainerById(101) != null);
     }
 
-    private AppCompatActivity sendToLaura(String text) {
-        AppCompatActivity chat = Chat.host(MyCoachChatFragment.newInstance("Laura Martin", "101", null, "offline"), "chat");
+    private void sendToLaura(String text) {
         ((EditText) chat.findViewById(COMPOSE)).setText(text);
         chat.findViewById(SEND).performClick();
-        return chat;
     }
 
     private MyCoachValorationActivity openRatingFromTheReminder() {
@@ -103,7 +92,7 @@ public class CoachRatingTest {
         Wait.until(() -> shadowOf(alarms).peekNextScheduledAlarm() != null);
         alarms.cancel(shadowOf(alarms).getNextScheduledAlarm().operation);
 
-        AppCompatActivity chat = sendToLaura("Segunda pregunta");
+        sendToLaura("Segunda pregunta");
         Wait.until(() -> ((android.view.ViewGroup) chat.findViewById(R.id.rv_message_list)).getChildCount() == 2);
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
     }

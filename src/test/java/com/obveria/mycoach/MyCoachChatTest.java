@@ -21,8 +21,8 @@ import com.cometchat.pro.models.TextMessage;
 import com.obveria.mycoach.presentation.ui.fragments.ForwardFragment;
 import com.obveria.mycoach.presentation.ui.fragments.MyCoachChatFragment;
 import com.obveria.mycoach.presentation.ui.fragments.UserDetailsFragment;
-import com.obveria.testing.Chat;
-import com.obveria.testing.Session;
+import com.obveria.dashboard.presentation.ui.activities.DashBoardActivity;
+import com.obveria.testing.Dashboards;
 import com.obveria.testing.Wait;
 
 import org.junit.Before;
@@ -40,6 +40,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import standin.CoachRoutes;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,8 +56,7 @@ public class MyCoachChatTest {
     @Before
     public void setUp() {
         Wait.server();
-        Session.signIn("chat-" + System.nanoTime() + "@example.com");
-        me = Chat.signIn();
+        me = CoachRoutes.chatUid(Dashboards.signIn("chat-" + System.nanoTime() + "@example.com"));
     }
 
     /** Posts a message as a coach, as the coach's own client would; returns the HTTP status. */
@@ -114,8 +114,10 @@ public class MyCoachChatTest {
         Wait.until(() -> ((TextView) chat.findViewById(R.id.tv_status)).getCurrentTextColor() == offline);
     }
 
-    private static AppCompatActivity openChatWithLaura() {
-        return Chat.host(MyCoachChatFragment.newInstance("Laura Martin", "101", null, "offline"), "chat");
+    private static DashBoardActivity openChatWithLaura() {
+        DashBoardActivity dashboard = Dashboards.start();
+        MyCoachMenuTest.openChat(dashboard, "Laura Martin");
+        return dashboard;
     }
 
     private static void send(AppCompatActivity activity, String text) {
@@ -126,7 +128,7 @@ public class MyCoachChatTest {
     @Test
     public void aChatLoadsItsHistorySendsAndReceives() throws IOException {
         postAsCoach("101", me, "Hola, soy Laura");
-        AppCompatActivity activity = openChatWithLaura();
+        DashBoardActivity activity = openChatWithLaura();
         RecyclerView list = activity.findViewById(R.id.rv_message_list);
         Wait.until(() -> row(list, "Hola, soy Laura") != null);
 
@@ -150,7 +152,7 @@ public class MyCoachChatTest {
     public void anOwnMessageIsEditedCopiedAndForwardedToTwoConversations() throws IOException {
         postAsCoach("102", me, "Hola desde Carlos");
         postAsCoach("103", me, "Hola desde Ana");
-        AppCompatActivity activity = openChatWithLaura();
+        DashBoardActivity activity = openChatWithLaura();
         RecyclerView list = activity.findViewById(R.id.rv_message_list);
         send(activity, "Mañana entreno");
         Wait.until(() -> row(list, "Mañana entreno") != null);
@@ -197,7 +199,7 @@ public class MyCoachChatTest {
 
     @Test
     public void theCoachIsBlockedAndUnblockedFromTheDetailsScreen() throws IOException {
-        AppCompatActivity activity = openChatWithLaura();
+        DashBoardActivity activity = openChatWithLaura();
         presenceShown(activity);
         activity.findViewById(R.id.chatList_toolbar).performClick();
         Wait.until(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof UserDetailsFragment);

@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,15 +25,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.gson.Gson;
-import com.obveria.api.Profile;
 import com.obveria.api.ProfileRepositoryImp;
+import com.obveria.dashboard.presentation.ui.activities.DashBoardActivity;
 import com.obveria.personalprofile.presentation.ui.activities.GalleryActivity;
 import com.obveria.personalprofile.presentation.ui.fragments.CustomizePasswordFragment;
-import com.obveria.personalprofile.presentation.ui.fragments.PersonalProfileFragment;
-import com.obveria.share.IOnActivityResult;
-import com.obveria.testing.Host;
-import com.obveria.testing.Session;
+import com.obveria.testing.Dashboards;
 import com.obveria.testing.Wait;
 
 import org.junit.Before;
@@ -40,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -98,18 +96,17 @@ public class PersonalProfileTest {
 
     @Test
     public void theProfileSavesANewNameAndAPickedPhoto() throws Exception {
-        Accounts.Account account = Session.signIn("profile-save@example.com");
+        Accounts.Account account = Dashboards.signIn("profile-save-" + System.nanoTime() + "@example.com");
         account.profile.addProperty("name", "Old");
         account.profile.addProperty("lastName", "Name");
-        new ProfileRepositoryImp(context).saveProfile(new Gson().fromJson(account.profile, Profile.class));
         File picked = new File(context.getCacheDir(), "picked.jpg");
         Files.write(picked.toPath(), "a picked photo".getBytes(StandardCharsets.UTF_8));
         MediaStoreProvider.image = picked.getAbsolutePath();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
 
-        PersonalProfileFragment fragment = PersonalProfileFragment.newInstance();
-        AppCompatActivity activity = Host.show(fragment, "profile");
+        DashBoardActivity dashboard = Dashboards.start();
+        View activity = openProfile(dashboard);
         EditText name = activity.findViewById(R.id.etNombre);
         assertEquals("Old", name.getText().toString());
         name.setText("Marta");
@@ -118,20 +115,36 @@ public class PersonalProfileTest {
         activity.findViewById(R.id.ibFotografia).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.galleryOption).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, pick).setup().get();
+        ShadowActivity.IntentForResult pick = shadowOf(dashboard).getNextStartedActivityForResult();
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, pick.intent).setup().get();
         RecyclerView grid = gallery.findViewById(R.id.galleryRecycler);
         Wait.until(() -> grid.findViewHolderForAdapterPosition(0) != null);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(gallery.isFinishing());
         assertEquals(124, shadowOf(gallery).getResultCode());
-        // the host hands the picker's result to its screen
-        ((IOnActivityResult) fragment).onActivityFragmentResult(2, 124, shadowOf(gallery).getResultIntent());
+        shadowOf(dashboard).receiveResult(pick.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
 
         activity.findViewById(R.id.bGuardar).performClick();
         Wait.until(() -> account.profile.has("photo") && "Marta".equals(new ProfileRepositoryImp(context).getProfile().getName()));
         assertEquals("Lopez", account.profile.get("lastName").getAsString());
         assertArrayEquals(Files.readAllBytes(picked.toPath()), CoachRoutes.photos.get(account.profile.get("photo").getAsString()));
+    }
+
+    /** Opens the personal profile from the drawer header's photo; returns the screen's view. */
+    private static View openProfile(DashBoardActivity dashboard) {
+        dashboard.findViewById(R.id.ibFotografia).performClick();
+        Wait.until(() -> "personal_profile".equals(Dashboards.screen(dashboard).getTag()) && Dashboards.screen(dashboard).isResumed());
+        return Dashboards.screen(dashboard).getView();
+    }
+
+    /** Signs in a user of the e-mail provider and opens the password change from the personal profile. */
+    private static DashBoardActivity openPasswordChange(String email) {
+        Dashboards.signIn(email);
+        assertTrue(FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "first1234").isSuccessful());
+        DashBoardActivity dashboard = Dashboards.start();
+        openProfile(dashboard).findViewById(R.id.tvCambioContrasena).performClick();
+        Wait.until(() -> Dashboards.screen(dashboard) instanceof CustomizePasswordFragment);
+        return dashboard;
     }
 
     private static String snackbar(AppCompatActivity activity) {
@@ -147,9 +160,8 @@ public class PersonalProfileTest {
 
     @Test
     public void changePasswordChangesTheSignInPassword() {
-        String email = "password-change@example.com";
-        assertTrue(FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "first1234").isSuccessful());
-        AppCompatActivity activity = Host.show(CustomizePasswordFragment.newInstance(), "password");
+        String email = "password-change-" + System.nanoTime() + "@example.com";
+        DashBoardActivity activity = openPasswordChange(email);
 
         submit(activity, "second123", "second123");
         Wait.until(() -> context.getString(R.string.password_changed_ok).equals(snackbar(activity)));
@@ -162,8 +174,8 @@ public class PersonalProfileTest {
 
     @Test
     public void aPasswordMustBeRepeatedAndHaveLettersAndDigits() {
-        assertTrue(FirebaseAuth.getInstance().createUserWithEmailAndPassword("password-rules@example.com", "first1234").isSuccessful());
-        AppCompatActivity activity = Host.show(CustomizePasswordFragment.newInstance(), "password");
+        String email = "password-rules-" + System.nanoTime() + "@example.com";
+        DashBoardActivity activity = openPasswordChange(email);
 
         submit(activity, "second123", "second124");
         Wait.until(() -> context.getString(R.string.empty_password).equals(snackbar(activity)));
@@ -173,6 +185,6 @@ public class PersonalProfileTest {
         Wait.until(() -> snackbar(activity) == null);
 
         FirebaseAuth.getInstance().signOut();
-        assertTrue(FirebaseAuth.getInstance().signInWithEmailAndPassword("password-rules@example.com", "first1234").isSuccessful());
+        assertTrue(FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "first1234").isSuccessful());
     }
 }

@@ -1,7 +1,6 @@
 package com.obveria.support;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,26 +8,23 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
+import com.google.gson.JsonArray;
 import com.obveria.api.Custom;
-import com.obveria.api.PropertiesRepositoryImp;
-import com.obveria.api.Property;
+import com.obveria.dashboard.presentation.ui.activities.DashBoardActivity;
 import com.obveria.share.domain.repository.impl.ThemeRepositoryImp;
 import com.obveria.support.presentation.ui.fragments.SocialWebViewFragment;
 import com.obveria.support.presentation.ui.fragments.SupportFragment;
-import com.obveria.testing.Host;
+import com.obveria.testing.Dashboards;
 import com.obveria.testing.Wait;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
 
 import standin.CoachRoutes;
 
@@ -36,61 +32,69 @@ import standin.CoachRoutes;
 public class SupportTest {
 
     private final Context context = ApplicationProvider.getApplicationContext();
+    private final JsonArray properties = CoachRoutes.properties;
 
     @Before
     public void setUp() {
         Wait.server();
-        // as the dashboard stores them: the centre's properties from the server, the club's customization
-        List<Property> properties = new Gson().fromJson(CoachRoutes.properties, new TypeToken<List<Property>>() { }.getType());
-        new PropertiesRepositoryImp(context).setProperties(properties);
-        custom("{\"color\":\"#336699\",\"supportEmail\":\"help@example.com\"}");
+        Dashboards.signIn("support-" + System.nanoTime() + "@example.com");
     }
 
-    private void custom(String json) {
-        new ThemeRepositoryImp(context).setCustomizaction(new Gson().fromJson(json, Custom.class));
+    @After
+    public void tearDown() {
+        CoachRoutes.properties = properties;
     }
 
-    private static View view(AppCompatActivity activity, int id) {
-        return activity.findViewById(id);
+    private static DashBoardActivity openSupport() {
+        DashBoardActivity dashboard = Dashboards.start();
+        Dashboards.open(dashboard, R.id.nav_soporte, "support");
+        return dashboard;
+    }
+
+    private static WebView web(DashBoardActivity dashboard) {
+        Wait.until(() -> Dashboards.screen(dashboard) instanceof SocialWebViewFragment
+                && shadowOf((WebView) dashboard.findViewById(R.id.socialWebView)).getLastLoadedUrl() != null);
+        return dashboard.findViewById(R.id.socialWebView);
     }
 
     @Test
     public void supportShowsThePropertyLinksOpensTheWebViewAndTheMail() {
-        AppCompatActivity activity = Host.show(SupportFragment.newInstance(), "support");
-        Wait.until(() -> view(activity, R.id.tvWeb).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, view(activity, R.id.tvYoutube).getVisibility());
-        assertEquals(View.VISIBLE, view(activity, R.id.tvInstagram).getVisibility());
-        assertEquals(View.GONE, view(activity, R.id.tvFacebook).getVisibility());
-        assertEquals(View.GONE, view(activity, R.id.tvTwitter).getVisibility());
-        assertEquals(View.GONE, view(activity, R.id.tvLinkedin).getVisibility());
+        DashBoardActivity dashboard = openSupport();
+        Wait.until(() -> dashboard.findViewById(R.id.tvWeb).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.tvYoutube).getVisibility());
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.tvInstagram).getVisibility());
+        assertEquals(View.GONE, dashboard.findViewById(R.id.tvFacebook).getVisibility());
+        assertEquals(View.GONE, dashboard.findViewById(R.id.tvTwitter).getVisibility());
+        assertEquals(View.GONE, dashboard.findViewById(R.id.tvLinkedin).getVisibility());
 
-        view(activity, R.id.tvYoutube).performClick();
-        Wait.until(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof SocialWebViewFragment);
-        WebView web = activity.findViewById(R.id.socialWebView);
-        assertEquals("https://www.youtube.com/@example-club", shadowOf(web).getLastLoadedUrl());
+        dashboard.findViewById(R.id.tvYoutube).performClick();
+        assertEquals("https://www.youtube.com/@example-club", shadowOf(web(dashboard)).getLastLoadedUrl());
 
-        activity.getSupportFragmentManager().popBackStack();
-        Wait.until(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof SupportFragment);
-        view(activity, R.id.contactBtn).performClick();
-        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent mail = shadowOf(activity).getNextStartedActivity();
+        Dashboards.back(dashboard);
+        Wait.until(() -> Dashboards.screen(dashboard) instanceof SupportFragment);
+        dashboard.findViewById(R.id.contactBtn).performClick();
+        Wait.until(() -> shadowOf(dashboard).peekNextStartedActivity() != null);
+        Intent mail = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals("mailto:help@example.com", mail.getDataString());
+        assertEquals("mailto:" + new ThemeRepositoryImp(context).getCustomization().getSupportEmail(), mail.getDataString());
     }
 
     @Test
-    public void withoutTheNetworksPropertyTheWebViewShowsTheCentreSite() {
-        new PropertiesRepositoryImp(context).setProperties(java.util.Collections.emptyList());
-        AppCompatActivity activity = Host.show(SocialWebViewFragment.newInstance(2), "social");
-        Wait.until(() -> shadowOf((WebView) activity.findViewById(R.id.socialWebView)).getLastLoadedUrl() != null);
-        assertEquals(context.getString(R.string.center_url), shadowOf((WebView) activity.findViewById(R.id.socialWebView)).getLastLoadedUrl());
+    public void aLinkWithoutAnAddressShowsTheCentreSite() {
+        CoachRoutes.properties = new Gson().fromJson("[{\"name\":\"web\",\"content\":\"\"}]", JsonArray.class);
+        DashBoardActivity dashboard = openSupport();
+        Wait.until(() -> dashboard.findViewById(R.id.tvWeb).getVisibility() == View.VISIBLE);
+        dashboard.findViewById(R.id.tvWeb).performClick();
+        assertEquals(context.getString(R.string.center_url), shadowOf(web(dashboard)).getLastLoadedUrl());
     }
 
     @Test
     public void withoutASupportEmailTheContactButtonStaysHidden() {
-        custom("{\"supportEmail\":\"\"}");
-        AppCompatActivity activity = Host.show(SupportFragment.newInstance(), "support");
-        Wait.until(() -> view(activity, R.id.tvWeb).getVisibility() == View.VISIBLE);
-        assertTrue(view(activity, R.id.contactBtn).getVisibility() == View.GONE);
+        DashBoardActivity dashboard = Dashboards.start();
+        // a club that gives no support address
+        new ThemeRepositoryImp(context).setCustomizaction(new Gson().fromJson("{\"supportEmail\":\"\"}", Custom.class));
+        Dashboards.open(dashboard, R.id.nav_soporte, "support");
+        Wait.until(() -> dashboard.findViewById(R.id.tvWeb).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, dashboard.findViewById(R.id.contactBtn).getVisibility());
     }
 }

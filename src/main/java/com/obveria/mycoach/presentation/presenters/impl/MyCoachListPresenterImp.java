@@ -36,6 +36,7 @@ public class MyCoachListPresenterImp extends AbstractPresenter implements MyCoac
     private ConversationsRequest conversationsRequest;
     private List<Conversation> conversationsList;
     private String userUid;
+    private boolean allCoachesShown;
 
     private static final String TAG = MyCoachListPresenterImp.class.getSimpleName();
 
@@ -70,7 +71,7 @@ public class MyCoachListPresenterImp extends AbstractPresenter implements MyCoac
         // If getCoaches returns null, progress stays visible and no fetch starts.
         if (myCoachRepository.getCoaches() != null){
             // With one or more coaches the conversations are fetched; when the user has none, the
-            // all-coaches view is shown instead of an empty list. With zero coaches, only the
+            // all-coaches view is shown once instead of an empty list. With zero coaches, only the
             // progress indicator is hidden.
             if (myCoachRepository.getCoaches().size() == 1){
                 view.hideProgress();
@@ -218,7 +219,8 @@ public class MyCoachListPresenterImp extends AbstractPresenter implements MyCoac
                     }else {
                         view.showConversations(listOfConversations);
                     }
-                } else if (view != null && (conversationsList == null || conversationsList.isEmpty())) {
+                } else if (view != null && !allCoachesShown && (conversationsList == null || conversationsList.isEmpty())) {
+                    allCoachesShown = true;
                     view.showAllCoachesView(true);
                 }
             }
