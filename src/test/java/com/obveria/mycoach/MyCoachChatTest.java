@@ -19,7 +19,7 @@ import com.cometchat.pro.exceptions.CometChatException;
 import com.cometchat.pro.models.BaseMessage;
 import com.cometchat.pro.models.TextMessage;
 import com.obveria.mycoach.presentation.ui.fragments.ForwardFragment;
-import com.obveria.mycoach.presentation.ui.fragments.MyCoachChatFragment;
+import com.obveria.mycoach.presentation.ui.fragments.MyCoachListFragment;
 import com.obveria.mycoach.presentation.ui.fragments.UserDetailsFragment;
 import com.obveria.dashboard.presentation.ui.activities.DashBoardActivity;
 import com.obveria.testing.Dashboards;
@@ -52,11 +52,13 @@ public class MyCoachChatTest {
     private static final int SEND = com.cometchat.pro.uikit.R.id.cometchat_iv_send;
 
     private String me;
+    private DashBoardActivity dashboard;
 
     @Before
     public void setUp() {
         Wait.server();
         me = CoachRoutes.chatUid(Dashboards.signIn("chat-" + System.nanoTime() + "@example.com"));
+        dashboard = Dashboards.start();
     }
 
     /** Posts a message as a coach, as the coach's own client would; returns the HTTP status. */
@@ -114,8 +116,7 @@ public class MyCoachChatTest {
         Wait.until(() -> ((TextView) chat.findViewById(R.id.tv_status)).getCurrentTextColor() == offline);
     }
 
-    private static DashBoardActivity openChatWithLaura() {
-        DashBoardActivity dashboard = Dashboards.start();
+    private DashBoardActivity openChatWithLaura() {
         MyCoachMenuTest.openChat(dashboard, "Laura Martin");
         return dashboard;
     }
@@ -179,7 +180,8 @@ public class MyCoachChatTest {
         conversation(conversations, "Ana Gomez").performClick();
         activity.findViewById(R.id.btn_forward).performClick();
         Wait.until(() -> history("102").contains("Mañana entreno a las 8") && history("103").contains("Mañana entreno a las 8"));
-        Wait.until(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof MyCoachChatFragment);
+        // the chat made way for the forward screen: done, the user is back at the conversations
+        Wait.until(() -> Dashboards.screen(activity) instanceof MyCoachListFragment);
     }
 
     private static String snackbar(AppCompatActivity activity) {

@@ -93,10 +93,15 @@ public class MyCoachMenuTest {
         dashboard.findViewById(R.id.contactOption).performClick();
     }
 
-    /** Opens the chat with the coach as a user does: coach menu, chat card, then the coach's row. */
+    /** Opens the chat with the coach as a user does: coach menu, chat card, then the coach's row in the list shown. */
     static void openChat(DashBoardActivity dashboard, String name) {
         openCoaches(dashboard);
-        Wait.until(() -> list(dashboard) != null && named(list(dashboard), name) != null);
+        Wait.until(() -> list(dashboard) != null && (named(list(dashboard), name) != null || list(dashboard).getChildCount() > 0));
+        if (named(list(dashboard), name) == null) {
+            // conversations with others only: the button lists all the coaches
+            dashboard.findViewById(R.id.btnCoaches).performClick();
+            Wait.until(() -> Dashboards.screen(dashboard) instanceof MyCoachAllFragment && named(list(dashboard), name) != null);
+        }
         named(list(dashboard), name).performClick();
         Wait.until(() -> Dashboards.screen(dashboard) instanceof MyCoachChatFragment);
     }
