@@ -19,10 +19,10 @@ import com.cometchat.pro.exceptions.CometChatException;
 import com.cometchat.pro.models.BaseMessage;
 import com.cometchat.pro.models.TextMessage;
 import com.obveria.mycoach.presentation.ui.fragments.ForwardFragment;
-import com.obveria.mycoach.presentation.ui.fragments.MyCoachChatFragment;
+import com.obveria.mycoach.presentation.ui.fragments.MyCoachListFragment;
 import com.obveria.mycoach.presentation.ui.fragments.UserDetailsFragment;
-import com.obveria.testing.Chat;
-import com.obveria.testing.Session;
+import com.obveria.dashboard.presentation.ui.activities.DashBoardActivity;
+import com.obveria.testing.Dashboards;
 import com.obveria.testing.Wait;
 
 import org.junit.Before;
@@ -40,6 +40,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import standin.CoachRoutes;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,12 +52,13 @@ public class MyCoachChatTest {
     private static final int SEND = com.cometchat.pro.uikit.R.id.cometchat_iv_send;
 
     private String me;
+    private DashBoardActivity dashboard;
 
     @Before
     public void setUp() {
         Wait.server();
-        Session.signIn("chat-" + System.nanoTime() + "@example.com");
-        me = Chat.signIn();
+        me = CoachRoutes.chatUid(Dashboards.signIn("chat-" + System.nanoTime() + "@example.com"));
+        dashboard = Dashboards.start();
     }
 
     /** Posts a message as a coach, as the coach's own client would; returns the HTTP status. */
@@ -114,8 +116,9 @@ public class MyCoachChatTest {
         Wait.until(() -> ((TextView) chat.findViewById(R.id.tv_status)).getCurrentTextColor() == offline);
     }
 
-    private static AppCompatActivity openChatWithLaura() {
-        return Chat.host(MyCoachChatFragment.newInstance("Laura Martin", "101", null, "offline"), "chat");
+    private DashBoardActivity openChatWithLaura() {
+        MyCoachMenuTest.openChat(dashboard, "Laura Martin");
+        return dashboard;
     }
 
     private static void send(AppCompatActivity activity, String text) {
@@ -126,7 +129,7 @@ public class MyCoachChatTest {
     @Test
     public void aChatLoadsItsHistorySendsAndReceives() throws IOException {
         postAsCoach("101", me, "Hola, soy Laura");
-        AppCompatActivity activity = openChatWithLaura();
+        DashBoardActivity activity = openChatWithLaura();
         RecyclerView list = activity.findViewById(R.id.rv_message_list);
         Wait.until(() -> row(list, "Hola, soy Laura") != null);
 
@@ -150,7 +153,7 @@ public class MyCoachChatTest {
     public void anOwnMessageIsEditedCopiedAndForwardedToTwoConversations() throws IOException {
         postAsCoach("102", me, "Hola desde Carlos");
         postAsCoach("103", me, "Hola desde Ana");
-        AppCompatActivity activity = openChatWithLaura();
+        DashBoardActivity activity = openChatWithLaura();
         RecyclerView list = activity.findViewById(R.id.rv_message_list);
         send(activity, "Mañana entreno");
         Wait.until(() -> row(list, "Mañana entreno") != null);
@@ -177,7 +180,8 @@ public class MyCoachChatTest {
         conversation(conversations, "Ana Gomez").performClick();
         activity.findViewById(R.id.btn_forward).performClick();
         Wait.until(() -> history("102").contains("Mañana entreno a las 8") && history("103").contains("Mañana entreno a las 8"));
-        Wait.until(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof MyCoachChatFragment);
+        // the chat made way for the forward screen: done, the user is back at the conversations
+        Wait.until(() -> Dashboards.screen(activity) instanceof MyCoachListFragment);
     }
 
     private static String snackbar(AppCompatActivity activity) {
@@ -197,7 +201,7 @@ public class MyCoachChatTest {
 
     @Test
     public void theCoachIsBlockedAndUnblockedFromTheDetailsScreen() throws IOException {
-        AppCompatActivity activity = openChatWithLaura();
+        DashBoardActivity activity = openChatWithLaura();
         presenceShown(activity);
         activity.findViewById(R.id.chatList_toolbar).performClick();
         Wait.until(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof UserDetailsFragment);
