@@ -85,7 +85,8 @@ public class DashBoardActivityTest {
         Wait.until(() -> dashboard.findViewById(R.id.lnNews).getVisibility() == View.VISIBLE);
         assertEquals(List.of("Nuevas clases de yoga en el centro", "Charity run 10K"), news(dashboard));
         Wait.until(() -> dashboard.findViewById(R.id.challengesOption).getVisibility() == View.VISIBLE);
-        Wait.until(() -> CometChat.getLoggedInUser() != null);
+        Wait.until(() -> CometChat.getLoggedInUser() != null
+                && CoachRoutes.chatUid(account).equals(CometChat.getLoggedInUser().getUid()));
 
         JsonObject message = new JsonObject();
         message.addProperty("receiver", CoachRoutes.chatUid(account));
