@@ -109,6 +109,7 @@ public class CometChat {
     private static AppSettings settings;
     private static volatile User loggedInUser;
     private static volatile Thread poller;
+    private static volatile int generation;
 
     private CometChat() {
     }
@@ -120,6 +121,7 @@ public class CometChat {
             userListeners.clear();
             groupListeners.clear();
             stopPolling();
+            generation++;
             settings = appSettings;
             int id = context.getResources().getIdentifier("api_base_url", "string", context.getPackageName());
             String base = context.getString(id);
@@ -143,10 +145,15 @@ public class CometChat {
     }
 
     public static void login(String uid, String authKey, CallbackListener<User> callback) {
+        int started = generation;
         ChatClient.run(callback, () -> {
             JSONObject body = new JSONObject().put("uid", uid).put("authKey", authKey);
             JSONObject result = (JSONObject) ChatClient.call("POST", "login", body);
             synchronized (CometChat.class) {
+                if (started != generation) {
+                    // a login begun before the SDK was initialised again belongs to the earlier session
+                    return CometChatHelper.processUser(result.getJSONObject("user"));
+                }
                 ChatClient.authToken = result.getString("authToken");
                 loggedInUser = CometChatHelper.processUser(result.getJSONObject("user"));
                 if (session != null) {
