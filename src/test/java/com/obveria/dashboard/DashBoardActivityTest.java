@@ -286,7 +286,9 @@ public class DashBoardActivityTest {
 
         pronokal.navigationView.getMenu().performIdentifierAction(R.id.nav_my_coach, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnContact).performClick();
-        Wait.until(() -> Dashboards.screen(pronokal) instanceof MyCoachListFragment);
+        // the list's answer (this dashboard does not log the chat in) comes before leaving: its error path needs the view
+        Wait.until(() -> Dashboards.screen(pronokal) instanceof MyCoachListFragment
+                && Dashboards.screen(pronokal).getView().findViewById(R.id.progressBar).getVisibility() == View.GONE);
 
         pronokal.navigationView.getMenu().performIdentifierAction(R.id.nav_inicio, 0);
         Wait.until(() -> Dashboards.screen(pronokal) instanceof PronokalDashBoardFragment);

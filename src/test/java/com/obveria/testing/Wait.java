@@ -3,20 +3,27 @@ package com.obveria.testing;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.os.Handler;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.obveria.share.domain.executor.impl.ThreadExecutor;
+import com.obveria.share.threading.MainThreadImpl;
 import com.squareup.picasso.PicassoProvider;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collection;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -29,6 +36,8 @@ public final class Wait {
 
     public static final long TIMEOUT_MILLIS = 10_000;
 
+    private static WeakReference<Application> startedFor = new WeakReference<>(null);
+
     private Wait() {
     }
 
@@ -40,6 +49,10 @@ public final class Wait {
         Robolectric.setupContentProvider(PicassoProvider.class);
         enableButterKnifeClicks();
         forgetEarlierActivities();
+        if (startedFor.get() != RuntimeEnvironment.getApplication()) {
+            startedFor = new WeakReference<>(RuntimeEnvironment.getApplication());
+            dropEarlierTestsCallbacks();
+        }
         try {
             return StandInServer.start();
         } catch (IOException e) {
@@ -73,6 +86,29 @@ public final class Wait {
             delegates.setAccessible(true);
             ((Collection<?>) delegates.get(null)).clear();
         } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The main looper outlives each test: an earlier test's interactor that finishes late posts its
+     * callback into the next test, where its presenter acts again (the dashboard's would log the chat
+     * in as the earlier account). On a test's first call, waits for ThreadExecutor's workers, then
+     * drops what they posted.
+     */
+    private static void dropEarlierTestsCallbacks() {
+        try {
+            Field executor = ThreadExecutor.class.getDeclaredField("mThreadPoolExecutor");
+            executor.setAccessible(true);
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) executor.get(ThreadExecutor.getInstance());
+            long end = System.currentTimeMillis() + TIMEOUT_MILLIS;
+            while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+            Field handler = MainThreadImpl.class.getDeclaredField("mHandler");
+            handler.setAccessible(true);
+            ((Handler) handler.get(MainThreadImpl.getInstance())).removeCallbacksAndMessages(null);
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
     }
