@@ -55,7 +55,7 @@ public final class Dashboards {
         return account;
     }
 
-    /** Opens the app from its launcher up to the home dashboard and taps through the tutorial bubbles it shows. */
+    /** Opens the app from its launcher up to the home dashboard, lets it load, and taps through the tutorial bubbles it shows. */
     public static DashBoardActivity start() {
         Activity screen = Screens.start(Screens.launcher());
         while (!(screen instanceof DashBoardActivity)) {
@@ -63,6 +63,7 @@ public final class Dashboards {
         }
         DashBoardActivity dashboard = (DashBoardActivity) screen;
         Wait.until(() -> screen(dashboard) instanceof DashBoardFragment && screen(dashboard).isResumed());
+        loaded();
         tapBubbles(dashboard);
         return dashboard;
     }
@@ -91,8 +92,9 @@ public final class Dashboards {
                 seen[0] = size;
                 since[0] = System.currentTimeMillis();
             }
-            return System.currentTimeMillis() - since[0] > 300;
+            return System.currentTimeMillis() - since[0] > 300 && Wait.interactorsIdle();
         });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps through the tutorial bubbles the screen shows, as a user does before leaving it, then presses back. */

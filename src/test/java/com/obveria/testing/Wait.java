@@ -52,6 +52,7 @@ public final class Wait {
         if (startedFor.get() != RuntimeEnvironment.getApplication()) {
             startedFor = new WeakReference<>(RuntimeEnvironment.getApplication());
             dropEarlierTestsCallbacks();
+            forgetEarlierSnackbars();
         }
         try {
             return StandInServer.start();
@@ -98,17 +99,40 @@ public final class Wait {
      */
     private static void dropEarlierTestsCallbacks() {
         try {
-            Field executor = ThreadExecutor.class.getDeclaredField("mThreadPoolExecutor");
-            executor.setAccessible(true);
-            ThreadPoolExecutor pool = (ThreadPoolExecutor) executor.get(ThreadExecutor.getInstance());
             long end = System.currentTimeMillis() + TIMEOUT_MILLIS;
-            while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+            while (!interactorsIdle() && System.currentTimeMillis() < end) {
                 Thread.sleep(10);
             }
             Field handler = MainThreadImpl.class.getDeclaredField("mHandler");
             handler.setAccessible(true);
             ((Handler) handler.get(MainThreadImpl.getInstance())).removeCallbacksAndMessages(null);
         } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether ThreadExecutor's workers have no interactor running or waiting. */
+    public static boolean interactorsIdle() {
+        try {
+            Field executor = ThreadExecutor.class.getDeclaredField("mThreadPoolExecutor");
+            executor.setAccessible(true);
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) executor.get(ThreadExecutor.getInstance());
+            return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Snackbars queue behind the one shown, app-wide; an earlier test's snackbar whose timeout was
+     * dropped with its looper would hold the queue, so each test starts with an empty one.
+     */
+    private static void forgetEarlierSnackbars() {
+        try {
+            Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+            manager.setAccessible(true);
+            manager.set(null, null);
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
