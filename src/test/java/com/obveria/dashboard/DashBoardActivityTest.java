@@ -141,7 +141,6 @@ public class DashBoardActivityTest {
         Dashboards.signIn("dashboard-theme-" + System.nanoTime() + "@example.com");
         int startMode = AppCompatDelegate.getDefaultNightMode();
         DashBoardActivity dashboard = Dashboards.start();
-        Dashboards.loaded();
 
         dashboard.findViewById(R.id.btnCustomTheme).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -155,7 +154,6 @@ public class DashBoardActivityTest {
         ((Application) context).onCreate();
         shadowOf(Looper.getMainLooper()).idle();
         DashBoardActivity again = Dashboards.start();
-        Dashboards.loaded();
 
         assertEquals(Configuration.UI_MODE_NIGHT_YES, again.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
         again.findViewById(R.id.btnCustomTheme).performClick();

@@ -215,7 +215,5 @@ public class MyCoachChatTest {
         Wait.until(() -> activity.getString(com.cometchat.pro.uikit.R.string.unblock_user)
                 .contentEquals(((TextView) activity.findViewById(R.id.tv_blockUser)).getText()));
         assertEquals(200, postAsCoach("101", me, "¿Sigues ahí?"));
-        // snackbars are queued app-wide: this one leaves before the next screen shows one
-        Wait.until(() -> snackbar(activity) == null);
     }
 }

@@ -181,8 +181,6 @@ public class PersonalProfileTest {
         Wait.until(() -> context.getString(R.string.empty_password).equals(snackbar(activity)));
         submit(activity, "onlyletters", "onlyletters");
         Wait.until(() -> context.getString(R.string.change_password_title).equals(snackbar(activity)));
-        // snackbars are queued app-wide: this one leaves before the next screen shows one
-        Wait.until(() -> snackbar(activity) == null);
 
         FirebaseAuth.getInstance().signOut();
         assertTrue(FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "first1234").isSuccessful());

@@ -42,15 +42,16 @@ public final class Wait {
     }
 
     /**
-     * Starts the stand-in server once per JVM and returns it; also creates the manifest's Picasso
-     * provider, which Robolectric does not create by itself.
+     * Starts the stand-in server once per JVM and returns it; on a test's first call, also creates
+     * the manifest's Picasso provider, which Robolectric does not create by itself, and clears what
+     * earlier tests left behind.
      */
     public static StandInServer server() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        enableButterKnifeClicks();
-        forgetEarlierActivities();
         if (startedFor.get() != RuntimeEnvironment.getApplication()) {
             startedFor = new WeakReference<>(RuntimeEnvironment.getApplication());
+            Robolectric.setupContentProvider(PicassoProvider.class);
+            enableButterKnifeClicks();
+            forgetEarlierActivities();
             dropEarlierTestsCallbacks();
             forgetEarlierSnackbars();
         }
@@ -94,8 +95,7 @@ public final class Wait {
     /**
      * The main looper outlives each test: an earlier test's interactor that finishes late posts its
      * callback into the next test, where its presenter acts again (the dashboard's would log the chat
-     * in as the earlier account). On a test's first call, waits for ThreadExecutor's workers, then
-     * drops what they posted.
+     * in as the earlier account). Waits for ThreadExecutor's workers, then drops what they posted.
      */
     private static void dropEarlierTestsCallbacks() {
         try {
