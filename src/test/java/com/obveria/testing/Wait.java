@@ -3,7 +3,6 @@ package com.obveria.testing;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,10 +15,8 @@ import com.squareup.picasso.PicassoProvider;
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collection;
@@ -36,30 +33,34 @@ public final class Wait {
 
     public static final long TIMEOUT_MILLIS = 10_000;
 
-    private static WeakReference<Application> startedFor = new WeakReference<>(null);
-
     private Wait() {
     }
 
     /**
-     * Starts the stand-in server once per JVM and returns it; on a test's first call, also creates
-     * the manifest's Picasso provider, which Robolectric does not create by itself, and clears what
-     * earlier tests left behind.
+     * Starts the stand-in server once per JVM and returns it; also creates the manifest's Picasso
+     * provider, which Robolectric does not create by itself.
      */
     public static StandInServer server() {
-        if (startedFor.get() != RuntimeEnvironment.getApplication()) {
-            startedFor = new WeakReference<>(RuntimeEnvironment.getApplication());
-            Robolectric.setupContentProvider(PicassoProvider.class);
-            enableButterKnifeClicks();
-            forgetEarlierActivities();
-            dropEarlierTestsCallbacks();
-            forgetEarlierSnackbars();
-        }
+        Robolectric.setupContentProvider(PicassoProvider.class);
         try {
             return StandInServer.start();
         } catch (IOException e) {
             throw new IllegalStateException("stand-in server did not start", e);
         }
+    }
+
+    /**
+     * Clears what earlier tests in this JVM left in static state and on the main looper, which
+     * outlives each test; EarlierTests runs it before each test's application is set up.
+     */
+    static void forgetEarlierTests() {
+        if (Looper.getMainLooper() == null) {
+            return; // the first test in this JVM: nothing ran before it
+        }
+        enableButterKnifeClicks();
+        forgetEarlierActivities();
+        dropEarlierTestsCallbacks();
+        forgetEarlierSnackbars();
     }
 
     /**
@@ -93,9 +94,9 @@ public final class Wait {
     }
 
     /**
-     * The main looper outlives each test: an earlier test's interactor that finishes late posts its
-     * callback into the next test, where its presenter acts again (the dashboard's would log the chat
-     * in as the earlier account). Waits for ThreadExecutor's workers, then drops what they posted.
+     * An earlier test's interactor that finishes late posts its callback into the next test, where
+     * its presenter acts again (the dashboard's would log the chat in as the earlier account). Waits
+     * for ThreadExecutor's workers, then drops what they posted.
      */
     private static void dropEarlierTestsCallbacks() {
         try {
