@@ -8,7 +8,7 @@
  * Tests: POST /firebase/v1/idp {providerId, token, email, displayName} tells the server whose Google
  * or Facebook token that is; GET /firebase/v1/mails?email=.. lists the verification mails sent to an
  * address, and GET on a mail's link verifies the account. Other routes check a user's id token with
- * FirebaseAuthRoutes.lookup(idToken) or POST /firebase/v1/accounts:lookup {idToken}.
+ * FirebaseAuthRoutes.lookup(idToken).
  */
 package standin;
 
@@ -63,7 +63,6 @@ public class FirebaseAuthRoutes {
         s.open("POST", "/firebase/v1/accounts:signInWithPassword", routes::signInWithPassword);
         s.open("POST", "/firebase/v1/accounts:signInWithIdp", routes::signInWithIdp);
         s.open("POST", "/firebase/v1/accounts:sendOobCode", routes::sendOobCode);
-        s.open("POST", "/firebase/v1/accounts:lookup", r -> routes.withUser(r, user -> routes.record(user, r.json().get("idToken").getAsString())));
         s.open("POST", "/firebase/v1/accounts:reauthenticate", routes::reauthenticate);
         s.open("POST", "/firebase/v1/accounts:update", routes::update);
         s.open("POST", "/firebase/v1/token", r -> routes.withUser(r, routes::signedIn));

@@ -1,6 +1,6 @@
 /*
  * Stand-in server part: home classes and stats. The workouts library of the locale asked (training of the day);
- * the video service (a showcase's videos, and a search over the live events, page by page) from the video data;
+ * the video service (a showcase's videos, page by page) from the video data;
  * each account's stats records (seeded relative to today) filtered by the date range and kind asked.
  */
 package standin;
@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,25 +41,11 @@ public class HomeclassStatsRoutes {
             int album = Integer.parseInt(request.path(1));
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject video : videos) {
-                if (!video.get("album").isJsonNull() && video.get("album").getAsInt() == album) {
+                if (video.get("album").getAsInt() == album) {
                     found.add(video);
                 }
             }
             return found.isEmpty() ? StandInServer.status(404, "no showcase " + album) : page(found, request);
-        });
-
-        s.open("GET", "/vimeo/videos", request -> {
-            String query = request.param("query") == null ? "" : request.param("query").toLowerCase(Locale.ROOT);
-            List<JsonObject> found = new ArrayList<>();
-            for (JsonObject video : videos) {
-                if (video.get("live").getAsBoolean() && video.get("name").getAsString().toLowerCase(Locale.ROOT).contains(query)) {
-                    found.add(video);
-                }
-            }
-            if ("date".equals(request.param("sort"))) {
-                found.sort(Comparator.comparing((JsonObject video) -> video.get("release_time").getAsString()).reversed());
-            }
-            return page(found, request);
         });
 
         s.route("GET", "/v2\\.0/stats", request -> {

@@ -146,11 +146,6 @@ public class StandInServer {
         return running;
     }
 
-    public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("stand-in server on http://127.0.0.1:" + PORT + "/");
-    }
-
     /** A route that needs a valid access token ("Authorization: Bearer ..."); pathRegex matches the whole path. */
     public void route(String method, String pathRegex, Handler handler) {
         routes.add(new Route(method, Pattern.compile(pathRegex), true, handler));
