@@ -187,12 +187,17 @@ public class FirebaseAuthRoutes {
         return error("ERROR_INVALID_ACTION_CODE", "The action code is invalid. This can happen if the code is malformed, expired, or has already been used.");
     }
 
-    /**
-     * A signed-in user (valid id token) confirms the sign-in. The credential is not compared with the
-     * user's own: the change-password screen sends fixed literal credentials, and it must still pass.
-     */
+    /** A signed-in user (valid id token) confirms the sign-in with their own e-mail and current password. */
     private synchronized Object reauthenticate(StandInServer.Request r) {
-        return withUser(r, this::signedIn);
+        return withUser(r, user -> {
+            if (!user.email.equalsIgnoreCase(String.valueOf(string(r.json(), "email")))) {
+                return error("ERROR_USER_MISMATCH", "The supplied credentials do not correspond to the previously signed in user.");
+            }
+            if (user.password == null || !user.password.equals(string(r.json(), "password"))) {
+                return error("ERROR_WRONG_PASSWORD", "The password is invalid or the user does not have a password.");
+            }
+            return signedIn(user);
+        });
     }
 
     private synchronized Object update(StandInServer.Request r) {

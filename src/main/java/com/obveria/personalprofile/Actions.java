@@ -1,12 +1,15 @@
 package com.obveria.personalprofile;
 
+import android.app.ActivityThread;
+
 import com.obveria.personalprofile.presentation.ui.fragments.CustomizePasswordFragment;
 import com.obveria.personalprofile.presentation.ui.fragments.PersonalProfileFragment;
 import com.obveria.share.FragmentUtils;
 
 public class Actions {
 
-    public static final String URL_IMAGE = "https://media.example/images/";
+    /** Where profile photos are served: the base-URL setting of the running app, as in the drawer header. */
+    public static final String URL_IMAGE = ActivityThread.currentApplication().getString(R.string.api_base_url) + "images/";
 
     public static void openChangePassword(PersonalProfileFragment fragment) {
         fragment.getFragmentManager().beginTransaction()

@@ -266,8 +266,8 @@ public class DashBoardActivityTest {
     }
 
     @Test
-    public void theClub612CustomizationOpensItsDashboardWithHomeTrainingAndCoach() throws Exception {
-        Dashboards.signIn("dashboard-612-" + System.nanoTime() + "@example.com");
+    public void theClub612DashboardOpensItsProgramsLogsTheChatInCountsAnUnreadMessageAndListsTheConversation() throws Exception {
+        Accounts.Account account = Dashboards.signIn("dashboard-612-" + System.nanoTime() + "@example.com");
         new ApiService(new Authentication(context)).sendCustomization(new LanguageRepositoryImp(context).getLanguage(), "PLAN612").execute();
 
         Activity screen = Screens.start(Screens.launcher());
@@ -277,19 +277,30 @@ public class DashBoardActivityTest {
         PronokalActivity pronokal = (PronokalActivity) screen;
         Wait.until(() -> Dashboards.screen(pronokal) instanceof PronokalDashBoardFragment);
         Wait.until(() -> new ProgramsRepositoryImp(context).getPrograms() != null && new MyCoachRepositoryImp(context).getCoaches() != null);
+        Wait.until(() -> CometChat.getLoggedInUser() != null
+                && CoachRoutes.chatUid(account).equals(CometChat.getLoggedInUser().getUid()));
+        JsonObject message = new JsonObject();
+        message.addProperty("receiver", CoachRoutes.chatUid(account));
+        message.addProperty("text", "Bienvenida al programa");
+        Http.post("/chat/v1/users/101/messages", message);
 
         pronokal.findViewById(R.id.trainingOption).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAccept).performClick();
         Wait.until(() -> Dashboards.screen(pronokal) instanceof ProgramsExercisesFragment);
 
-        pronokal.navigationView.getMenu().performIdentifierAction(R.id.nav_my_coach, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnContact).performClick();
-        // the list's answer (this dashboard does not log the chat in) comes before leaving: its error path needs the view
-        Wait.until(() -> Dashboards.screen(pronokal) instanceof MyCoachListFragment
-                && Dashboards.screen(pronokal).getView().findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        // back home the unread messages are asked for; the next time home shows, its badge counts them
+        for (int i = 0; i < 2; i++) {
+            pronokal.navigationView.getMenu().performIdentifierAction(R.id.nav_inicio, 0);
+            Wait.until(() -> Dashboards.screen(pronokal) instanceof PronokalDashBoardFragment && Dashboards.screen(pronokal).isResumed());
+            Dashboards.loaded();
+        }
+        assertEquals(View.VISIBLE, pronokal.findViewById(R.id.tvNotifcationCoach).getVisibility());
+        assertEquals("1", ((TextView) pronokal.findViewById(R.id.tvNotifcationCoach)).getText().toString());
 
-        pronokal.navigationView.getMenu().performIdentifierAction(R.id.nav_inicio, 0);
-        Wait.until(() -> Dashboards.screen(pronokal) instanceof PronokalDashBoardFragment);
+        pronokal.findViewById(R.id.myCoachOption).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnContact).performClick();
+        Wait.until(() -> Dashboards.screen(pronokal) instanceof MyCoachListFragment
+                && Screens.texts(pronokal).containsAll(List.of("Laura Martin", "Bienvenida al programa")));
     }
 
     private static List<Dialog> welcomes() {

@@ -23,6 +23,7 @@ import com.obveria.mycoach.presentation.ui.fragments.MyCoachListFragment;
 import com.obveria.mycoach.presentation.ui.fragments.UserDetailsFragment;
 import com.obveria.dashboard.presentation.ui.activities.DashBoardActivity;
 import com.obveria.testing.Dashboards;
+import com.obveria.testing.Screens;
 import com.obveria.testing.Wait;
 
 import org.junit.Before;
@@ -147,6 +148,20 @@ public class MyCoachChatTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void aCoachWritingFirstPushesANotificationThatOpensTheConversation() throws IOException {
+        // the user leaves the app after its first visit, before ever opening the coach menu
+        Screens.leave();
+        postAsCoach("101", me, "Hola, soy tu entrenadora");
+        String chat = "{\"type\":\"text\",\"text\":\"Hola, soy tu entrenadora\",\"sender\":{\"uid\":\"101\",\"name\":\"Laura Martin\"},"
+                + "\"receiver\":{\"uid\":\"" + me + "\"}}";
+
+        DashBoardActivity tapped = (DashBoardActivity) Screens.start(Dashboards.push("from", "/topics/app_user_" + me, "message", chat));
+
+        Wait.until(() -> tapped.findViewById(R.id.rv_message_list) != null
+                && row(tapped.findViewById(R.id.rv_message_list), "Hola, soy tu entrenadora") != null);
     }
 
     @Test

@@ -14,10 +14,13 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -27,6 +30,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.firebase.auth.FirebaseAuth;
 import com.obveria.api.ProfileRepositoryImp;
 import com.obveria.dashboard.presentation.ui.activities.DashBoardActivity;
+import com.obveria.dashboard.presentation.ui.fragments.DashBoardFragment;
 import com.obveria.personalprofile.presentation.ui.activities.GalleryActivity;
 import com.obveria.personalprofile.presentation.ui.fragments.CustomizePasswordFragment;
 import com.obveria.testing.Dashboards;
@@ -41,7 +45,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 
 import standin.Accounts;
@@ -100,7 +105,9 @@ public class PersonalProfileTest {
         account.profile.addProperty("name", "Old");
         account.profile.addProperty("lastName", "Name");
         File picked = new File(context.getCacheDir(), "picked.jpg");
-        Files.write(picked.toPath(), "a picked photo".getBytes(StandardCharsets.UTF_8));
+        try (OutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         MediaStoreProvider.image = picked.getAbsolutePath();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
@@ -128,6 +135,12 @@ public class PersonalProfileTest {
         Wait.until(() -> account.profile.has("photo") && "Marta".equals(new ProfileRepositoryImp(context).getProfile().getName()));
         assertEquals("Lopez", account.profile.get("lastName").getAsString());
         assertArrayEquals(Files.readAllBytes(picked.toPath()), CoachRoutes.photos.get(account.profile.get("photo").getAsString()));
+
+        // both saved, the app returns home; reopened, the profile shows the photo the server holds
+        Wait.until(() -> Dashboards.screen(dashboard) instanceof DashBoardFragment);
+        Dashboards.loaded();
+        ImageView photo = openProfile(dashboard).findViewById(R.id.ibFotografia);
+        Wait.until(() -> photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 3);
     }
 
     /** Opens the personal profile from the drawer header's photo; returns the screen's view. */
@@ -152,7 +165,8 @@ public class PersonalProfileTest {
         return text != null ? text.getText().toString() : null;
     }
 
-    private static void submit(AppCompatActivity activity, String password, String repeat) {
+    private static void submit(AppCompatActivity activity, String current, String password, String repeat) {
+        ((EditText) activity.findViewById(R.id.input_password_current)).setText(current);
         ((EditText) activity.findViewById(R.id.input_password)).setText(password);
         ((EditText) activity.findViewById(R.id.input_password_repeat)).setText(repeat);
         activity.findViewById(R.id.submit_btn).performClick();
@@ -163,7 +177,7 @@ public class PersonalProfileTest {
         String email = "password-change-" + System.nanoTime() + "@example.com";
         DashBoardActivity activity = openPasswordChange(email);
 
-        submit(activity, "second123", "second123");
+        submit(activity, "first1234", "second123", "second123");
         Wait.until(() -> context.getString(R.string.password_changed_ok).equals(snackbar(activity)));
         Wait.until(() -> snackbar(activity) == null);
 
@@ -173,16 +187,19 @@ public class PersonalProfileTest {
     }
 
     @Test
-    public void aPasswordMustBeRepeatedAndHaveLettersAndDigits() {
+    public void aPasswordChangeNeedsTheCurrentPasswordAndANewOneRepeatedWithLettersAndDigits() {
         String email = "password-rules-" + System.nanoTime() + "@example.com";
         DashBoardActivity activity = openPasswordChange(email);
 
-        submit(activity, "second123", "second124");
+        submit(activity, "wrong1234", "second123", "second123");
+        Dashboards.loaded();
+        submit(activity, "first1234", "second123", "second124");
         Wait.until(() -> context.getString(R.string.empty_password).equals(snackbar(activity)));
-        submit(activity, "onlyletters", "onlyletters");
+        submit(activity, "first1234", "onlyletters", "onlyletters");
         Wait.until(() -> context.getString(R.string.change_password_title).equals(snackbar(activity)));
 
         FirebaseAuth.getInstance().signOut();
+        assertFalse(FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "second123").isSuccessful());
         assertTrue(FirebaseAuth.getInstance().signInWithEmailAndPassword(email, "first1234").isSuccessful());
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
@@ -23,6 +24,9 @@ import java.util.List;
  * Opens the app the way a user does (its launcher intent) and follows the screens it starts.
  */
 public final class Screens {
+
+    /** The screens this test's app has started, as the system holds them. */
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     private Screens() {
     }
@@ -39,9 +43,18 @@ public final class Screens {
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            started.removeIf(screen -> screen.get().getApplication() != ApplicationProvider.getApplicationContext());
+            started.add(Robolectric.buildActivity(type, intent).setup());
+            return started.get(started.size() - 1).get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /** The user leaves the app (the home button): the screens started are paused and stopped. */
+    public static void leave() {
+        for (ActivityController<? extends Activity> screen : started) {
+            screen.pause().stop();
         }
     }
 

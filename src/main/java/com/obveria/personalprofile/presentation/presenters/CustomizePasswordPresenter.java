@@ -5,6 +5,7 @@ import com.obveria.share.presentation.presenters.base.BasePresenter;
 public interface CustomizePasswordPresenter extends BasePresenter {
 
     interface View {
+        String getInputCurrentPassword();
         String getInputPassword();
         String getInputPasswordRepeat();
         void showProfileEditorView();

@@ -5,7 +5,6 @@ import android.util.Log;
 import com.obveria.api.Api;
 import com.obveria.api.ChatProfile;
 import com.obveria.dashboard.domain.interactors.GetChatProfileInteractor;
-import com.obveria.dashboard.presentation.presenters.impl.DashBoardPresenterImp;
 import com.obveria.share.domain.executor.Executor;
 import com.obveria.share.domain.interactors.base.AbstractInteractor;
 import com.obveria.share.threading.MainThread;
@@ -16,7 +15,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Fetches the chat profile and posts the result or error to the dashboard presenter on the main
+ * Fetches the chat profile and posts the result or error to the dashboard's presenter on the main
  * thread.
  */
 public class GetChatProfileInteractorImpl extends AbstractInteractor implements GetChatProfileInteractor {
@@ -24,11 +23,11 @@ public class GetChatProfileInteractorImpl extends AbstractInteractor implements 
     private static final String TAG = GetChatProfileInteractorImpl.class.getSimpleName();
 
     private final Api api;
-    private final DashBoardPresenterImp callback;
+    private final GetChatProfileInteractor.Callback callback;
 
     private Call<ChatProfile> call;
 
-    public GetChatProfileInteractorImpl(Executor threadExecutor, MainThread mainThread, DashBoardPresenterImp callback, Api api) {
+    public GetChatProfileInteractorImpl(Executor threadExecutor, MainThread mainThread, GetChatProfileInteractor.Callback callback, Api api) {
         super(threadExecutor, mainThread);
 
         this.api = api;

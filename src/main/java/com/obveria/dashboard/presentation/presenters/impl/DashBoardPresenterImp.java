@@ -60,6 +60,9 @@ import com.obveria.dashboard.presentation.presenters.DashBoardPresenter;
 import com.obveria.dashboard.presentation.ui.activities.DashBoardActivity;
 import com.obveria.dashboard.presentation.ui.customs.DashboardMenuBubbleTutorial;
 import com.obveria.dashboard.presentation.ui.fragments.DashBoardFragment;
+import com.obveria.mycoach.domain.interactors.GetCoachesInteractor;
+import com.obveria.mycoach.domain.repository.MyCoachRepository;
+import com.obveria.mycoach.domain.repository.impl.MyCoachRepositoryImp;
 import com.obveria.share.FragmentUtils;
 import com.obveria.share.Theme;
 import com.obveria.share.Utils;
@@ -80,7 +83,7 @@ import java.util.List;
 /**
  * Presenter perteneciente a la actividad del menú principal
  */
-public class DashBoardPresenterImp extends AbstractPresenter implements DashBoardPresenter, GetPropertiesInteractor.Callback, GetProfileInteractor.Callback, GetOfferInteractor.Callback, GetInvitationInteractor.Callback, GetFeedsInteractor.Callback, GetChatProfileInteractor.Callback, GetUnReadInteractor.Callback, GetChallengesInteractor.Callback {
+public class DashBoardPresenterImp extends AbstractPresenter implements DashBoardPresenter, GetPropertiesInteractor.Callback, GetProfileInteractor.Callback, GetOfferInteractor.Callback, GetInvitationInteractor.Callback, GetFeedsInteractor.Callback, GetChatProfileInteractor.Callback, GetUnReadInteractor.Callback, GetChallengesInteractor.Callback, GetCoachesInteractor.Callback {
     private final static String TAG = DashBoardPresenterImp.class.getSimpleName();
     private DashBoardActivity view;
     private GetPropertiesInteractor getPropertiesInteractor;
@@ -99,6 +102,7 @@ public class DashBoardPresenterImp extends AbstractPresenter implements DashBoar
     private LanguageRepository languageRepository;
     private BadgeNotificationsRepository badgeNotificationsRepository;
     private FeedsRepository feedsRepository;
+    private MyCoachRepository myCoachRepository;
     private FirebaseAuth firebaseAuth;
     private FirebaseAnalytics firebaseAnalytics;
     private FirebaseMessaging firebaseMessaging;
@@ -130,6 +134,7 @@ public class DashBoardPresenterImp extends AbstractPresenter implements DashBoar
         this.badgeNotificationsRepository = badgeNotificationsRepository;
         this.feedsRepository = feedsRepository;
         this.challengesRepository = challengesRepository;
+        this.myCoachRepository = new MyCoachRepositoryImp(view);
         this.firebaseAuth = FirebaseAuth.getInstance();
         this.firebaseAnalytics = FirebaseAnalytics.getInstance(view);
         this.firebaseMessaging = FirebaseMessaging.getInstance();
@@ -437,6 +442,9 @@ public class DashBoardPresenterImp extends AbstractPresenter implements DashBoar
         //Trae el chat-profile
         this.chatProfileInteractor = new GetChatProfileInteractorImpl(mExecutor,mMainThread,this,new ApiService(new Authentication(view)));
         this.chatProfileInteractor.execute();
+
+        // The coaches are stored for the conversation list, which a chat notification opens directly
+        new GetCoachesInteractorImp(mExecutor, mMainThread, this, new ApiService(new Authentication(view))).execute();
 
 
         // The uid comes from a chat profile stored by onGetChatProfileSucess. That callback
@@ -1372,6 +1380,16 @@ public class DashBoardPresenterImp extends AbstractPresenter implements DashBoar
 
     @Override
     public void onGetChatProfileError(String error) {
+
+    }
+
+    @Override
+    public void onGetCoachesSuccess(List<User> coaches) {
+        myCoachRepository.saveCoaches(coaches);
+    }
+
+    @Override
+    public void onGetCoachesError(String error) {
 
     }
 

@@ -13,7 +13,11 @@ import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.obveria.api.ApiService;
+import com.obveria.api.ChatProfile;
+import com.obveria.api.ComeChatService;
+import com.obveria.api.ComechatUnread;
 import com.obveria.api.Custom;
 import com.obveria.api.Program;
 import com.obveria.api.ProfileRepository;
@@ -23,12 +27,16 @@ import com.obveria.authentication.Authentication;
 import com.obveria.billing.BillingManager;
 import com.obveria.challenges.interactors.impl.ChallengesRepositoryImp;
 import com.obveria.dashboard.R;
+import com.obveria.dashboard.domain.interactors.GetChatProfileInteractor;
 import com.obveria.dashboard.domain.interactors.GetProfileInteractor;
 import com.obveria.dashboard.domain.interactors.GetProgramsInteractor;
 import com.obveria.dashboard.domain.interactors.GetPropertiesInteractor;
+import com.obveria.dashboard.domain.interactors.GetUnReadInteractor;
+import com.obveria.dashboard.domain.interactors.impl.GetChatProfileInteractorImpl;
 import com.obveria.dashboard.domain.interactors.impl.GetProfileInteractorImp;
 import com.obveria.dashboard.domain.interactors.impl.GetProgramsInteractorImpl;
 import com.obveria.dashboard.domain.interactors.impl.GetPropertiesInteractorImpl;
+import com.obveria.dashboard.domain.interactors.impl.GetUnReadInteractorImpl;
 import com.obveria.dashboard.domain.repositories.impl.FeedsRepositoryImp;
 import com.obveria.dashboard.presentation.presenters.PronokalPresenter;
 import com.obveria.dashboard.presentation.ui.activities.PronokalActivity;
@@ -50,9 +58,10 @@ import com.obveria.workouts.presentation.ui.fragments.VirtualPtTrainGuiAFragment
 import java.util.List;
 
 /**
- * Presenter of the club-612 dashboard: programs, coaches and the drawer, like DashBoardPresenterImp.
+ * Presenter of the club-612 dashboard: programs, coaches, the chat login with its unread badge and
+ * the drawer, like DashBoardPresenterImp.
  */
-public class PronokalPresenterImpl extends AbstractPresenter implements PronokalPresenter, GetCoachesInteractor.Callback, GetProgramsInteractor.Callback, GetProfileInteractor.Callback, GetPropertiesInteractor.Callback {
+public class PronokalPresenterImpl extends AbstractPresenter implements PronokalPresenter, GetCoachesInteractor.Callback, GetProgramsInteractor.Callback, GetProfileInteractor.Callback, GetPropertiesInteractor.Callback, GetChatProfileInteractor.Callback, GetUnReadInteractor.Callback {
 
     private static final String TAG = PronokalPresenterImpl.class.getSimpleName();
 
@@ -71,6 +80,8 @@ public class PronokalPresenterImpl extends AbstractPresenter implements Pronokal
     private GetCoachesInteractor getCoachesInteractor;
     private GetProgramsInteractor getProgramsInteractor;
     private GetPropertiesInteractor getPropertiesInteractor;
+    private GetChatProfileInteractor chatProfileInteractor;
+    private GetUnReadInteractor getUnReadInteractor;
 
     public PronokalPresenterImpl(Executor executor, MainThread mainThread, PronokalActivity view,
                                  BillingManager billingManager, ProfileRepository profileRepository,
@@ -181,6 +192,17 @@ public class PronokalPresenterImpl extends AbstractPresenter implements Pronokal
         getProgramsInteractor.execute();
         getPropertiesInteractor = new GetPropertiesInteractorImpl(mExecutor, mMainThread, this, languageRepository.getLanguage(), api);
         getPropertiesInteractor.execute();
+        chatProfileInteractor = new GetChatProfileInteractorImpl(mExecutor, mMainThread, this, api);
+        chatProfileInteractor.execute();
+        getUnread();
+    }
+
+    /** The unread messages of the chat user whose profile an earlier answer stored; none stored, none asked. */
+    private void getUnread() {
+        if (profileRepository.getChatProfile() != null && profileRepository.getChatProfile().getUid() != null) {
+            getUnReadInteractor = new GetUnReadInteractorImpl(mExecutor, mMainThread, this, new ComeChatService(), profileRepository.getChatProfile().getUid());
+            getUnReadInteractor.execute();
+        }
     }
 
     @Override
@@ -189,6 +211,8 @@ public class PronokalPresenterImpl extends AbstractPresenter implements Pronokal
         if (getCoachesInteractor != null && getCoachesInteractor.isRunning()) getCoachesInteractor.cancel();
         if (getProgramsInteractor != null && getProgramsInteractor.isRunning()) getProgramsInteractor.cancel();
         if (getPropertiesInteractor != null && getPropertiesInteractor.isRunning()) getPropertiesInteractor.cancel();
+        if (chatProfileInteractor != null && chatProfileInteractor.isRunning()) chatProfileInteractor.cancel();
+        if (getUnReadInteractor != null && getUnReadInteractor.isRunning()) getUnReadInteractor.cancel();
     }
 
     @Override
@@ -242,6 +266,47 @@ public class PronokalPresenterImpl extends AbstractPresenter implements Pronokal
     @Override
     public void onErrorData(String message) {
         Log.d(TAG, "onErrorData: " + message);
+    }
+
+    @Override
+    public void onGetChatProfileSucess(ChatProfile chatProfile) {
+        profileRepository.saveChatProfile(chatProfile);
+        String topic = chatTopic(chatProfile);
+        if (CometChat.getLoggedInUser() == null) {
+            CometChat.login(chatProfile.getUid(), "YOUR_COMETCHAT_AUTH_KEY", new CometChat.CallbackListener<User>() {
+                @Override
+                public void onSuccess(User user) {
+                    FirebaseMessaging.getInstance().subscribeToTopic(topic);
+                }
+
+                @Override
+                public void onError(CometChatException e) {
+                    Log.d(TAG, "Login failed with exception: " + e.getMessage());
+                }
+            });
+        } else {
+            FirebaseMessaging.getInstance().subscribeToTopic(topic);
+        }
+    }
+
+    /** The per-user topic the chat's pushes come on, as the main dashboard names it. */
+    private static String chatTopic(ChatProfile chatProfile) {
+        return String.format("%s_user_%s", "YOUR_COMETCHAT_APP_ID", chatProfile.getUid());
+    }
+
+    @Override
+    public void onGetChatProfileError(String error) {
+        Log.d(TAG, "onGetChatProfileError: " + error);
+    }
+
+    @Override
+    public void onGetUnreadSuccess(List<ComechatUnread> unreads) {
+        badgeNotificationsRepository.setBadgeNotification(unreads.size());
+    }
+
+    @Override
+    public void onGetUnreadError(String error) {
+        Log.d(TAG, "onGetUnreadError: " + error);
     }
 
     @Override
@@ -424,6 +489,7 @@ public class PronokalPresenterImpl extends AbstractPresenter implements Pronokal
     @Override
     public void onDashBoardFragmentResumed() {
         view.refreshNotification(getHomeNotifications());
+        getUnread();
     }
 
     @Override
@@ -431,9 +497,13 @@ public class PronokalPresenterImpl extends AbstractPresenter implements Pronokal
     }
 
     private void cleanData() {
+        ChatProfile chatProfile = profileRepository.getChatProfile();
         CometChat.logout(new CometChat.CallbackListener<String>() {
             @Override
             public void onSuccess(String successMessage) {
+                if (chatProfile != null && chatProfile.getUid() != null) {
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic(chatTopic(chatProfile));
+                }
                 Log.d(TAG, "Deslogeado");
             }
 

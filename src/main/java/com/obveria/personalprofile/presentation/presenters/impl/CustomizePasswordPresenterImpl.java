@@ -48,7 +48,7 @@ public class CustomizePasswordPresenterImpl extends AbstractPresenter implements
             if(Utils.isValidPassword(view.getInputPassword())){
                 // Firebase rejects updatePassword without a recent sign-in, so the user is
                 // reauthenticated first.
-                AuthCredential credential = EmailAuthProvider.getCredential("user@example.com", "password1234");
+                AuthCredential credential = EmailAuthProvider.getCredential(curretUser.getEmail(), view.getInputCurrentPassword());
                 // Prompt the user to re-provide their sign-in credentials
                 curretUser.reauthenticate(credential)
                         .addOnCompleteListener(new OnCompleteListener<Void>() {

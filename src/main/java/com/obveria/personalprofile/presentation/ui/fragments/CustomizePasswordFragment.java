@@ -76,6 +76,11 @@ public class CustomizePasswordFragment extends Fragment implements CustomizePass
     }
 
     @Override
+    public String getInputCurrentPassword() {
+        return ((EditText) requireView().findViewById(R.id.input_password_current)).getText().toString();
+    }
+
+    @Override
     public String getInputPassword() {
         return inputPassword.getText().toString();
     }
