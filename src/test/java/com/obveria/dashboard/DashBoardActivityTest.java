@@ -181,13 +181,11 @@ public class DashBoardActivityTest {
             assertNull(new ChallengesRepositoryImp(context).getAllChallenges());
             assertNull(new ThemeRepositoryImp(context).getCustomization());
             Wait.until(() -> CometChat.getLoggedInUser() == null);
-            if (provider.equals("google")) {
-                // the session is cleared when Google reports the sign-out, which needs Play services
-                continue;
-            }
-            assertNull(authentication.getAccessToken());
+            Wait.until(() -> authentication.getAccessToken() == null);
             assertEquals("", authentication.getProvider());
             assertNull(new ProfileRepositoryImp(context).getProfile());
+            Screens.start(Screens.launcher());
+            assertEquals(LoginTutorialActivity.class.getName(), Screens.awaitStarted().getComponent().getClassName());
         }
     }
 

@@ -19,11 +19,10 @@ import androidx.test.core.app.ApplicationProvider;
 import com.obveria.R;
 import com.obveria.api.ApiService;
 import com.obveria.authentication.Authentication;
-import com.obveria.dashboard.presentation.ui.activities.CodeActivity;
 import com.obveria.dashboard.presentation.ui.activities.DashBoardActivity;
-import com.obveria.dashboard.presentation.ui.activities.MainActivity;
 import com.obveria.dashboard.presentation.ui.activities.PronokalActivity;
 import com.obveria.share.domain.repository.impl.ThemeRepositoryImp;
+import com.obveria.testing.Dashboards;
 import com.obveria.testing.Screens;
 import com.obveria.testing.Session;
 import com.obveria.testing.Wait;
@@ -32,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -56,46 +54,17 @@ public class StartRoutingTest {
         context = ApplicationProvider.getApplicationContext();
     }
 
-    /** The start that follows a first login: splash, then MainActivity, which asks for the club code. */
-    private Activity startAfterFirstLogin(String email) {
-        Session.signIn(email);
-        Screens.start(Screens.launcher().putExtra("isFromRegister", true));
-        Intent main = Screens.awaitStarted();
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        return Screens.start(main);
-    }
-
-    private static Activity awaitCodeScreen(Activity main) {
-        Screens.awaitStarted();
-        ShadowActivity.IntentForResult code = shadowOf(main).peekNextStartedActivityForResult();
-        assertEquals(Actions.ACTIVITY_CODE, code.requestCode);
-        assertEquals(CodeActivity.class.getName(), code.intent.getComponent().getClassName());
-        return Screens.start(code.intent);
-    }
-
-    /** Hands the code screen's result back to MainActivity, as the system does when it finishes. */
-    private static void returnResult(Activity code, Activity main) {
-        Wait.until(code::isFinishing);
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        shadowOf(main).receiveResult(request.intent, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
-    }
-
-    private static void enterCode(Activity code, String text) {
-        ((EditText) code.findViewById(R.id.etCode)).setText(text);
-        code.findViewById(R.id.btnNext).performClick();
-    }
-
     @Test
     public void newAccountEntersAClubCodeAfterAWrongOneAndIsWelcomed() {
-        Activity main = startAfterFirstLogin("start-code@example.com");
-        Activity code = awaitCodeScreen(main);
+        Activity main = Dashboards.startAfterFirstLogin("start-code@example.com");
+        Activity code = Dashboards.awaitCodeScreen(main);
 
-        enterCode(code, "NOPE77");
+        Dashboards.enterCode(code, "NOPE77");
         Wait.until(() -> Screens.texts(code).contains("El código NOPE77 no es válido."));
         assertEquals("", ((EditText) code.findViewById(R.id.etCode)).getText().toString());
 
-        enterCode(code, "PLAN612");
-        returnResult(code, main);
+        Dashboards.enterCode(code, "PLAN612");
+        Dashboards.returnResult(code, main);
         assertEquals(612, shadowOf(code).getResultIntent().getIntExtra("clubId", 0));
         assertEquals(612, new ThemeRepositoryImp(context).getCustomization().getClubId());
 
@@ -108,19 +77,19 @@ public class StartRoutingTest {
 
     @Test
     public void anEmptyCodeAsksBeforeSkippingToTheFreeWelcome() {
-        Activity main = startAfterFirstLogin("start-skip@example.com");
-        Activity code = awaitCodeScreen(main);
+        Activity main = Dashboards.startAfterFirstLogin("start-skip@example.com");
+        Activity code = Dashboards.awaitCodeScreen(main);
 
-        enterCode(code, "");
+        Dashboards.enterCode(code, "");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(Screens.texts(dialog).contains(context.getString(R.string.code_dialog_message)));
         dialog.findViewById(R.id.btnBack).performClick();
         Wait.until(() -> !dialog.isShowing());
         assertTrue(!code.isFinishing());
 
-        enterCode(code, "");
+        Dashboards.enterCode(code, "");
         ShadowDialog.getLatestDialog().findViewById(R.id.btnNext).performClick();
-        returnResult(code, main);
+        Dashboards.returnResult(code, main);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(code).getResultCode());
 
         View welcome = main.findViewById(R.id.welcomeView);

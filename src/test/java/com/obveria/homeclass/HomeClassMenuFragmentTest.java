@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -85,9 +86,8 @@ public class HomeClassMenuFragmentTest {
     }
 
     @Test
-    public void anOpenClubOpensTheVideoListWhereSearchFiltersAndATapPlays() {
+    public void theDefaultClubsShowcaseOpensInTheFreeDaysAsAListWhereSearchFiltersAndATapPlays() {
         DashBoardActivity activity = Dashboards.start();
-        customize(String.format(VIMEO, context.getString(R.string.url_vimeo)));
         menu(activity);
         Wait.until(() -> activity.findViewById(R.id.trainingVideosLock).getVisibility() == View.GONE);
 
@@ -110,8 +110,9 @@ public class HomeClassMenuFragmentTest {
 
     @Test
     public void theSessionPushOpensTheVideosWhereASearchWithoutMatchesShowsNotFound() {
-        customize(String.format(VIMEO, context.getString(R.string.url_vimeo)));
-        DashBoardActivity activity = (DashBoardActivity) Screens.start(Dashboards.push("title", "Sesion", "body", "Clase nueva"));
+        Intent tap = Dashboards.push("title", "Sesion", "body", "Clase nueva");
+        Dashboards.start();
+        DashBoardActivity activity = (DashBoardActivity) Screens.start(tap);
         Wait.until(() -> screen(activity) instanceof VimeoFragment && videos(activity).getAdapter().getItemCount() == 12);
 
         ((EditText) activity.findViewById(R.id.etSearchInput)).setText("boxeo");
@@ -124,20 +125,27 @@ public class HomeClassMenuFragmentTest {
     }
 
     @Test
-    public void anotherChannelUrlOpensAsAWebPageAndAVideoIdInTheLocalPlayerPage() {
-        DashBoardActivity activity = Dashboards.start();
-        customize(String.format(VIMEO, "http://127.0.0.1:8377/classes"));
+    public void aClubCodeWithAWebChannelOpensItsPage() {
+        Activity main = Dashboards.startAfterFirstLogin("homeclass-web-" + System.nanoTime() + "@example.com");
+        Activity code = Dashboards.awaitCodeScreen(main);
+        Dashboards.enterCode(code, "GYM100");
+        Dashboards.returnResult(code, main);
+        main.findViewById(R.id.btnWelcomeProfile).performClick();
+        DashBoardActivity activity = (DashBoardActivity) Screens.next();
+
         menu(activity).requireView().findViewById(R.id.trainingVideosOption).performClick();
         Wait.until(() -> screen(activity) instanceof WebViewFragment);
         WebView page = activity.findViewById(R.id.webView);
-        assertEquals("http://127.0.0.1:8377/classes", shadowOf(page).getLastLoadedUrl());
-        shadowOf(page).getWebViewClient().onPageFinished(page, "http://127.0.0.1:8377/classes");
+        assertEquals("https://club100.example/clases", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().onPageFinished(page, "https://club100.example/clases");
         assertEquals(View.VISIBLE, page.getVisibility());
+    }
 
+    @Test
+    public void aChannelThatIsAVideoIdOpensInTheLocalPlayerPage() {
+        DashBoardActivity activity = Dashboards.start();
         customize(String.format(VIMEO, "76543210"));
-        activity.onBackPressed();
-        Wait.until(() -> screen(activity) instanceof HomeClassMenuFragment && screen(activity).isResumed());
-        activity.findViewById(R.id.trainingVideosOption).performClick();
+        menu(activity).requireView().findViewById(R.id.trainingVideosOption).performClick();
         Wait.until(() -> screen(activity) instanceof WebViewFragment);
         String html = shadowOf((WebView) activity.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("player.vimeo.com/video/76543210"));

@@ -1,5 +1,6 @@
 package com.obveria.testing;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -18,11 +20,15 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.android.material.navigation.NavigationView;
 import com.obveria.R;
 import com.obveria.api.ProfileRepositoryImp;
+import com.obveria.dashboard.Actions;
+import com.obveria.dashboard.presentation.ui.activities.CodeActivity;
 import com.obveria.dashboard.presentation.ui.activities.DashBoardActivity;
+import com.obveria.dashboard.presentation.ui.activities.MainActivity;
 import com.obveria.dashboard.presentation.ui.fragments.DashBoardFragment;
 import com.obveria.service.AppFirebaseMessagingService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -53,6 +59,35 @@ public final class Dashboards {
                 .format(new Date(System.currentTimeMillis() - 2 * DAY)));
         new ProfileRepositoryImp(ApplicationProvider.getApplicationContext()).setInvitationId(-1);
         return account;
+    }
+
+    /** The start that follows a first login: splash, then MainActivity, which asks for the club code. */
+    public static Activity startAfterFirstLogin(String email) {
+        Session.signIn(email);
+        Screens.start(Screens.launcher().putExtra("isFromRegister", true));
+        Intent main = Screens.awaitStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return Screens.start(main);
+    }
+
+    public static Activity awaitCodeScreen(Activity main) {
+        Screens.awaitStarted();
+        ShadowActivity.IntentForResult code = shadowOf(main).peekNextStartedActivityForResult();
+        assertEquals(Actions.ACTIVITY_CODE, code.requestCode);
+        assertEquals(CodeActivity.class.getName(), code.intent.getComponent().getClassName());
+        return Screens.start(code.intent);
+    }
+
+    /** Hands the code screen's result back to MainActivity, as the system does when it finishes. */
+    public static void returnResult(Activity code, Activity main) {
+        Wait.until(code::isFinishing);
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(request.intent, shadowOf(code).getResultCode(), shadowOf(code).getResultIntent());
+    }
+
+    public static void enterCode(Activity code, String text) {
+        ((EditText) code.findViewById(R.id.etCode)).setText(text);
+        code.findViewById(R.id.btnNext).performClick();
     }
 
     /** Opens the app from its launcher up to the home dashboard, lets it load, and taps through the tutorial bubbles it shows. */

@@ -71,7 +71,19 @@ public class VirtualPtTest {
         assertEquals("Flexiones con rodillas", name(list, 0));
         assertEquals("Carrera continua", name(list, 4));
 
-        list.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.btnCircuito).performClick();
+        // swapped again in the list, the exercise is the one the player shows once it is back
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_alternativo).performClick();
+        Wait.until(() -> "Press de banca".equals(name(list, 0)));
+        activity.findViewById(R.id.btn_guia).performClick();
+        Training.waitFor(activity, VirtualPtTrainGuiAFragment.class);
+        RecyclerView player = activity.findViewById(R.id.rvEjercicio);
+        Wait.until(() -> "Press de banca".equals(name(player, 0)));
+        activity.findViewById(R.id.btn_guia).performClick();
+        Training.waitFor(activity, VirtualPtTrainFragment.class);
+        RecyclerView listAgain = activity.findViewById(R.id.rvEjercicio);
+        Wait.until(() -> listAgain.findViewHolderForAdapterPosition(5) != null);
+
+        listAgain.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.btnCircuito).performClick();
         Training.waitFor(activity, CircuitExerciseFragment.class);
         ViewPager pages = activity.findViewById(R.id.pager);
         assertEquals(4, pages.getAdapter().getCount());

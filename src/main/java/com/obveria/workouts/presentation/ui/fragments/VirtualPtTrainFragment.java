@@ -275,8 +275,16 @@ public class VirtualPtTrainFragment extends Fragment implements VirtualPtTrainPr
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void changeExercise(Exercise exercise, int position) {
         adapter.refreshExercise(exercise, position);
+        // the guided player shows the list it handed here (the "ejercicios" argument) once it is back
+        List<Exercise> exercises = (List<Exercise>) requireArguments().getSerializable("ejercicios");
+        for (int i = 0; i < exercises.size() && exercise.getId() != 0; i++) {
+            if (exercises.get(i).getDetailId() == position) {
+                exercises.set(i, exercise);
+            }
+        }
     }
 
     @Override
