@@ -88,10 +88,7 @@ public class DashBoardActivityTest {
         Wait.until(() -> CometChat.getLoggedInUser() != null
                 && CoachRoutes.chatUid(account).equals(CometChat.getLoggedInUser().getUid()));
 
-        JsonObject message = new JsonObject();
-        message.addProperty("receiver", CoachRoutes.chatUid(account));
-        message.addProperty("text", "¿Qué tal el entrenamiento?");
-        Http.post("/chat/v1/users/101/messages", message);
+        coachWrites(account, "¿Qué tal el entrenamiento?");
         Dashboards.open(dashboard, R.id.nav_estadisticas, "stats");
         dashboard.onBackPressed();
         TextView drawerBadge = dashboard.findViewById(R.id.tvNotifcations);
@@ -277,10 +274,7 @@ public class DashBoardActivityTest {
         Wait.until(() -> new ProgramsRepositoryImp(context).getPrograms() != null && new MyCoachRepositoryImp(context).getCoaches() != null);
         Wait.until(() -> CometChat.getLoggedInUser() != null
                 && CoachRoutes.chatUid(account).equals(CometChat.getLoggedInUser().getUid()));
-        JsonObject message = new JsonObject();
-        message.addProperty("receiver", CoachRoutes.chatUid(account));
-        message.addProperty("text", "Bienvenida al programa");
-        Http.post("/chat/v1/users/101/messages", message);
+        coachWrites(account, "Bienvenida al programa");
 
         pronokal.findViewById(R.id.trainingOption).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAccept).performClick();
@@ -299,6 +293,14 @@ public class DashBoardActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnContact).performClick();
         Wait.until(() -> Dashboards.screen(pronokal) instanceof MyCoachListFragment
                 && Screens.texts(pronokal).containsAll(List.of("Laura Martin", "Bienvenida al programa")));
+    }
+
+    /** The coach Laura Martin (101) writes to the account, from her own chat client. */
+    private static void coachWrites(Accounts.Account account, String text) {
+        JsonObject message = new JsonObject();
+        message.addProperty("receiver", CoachRoutes.chatUid(account));
+        message.addProperty("text", text);
+        Http.post("/chat/v1/users/101/messages", message);
     }
 
     private static List<Dialog> welcomes() {
