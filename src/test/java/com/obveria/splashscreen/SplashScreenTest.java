@@ -114,7 +114,9 @@ public class SplashScreenTest {
 
     @Test
     public void invitationLinkIsKeptAndSentOnceTheNewAccountExists() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.fitapp.example/inviteFriend?friend=42"))
+        // the inviting friend's account, so that the new one is never the friend itself
+        int friend = (int) server.accounts.account("splash-friend@example.com").id;
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.fitapp.example/inviteFriend?friend=" + friend))
                 .setPackage(context.getPackageName());
         ActivityInfo target = context.getPackageManager().resolveActivity(link, 0).activityInfo;
         link.setClassName(target.packageName, target.name);
@@ -122,13 +124,13 @@ public class SplashScreenTest {
         Screens.start(link);
         Screens.next();
         assertTrue(Screens.next() instanceof LoginTutorialActivity);
-        assertEquals(42, new ProfileRepositoryImp(context).getInvitationId());
+        assertEquals(friend, new ProfileRepositoryImp(context).getInvitationId());
 
         Accounts.Account account = Session.signIn("splash-invited@example.com");
         Screens.start(Screens.launcher().putExtra("isFromRegister", true));
         Screens.next();
         Wait.until(() -> LoginRoutes.current().invitedBy.containsKey(account.id));
-        assertEquals(42, (int) LoginRoutes.current().invitedBy.get(account.id));
+        assertEquals(friend, (int) LoginRoutes.current().invitedBy.get(account.id));
     }
 
     private List<String> requestsSince(int index) {
