@@ -112,10 +112,15 @@ public class FirebaseAuthRoutes {
         if (user == null) {
             return error("ERROR_USER_NOT_FOUND", "There is no user record corresponding to this identifier. The user may have been deleted.");
         }
-        if (user.password == null || !user.password.equals(string(body, "password"))) {
-            return error("ERROR_WRONG_PASSWORD", "The password is invalid or the user does not have a password.");
-        }
-        return signedIn(user);
+        return passwordMatches(user, string(body, "password")) ? signedIn(user) : wrongPasswordError();
+    }
+
+    private static boolean passwordMatches(User user, String password) {
+        return user.password != null && user.password.equals(password);
+    }
+
+    private static StandInServer.Reply wrongPasswordError() {
+        return error("ERROR_WRONG_PASSWORD", "The password is invalid or the user does not have a password.");
     }
 
     /** A Google or Facebook token the server knows (see /idp) signs in its person, whose e-mail the provider has verified. */
@@ -193,10 +198,7 @@ public class FirebaseAuthRoutes {
             if (!user.email.equalsIgnoreCase(String.valueOf(string(r.json(), "email")))) {
                 return error("ERROR_USER_MISMATCH", "The supplied credentials do not correspond to the previously signed in user.");
             }
-            if (user.password == null || !user.password.equals(string(r.json(), "password"))) {
-                return error("ERROR_WRONG_PASSWORD", "The password is invalid or the user does not have a password.");
-            }
-            return signedIn(user);
+            return passwordMatches(user, string(r.json(), "password")) ? signedIn(user) : wrongPasswordError();
         });
     }
 

@@ -44,8 +44,9 @@ public final class Screens {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             started.removeIf(screen -> screen.get().getApplication() != ApplicationProvider.getApplicationContext());
-            started.add(Robolectric.buildActivity(type, intent).setup());
-            return started.get(started.size() - 1).get();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+            started.add(screen);
+            return screen.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

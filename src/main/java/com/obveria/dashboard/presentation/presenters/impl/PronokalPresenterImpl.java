@@ -194,10 +194,12 @@ public class PronokalPresenterImpl extends AbstractPresenter implements Pronokal
         getPropertiesInteractor.execute();
         chatProfileInteractor = new GetChatProfileInteractorImpl(mExecutor, mMainThread, this, api);
         chatProfileInteractor.execute();
-        getUnread();
     }
 
-    /** The unread messages of the chat user whose profile an earlier answer stored; none stored, none asked. */
+    /**
+     * The unread messages of the chat user whose profile an earlier answer stored, asked each time
+     * the home (which shows their badge) resumes; none stored, none asked.
+     */
     private void getUnread() {
         if (profileRepository.getChatProfile() != null && profileRepository.getChatProfile().getUid() != null) {
             getUnReadInteractor = new GetUnReadInteractorImpl(mExecutor, mMainThread, this, new ComeChatService(), profileRepository.getChatProfile().getUid());
