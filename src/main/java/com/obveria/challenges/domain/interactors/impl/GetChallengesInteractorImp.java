@@ -56,7 +56,7 @@ public class GetChallengesInteractorImp extends AbstractInteractor implements Ge
 		try {
 			// execute() blocks this thread until a response or an IOException arrives.
 			Response<List<Challenge>> response = call.execute();
-			// Only codes 200, 400, 404 and 500 reach the callback. Any other code posts nothing.
+			// Codes 200, 400, 404 and 500 are logged. Any other code posts an error.
 			switch (response.code()) {
 				case 200: {
 					Log.d(TAG, "run: CODE 200");
@@ -78,13 +78,19 @@ public class GetChallengesInteractorImp extends AbstractInteractor implements Ge
 					notifyError(response.message());
 					break;
 				}
+				default: {
+					notifyError(response.message());
+					break;
+				}
 			}
 
 		} catch (IOException e) {
 
-			// A cancelled call also ends up here. Neither case notifies the callback.
+			// A cancelled call also ends up here. Only a call that was not cancelled notifies the callback.
 			if (call.isCanceled()) {
 				Log.d(TAG, "run: Call was cancelled");
+			} else {
+				notifyError(e.getMessage());
 			}
 			e.printStackTrace();
 		}
