@@ -28,7 +28,7 @@ public class JoinChallengeInteractorImp extends AbstractInteractor implements Jo
 	/**
 	 * Kept so cancel() can abort the request. It is null until run() starts.
 	 */
-	private Call<ResponseBody> call;
+	private volatile Call<ResponseBody> call;
 	private int id;
 	private int contributionType;
 
@@ -66,7 +66,7 @@ public class JoinChallengeInteractorImp extends AbstractInteractor implements Jo
 
 		try {
 			Response<ResponseBody> response = call.execute();
-			// Only codes 200, 400, 404 and 500 reach the callback. Any other code posts nothing.
+			// Codes 200, 400, 404 and 500 are logged. Any other code posts success or error by class.
 			switch (response.code()) {
 				case 200: {
 					Log.d(TAG, "run: CODE 200");
@@ -88,13 +88,23 @@ public class JoinChallengeInteractorImp extends AbstractInteractor implements Jo
 					notifyError(response.message());
 					break;
 				}
+				default: {
+					if (response.isSuccessful()) {
+						postSuccess();
+					} else {
+						notifyError(response.message());
+					}
+					break;
+				}
 			}
 
 		} catch (IOException e) {
 
-			// A cancelled call also ends up here. The callback gets no error.
+			// A cancelled call also ends up here. Only a call that was not cancelled posts an error.
 			if (call.isCanceled()) {
 				Log.d(TAG, "run: Call was cancelled");
+			} else {
+				notifyError(e.getMessage());
 			}
 			e.printStackTrace();
 		}
