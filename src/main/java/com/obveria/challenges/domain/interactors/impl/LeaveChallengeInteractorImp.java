@@ -28,7 +28,7 @@ public class LeaveChallengeInteractorImp extends AbstractInteractor implements L
 	/**
 	 * Kept so cancel() can abort the request. It is null until run() starts.
 	 */
-	private Call<ResponseBody> call;
+	private volatile Call<ResponseBody> call;
 	private int id;
 
 	public LeaveChallengeInteractorImp(Executor threadExecutor,
@@ -56,7 +56,7 @@ public class LeaveChallengeInteractorImp extends AbstractInteractor implements L
 		call = api.leaveChallenge(id);
 		try {
 			Response<ResponseBody> response = call.execute();
-			// Only codes 200, 400, 404 and 500 reach the callback. Any other code posts nothing.
+			// Codes 200, 400, 404 and 500 are logged. Any other code posts by its success class.
 			switch (response.code()) {
 				case 200: {
 					Log.d(TAG, "run: CODE 200");
@@ -78,13 +78,23 @@ public class LeaveChallengeInteractorImp extends AbstractInteractor implements L
 					notifyError(response.message());
 					break;
 				}
+				default: {
+					if (response.isSuccessful()) {
+						postSuccess();
+					} else {
+						notifyError(response.message());
+					}
+					break;
+				}
 			}
 
 		} catch (IOException e) {
 
-			// A cancelled call also ends up here. The callback gets no error.
+			// A cancelled call also ends up here. Only a call that was not cancelled posts an error.
 			if (call.isCanceled()) {
 				Log.d(TAG, "run: Call was cancelled");
+			} else {
+				notifyError(e.getMessage());
 			}
 			e.printStackTrace();
 		}
