@@ -96,6 +96,9 @@ public class AboutChallengePresenterImp extends AbstractPresenter implements Abo
 
     @Override
     public void resume() {
+        if (mCountDownTimer != null)
+            mCountDownTimer.cancel();
+
         Date currentDate = Calendar.getInstance().getTime();
         Date dateStart = Utils.getDatetime(challenge.getStart());
         Date dateEndChallege = Utils.getDatetime(challenge.getEnd());
