@@ -80,7 +80,7 @@ public class RankingChallengePresenterImp extends AbstractPresenter implements R
 
             // The entry is added to the challenge's own list, so this check stops a second resume
             // from adding it twice.
-            if (!exitUserInRanking(userLeaderboard)) {
+            if (challenge.getLeaderboards() != null && !exitUserInRanking(userLeaderboard)) {
                 challenge.getLeaderboards().add(userLeaderboard);
                 // Saved again so the top-3 and top-10 filters below see the appended entry.
                 challengesRepository.saveRanking(challenge.getLeaderboards());
