@@ -79,9 +79,8 @@ public class ChallengesAdapter extends RecyclerView.Adapter<ChallengesAdapter.Ch
                 OkHttpClient client = builder.build();
 
                 OkHttp3Downloader okHttp3Downloader = new OkHttp3Downloader(client);
-                // Indicators overlay Picasso's source markers on each loaded image.
                 picasso = new Picasso.Builder(context)
-                        .indicatorsEnabled(true)
+                        .indicatorsEnabled(false)
                         .downloader(okHttp3Downloader)
                         .loggingEnabled(false)
                         .build();
@@ -114,6 +113,9 @@ public class ChallengesAdapter extends RecyclerView.Adapter<ChallengesAdapter.Ch
         if(challenge.getImage() != null && !challenge.getImage().equals("")){
             picasso.load(challenge.getImage()).fit().centerCrop()
                     .into(holder.ivPhoto);
+        } else {
+            picasso.cancelRequest(holder.ivPhoto);
+            holder.ivPhoto.setImageDrawable(null);
         }
 
         // The listener is read at click time, so one set after binding still receives clicks.
