@@ -51,6 +51,7 @@ public class RankingChallengeAdapter extends RecyclerView.Adapter<RankingChallen
     private List<Leaderboard> leaderboards = new ArrayList<>();
     private int me;
     private Picasso picasso = null;
+    private static Picasso tlsPicasso = null;
     private ThemeRepository themeRepository;
 
     public RankingChallengeAdapter(Context context, Challenge challenge) {
@@ -88,13 +89,15 @@ public class RankingChallengeAdapter extends RecyclerView.Adapter<RankingChallen
 
                 OkHttp3Downloader okHttp3Downloader = new OkHttp3Downloader(client);
 
-                // This instance is built per adapter. Indicators add Picasso's source marker to
-                // each loaded image.
-                this.picasso = new Picasso.Builder(context).
-                        indicatorsEnabled(true).
-                        downloader(okHttp3Downloader).
-                        loggingEnabled(false).
-                        build();
+                // This instance is built once and shared by all adapters.
+                if (tlsPicasso == null) {
+                    tlsPicasso = new Picasso.Builder(context.getApplicationContext()).
+                            indicatorsEnabled(false).
+                            downloader(okHttp3Downloader).
+                            loggingEnabled(false).
+                            build();
+                }
+                this.picasso = tlsPicasso;
 
             }
         }
@@ -181,6 +184,9 @@ public class RankingChallengeAdapter extends RecyclerView.Adapter<RankingChallen
                     centerCrop()
                     .error(R.drawable.avatar).
                     into(holder.ivPhoto);
+        } else {
+            this.picasso.cancelRequest(holder.ivPhoto);
+            holder.ivPhoto.setImageResource(R.drawable.avatar);
         }
     }
 
