@@ -66,6 +66,8 @@ public class AboutDialog extends Dialog {
     @BindView(R.id.lnShare)
     LinearLayout lnShare;
 
+    private static Picasso tlsPicasso;
+
     private Picasso picasso;
     private Challenge challenge;
     private ThemeRepository themeRepository;
@@ -87,7 +89,9 @@ public class AboutDialog extends Dialog {
         if (this.picasso == null) {
             this.picasso = Picasso.get();
 
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N && tlsPicasso != null) {
+                this.picasso = tlsPicasso;
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
                 ConnectionSpec spec = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
                         .tlsVersions(TlsVersion.TLS_1_2)
                         .cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
@@ -109,11 +113,12 @@ public class AboutDialog extends Dialog {
 
                 OkHttp3Downloader okHttp3Downloader = new OkHttp3Downloader(client);
 
-                this.picasso = new Picasso.Builder(context).
-                        indicatorsEnabled(true).
+                tlsPicasso = new Picasso.Builder(context).
+                        indicatorsEnabled(false).
                         downloader(okHttp3Downloader).
                         loggingEnabled(false).
                         build();
+                this.picasso = tlsPicasso;
 
             }
         }
@@ -160,10 +165,10 @@ public class AboutDialog extends Dialog {
             // The file name is fixed, so each share overwrites the previous image in the external
             // cache directory.
             file = new File(getContext().getExternalCacheDir(), "challenge.jpeg");
-            FileOutputStream fOut = new FileOutputStream(file);
-            Objects.requireNonNull(bitmap).compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try (FileOutputStream fOut = new FileOutputStream(file)) {
+                Objects.requireNonNull(bitmap).compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                fOut.flush();
+            }
             // Made readable by all so the receiving app can open the file through its path.
             file.setReadable(true, false);
 
