@@ -151,8 +151,7 @@ public class RankingDialog extends Dialog {
                 builder.connectionSpecs(Collections.singletonList(spec));
                 OkHttpClient client = builder.build();
                 OkHttp3Downloader okHttp3Downloader = new OkHttp3Downloader(client);
-                // This instance also has Picasso's debug source indicators turned on.
-                picasso = new Picasso.Builder(context).indicatorsEnabled(true).downloader(okHttp3Downloader).loggingEnabled(false).build();
+                picasso = new Picasso.Builder(context).indicatorsEnabled(false).downloader(okHttp3Downloader).loggingEnabled(false).build();
 
             }
         }
@@ -277,11 +276,14 @@ public class RankingDialog extends Dialog {
             // Every share writes to this same cache file and overwrites the previous one.
             File file = new File(getContext().getExternalCacheDir(), "ranking.jpeg");
             FileOutputStream fOut = new FileOutputStream(file);
-            // If drawing the bitmap returned null, this throws. The catch below swallows it, so
-            // nothing is shared and the dialog stays open.
-            Objects.requireNonNull(bitmap).compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                // If drawing the bitmap returned null, this throws. The catch below swallows it, so
+                // nothing is shared and the dialog stays open.
+                Objects.requireNonNull(bitmap).compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
             file.setReadable(true, false);
             final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_SUBJECT, getContext().getString(R.string.text_share_ranking));
