@@ -59,6 +59,7 @@ public class ChallengesFragment extends Fragment implements ChallengesPresenter.
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
@@ -66,6 +67,7 @@ public class ChallengesFragment extends Fragment implements ChallengesPresenter.
         adapter.setOnChallengesListener(presenter::onChallengeClicked);
         rvChallenges.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvChallenges.setAdapter(adapter);
+        adapter.refresh((List<Challenge>) requireArguments().getSerializable("challenges"));
     }
 
     @Override
