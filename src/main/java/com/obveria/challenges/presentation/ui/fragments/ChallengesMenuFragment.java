@@ -147,8 +147,8 @@ public class ChallengesMenuFragment extends Fragment implements ChallengesMenuPr
         // A fresh adapter on every call, on the child manager because the pages are nested inside
         // this fragment.
         adapter = new ChallengesSliderPagerAdapter(getChildFragmentManager());
-        // Page fragments are created once and reused; on later calls an empty or null list leaves
-        // that page showing its previous data.
+        // Page fragments are created once and reused; on later calls a null list, or an empty "my"
+        // list, leaves that page holding its previous data.
         if (myChallengesFragment == null) {
             myChallengesFragment = ChallengesFragment.newInstance(myChallenges);
         } else {
@@ -159,7 +159,7 @@ public class ChallengesMenuFragment extends Fragment implements ChallengesMenuPr
         if (allChallengesFragment == null) {
             allChallengesFragment = ChallengesFragment.newInstance(allChallenges);
         } else {
-            if (allChallenges != null && allChallenges.size() > 0) {
+            if (allChallenges != null) {
                 allChallengesFragment.showChalleges(allChallenges);
             }
         }
