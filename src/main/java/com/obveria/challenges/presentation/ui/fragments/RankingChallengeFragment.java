@@ -156,9 +156,9 @@ public class RankingChallengeFragment extends Fragment implements
                 client.connectionSpecs(Collections.singletonList(spec));
                 OkHttpClient okHttpClient = client.build();
                 OkHttp3Downloader okHttp3Downloader = new OkHttp3Downloader(okHttpClient);
-                // This instance has indicatorsEnabled(true), so Picasso marks each image with its
-                // load source; logging is off.
-                picasso = new Picasso.Builder(getActivity()).indicatorsEnabled(true).downloader(okHttp3Downloader).loggingEnabled(false).build();
+                // This instance has indicatorsEnabled(false), so images are shown without load
+                // source markers; logging is off.
+                picasso = new Picasso.Builder(getActivity()).indicatorsEnabled(false).downloader(okHttp3Downloader).loggingEnabled(false).build();
             }
         }
     }
@@ -179,6 +179,15 @@ public class RankingChallengeFragment extends Fragment implements
     public void onResume() {
         super.onResume();
         presenter.resume();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (picasso != null && picasso != Picasso.get()) {
+            picasso.shutdown();
+            picasso = null;
+        }
+        super.onDestroy();
     }
 
     /* **********************************************************************
