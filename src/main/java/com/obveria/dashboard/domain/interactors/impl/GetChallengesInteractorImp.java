@@ -47,8 +47,7 @@ public class GetChallengesInteractorImp extends AbstractInteractor implements Ge
             Response<List<Challenge>> response = call.execute();
             int code = response.code();
 
-            // Only 200, 400, 404 and 500 lead to a callback. Any other status ends without
-            // notifying the presenter.
+            // 200 leads to a success callback. Any other status is reported as an error.
             switch (code) {
 
                 case 200:
@@ -71,14 +70,21 @@ public class GetChallengesInteractorImp extends AbstractInteractor implements Ge
                     Log.e(TAG, "run: ERROR CODE 500");
                     notifyError(response.message());
                     break;
+
+                default:
+                    Log.e(TAG, "run: ERROR CODE " + code);
+                    notifyError(response.message());
+                    break;
             }
 
         } catch (IOException e) {
 
-            // Both cancellation and network failures land here. Neither one reaches the presenter;
-            // they are only logged.
+            // Both cancellation and network failures land here. Network failures are reported to
+            // the presenter; a cancelled call is only logged.
             if (call.isCanceled()) {
                 Log.d(TAG, "run: Call was cancelled");
+            } else {
+                notifyError(e.toString());
             }
             e.printStackTrace();
         }
