@@ -54,6 +54,7 @@ public class GetProfileInteractorImp extends AbstractInteractor implements GetPr
                     break;
                 case 400:
                 case 404:
+                default:
                     notifyError(response.message());
                     break;
             }
