@@ -46,6 +46,7 @@ public class GetProgramsInteractorImpl extends AbstractInteractor implements Get
                     break;
                 case 400:
                 case 404:
+                default:
                     notifyError(response.message());
                     break;
             }
