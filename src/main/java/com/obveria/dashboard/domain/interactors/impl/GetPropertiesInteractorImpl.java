@@ -52,6 +52,7 @@ public class GetPropertiesInteractorImpl extends AbstractInteractor implements G
                     break;
                 case 400:
                 case 404:
+                default:
                     notifyError(response.message());
                     break;
             }
