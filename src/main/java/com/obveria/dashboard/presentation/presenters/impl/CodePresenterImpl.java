@@ -73,9 +73,9 @@ public class CodePresenterImpl extends AbstractPresenter implements CodePresente
         view.hideError();
 
         // An empty code is not sent. Progress is hidden again and the dialog is shown instead.
-        if (view.getCode() != null && !view.getCode().equals("")) {
-            // Only the sent value is trimmed. The emptiness check above tests the untrimmed text,
-            // so a code of only spaces is sent as "".
+        if (view.getCode() != null && !view.getCode().trim().equals("")) {
+            // The emptiness check above and the sent value both use the trimmed text,
+            // so a code of only spaces is treated as empty.
             sendCustomInteractor = new SendCustomInteractorImpl(mExecutor, mMainThread, this, new ApiService(new Authentication(view)), languageRepository.getLanguage(), view.getCode().trim());
             sendCustomInteractor.execute();
         } else {
