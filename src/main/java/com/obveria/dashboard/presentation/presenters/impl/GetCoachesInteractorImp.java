@@ -40,8 +40,7 @@ public class GetCoachesInteractorImp extends AbstractInteractor implements GetCo
         try {
             Response<List<CoachDetails>> response = call.execute();
 
-            // Only 200, 400 and 404 are handled. Any other code posts neither success nor error,
-            // so the callback is never called.
+            // 200 posts success. 400, 404 and any other code post an error through the callback.
             switch (response.code()) {
                 case 200:
                     List<CoachDetails> coachList = response.body();
@@ -56,6 +55,10 @@ public class GetCoachesInteractorImp extends AbstractInteractor implements GetCo
                     break;
                 case 404:
                     Log.e(TAG, "run: ERROR CODE 404");
+                    notifyError(response.message());
+                    break;
+                default:
+                    Log.e(TAG, "run: ERROR CODE " + response.code());
                     notifyError(response.message());
                     break;
             }
