@@ -127,6 +127,7 @@ public class DashBoardActivity extends AppCompatActivity implements DashBoardPre
     private ActionBarDrawerToggle toggle;
     private DashBoardPresenter presenter;
     private DashBoardFragment dashBoardFragmentView;
+    private Picasso tlsPicasso;
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -164,9 +165,8 @@ public class DashBoardActivity extends AppCompatActivity implements DashBoardPre
         configureActionBar();
         configureNavigationMenuView();
         configureNavigationMenuItems();
-        // This field keeps the first dashboard instance. showHomeView places a new instance
-        // without updating it, so getDashBoardFragmentView and isFragmentBackButtonClicked keep
-        // referring to this one.
+        // This field keeps the current dashboard instance. showHomeView stores each new instance
+        // it places, so getDashBoardFragmentView and isFragmentBackButtonClicked refer to it.
         dashBoardFragmentView = DashBoardFragment.newInstance();
         setFragment(dashBoardFragmentView, "dashboard"); // by default
     }
@@ -211,7 +211,7 @@ public class DashBoardActivity extends AppCompatActivity implements DashBoardPre
 
             // A customization color must be a format Color.parseColor accepts, such as "#RRGGBB"
             // or "#AARRGGBB", or parsing throws. A null color falls back to colorApp.
-            textView.setBackgroundColor(presenter.getCustomization() != null && presenter.getCustomization().getColor() != null ? Color.parseColor(presenter.getCustomization().getColor())  : ContextCompat.getColor(this, R.color.colorApp));
+            textView.setBackgroundColor(presenter.getCustomization() != null && presenter.getCustomization().getColor() != null && !presenter.getCustomization().getColor().equals("") ? Color.parseColor(presenter.getCustomization().getColor())  : ContextCompat.getColor(this, R.color.colorApp));
 
             RadioGroup rgTheme = mView.findViewById(R.id.rgTheme);
 
@@ -233,7 +233,7 @@ public class DashBoardActivity extends AppCompatActivity implements DashBoardPre
 
             // Button text color can only be set once the dialog is shown, because getButton
             // returns the button after the dialog has been created.
-            dialog.setOnShowListener(dialogInterface -> dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(presenter.getCustomization() != null && presenter.getCustomization().getColor() != null ? Color.parseColor(presenter.getCustomization().getColor())  : ContextCompat.getColor(this, R.color.colorApp)));
+            dialog.setOnShowListener(dialogInterface -> dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(presenter.getCustomization() != null && presenter.getCustomization().getColor() != null && !presenter.getCustomization().getColor().equals("") ? Color.parseColor(presenter.getCustomization().getColor())  : ContextCompat.getColor(this, R.color.colorApp)));
 
             dialog.show();
 
@@ -442,8 +442,8 @@ public class DashBoardActivity extends AppCompatActivity implements DashBoardPre
         Fragment fragment = (Fragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
 
         // True means the press is already handled: either the current fragment consumed it, or the
-        // dashboard's bubble tutorial is on screen. This always reads the dashboard instance
-        // stored in configureUI, even when another fragment is showing.
+        // dashboard's bubble tutorial is on screen. This always reads the stored dashboard
+        // instance, even when another fragment is showing.
         return (fragment instanceof IOnBackPressed && ((IOnBackPressed) fragment).onBackPressed()) || dashBoardFragmentView.getDashboardMenuBubbleTutorial().onScreen();
     }
 
@@ -479,8 +479,8 @@ public class DashBoardActivity extends AppCompatActivity implements DashBoardPre
         // after the dialog is created.
         alert.setOnShowListener( dialog -> {
             Custom customization = presenter.getCustomization();
-            alert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(customization != null && customization.getColor() != null ? Color.parseColor(customization.getColor())  : ContextCompat.getColor(this, R.color.colorApp));
-            alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(customization != null && customization.getColor() != null ? Color.parseColor(customization.getColor())  : ContextCompat.getColor(this, R.color.colorApp));
+            alert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(customization != null && customization.getColor() != null && !customization.getColor().equals("") ? Color.parseColor(customization.getColor())  : ContextCompat.getColor(this, R.color.colorApp));
+            alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(customization != null && customization.getColor() != null && !customization.getColor().equals("") ? Color.parseColor(customization.getColor())  : ContextCompat.getColor(this, R.color.colorApp));
         });
 
         alert.show();
@@ -534,7 +534,7 @@ public class DashBoardActivity extends AppCompatActivity implements DashBoardPre
                     // first becomes "#123456", then "#80123456". The fallback goes through
                     // Integer.toHexString, which for an opaque resource color gives "ffRRGGBB", so
                     // it takes the same path.
-                    drawable.setColorFilter(customizationData.getColor() != null && !customizationData.getColor().equals("")  ? Color.parseColor((customizationData.getColor().length() == 9 ? customizationData.getColor().replace("#ff","#") : customizationData.getColor()).replace("#","#80")) : Color.parseColor(("#" + Integer.toHexString(ContextCompat.getColor(this, R.color.colorApp))).replace("#ff","#").replace("#","#80")), PorterDuff.Mode.SRC_ATOP);
+                    drawable.setColorFilter(customizationData.getColor() != null && !customizationData.getColor().equals("")  ? Color.parseColor((customizationData.getColor().length() == 9 ? "#" + customizationData.getColor().substring(3) : customizationData.getColor()).replace("#","#80")) : Color.parseColor(("#" + Integer.toHexString(ContextCompat.getColor(this, R.color.colorApp))).replace("#ff","#").replace("#","#80")), PorterDuff.Mode.SRC_ATOP);
                     btnEdit.setBackground(drawable);
                 }
             }
@@ -624,7 +624,8 @@ public class DashBoardActivity extends AppCompatActivity implements DashBoardPre
 
     @Override public void showHomeView() {
         setDrawerState(true);
-        setFragment(DashBoardFragment.newInstance(), "dashboard");
+        dashBoardFragmentView = DashBoardFragment.newInstance();
+        setFragment(dashBoardFragmentView, "dashboard");
     }
 
     @Override public void showLoginView() {
@@ -704,10 +705,13 @@ public class DashBoardActivity extends AppCompatActivity implements DashBoardPre
 
             OkHttp3Downloader okHttp3Downloader = new OkHttp3Downloader(client);
 
-            Picasso picasso = new Picasso.Builder(this)
-                    .downloader(okHttp3Downloader)
-                    .loggingEnabled(true)
-                    .build();
+            if (tlsPicasso == null) {
+                tlsPicasso = new Picasso.Builder(this)
+                        .downloader(okHttp3Downloader)
+                        .loggingEnabled(true)
+                        .build();
+            }
+            Picasso picasso = tlsPicasso;
 
             // The photo value is appended to the images base under the API base URL, so the profile
             // must hold a relative path. If loading fails, the avatar drawable is shown instead.
@@ -789,6 +793,7 @@ public class DashBoardActivity extends AppCompatActivity implements DashBoardPre
         super.onDestroy();
         presenter.destroy();
         unregisterReceiver(personalProfileImageChangeReceiver);
+        if (tlsPicasso != null) tlsPicasso.shutdown();
     }
 
     /**
@@ -888,10 +893,13 @@ public class DashBoardActivity extends AppCompatActivity implements DashBoardPre
 
             OkHttp3Downloader okHttp3Downloader = new OkHttp3Downloader(client);
 
-            Picasso picasso = new Picasso.Builder(this)
-                    .downloader(okHttp3Downloader)
-                    .loggingEnabled(true)
-                    .build();
+            if (tlsPicasso == null) {
+                tlsPicasso = new Picasso.Builder(this)
+                        .downloader(okHttp3Downloader)
+                        .loggingEnabled(true)
+                        .build();
+            }
+            Picasso picasso = tlsPicasso;
 
             picasso.load(url)
                     .error(defaultImage)
