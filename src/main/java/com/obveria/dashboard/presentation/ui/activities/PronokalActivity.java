@@ -126,6 +126,11 @@ public class PronokalActivity extends AppCompatActivity implements PronokalPrese
      */
     private AlertDialog cancelTrainDialog;
 
+    /**
+     * Picasso instance with the TLS 1.2 client used on API 24, built on first use.
+     */
+    private Picasso api24Picasso;
+
     private PronokalDashBoardFragment pronokalDashBoardFragment;
 
     private PersonalProfileImageChangeReceiver personalProfileImageChangeReceiver;
@@ -174,6 +179,11 @@ public class PronokalActivity extends AppCompatActivity implements PronokalPrese
         // Pairs with the registration in onCreate. The receiver must be unregistered exactly once,
         // because unregistering an unknown receiver throws IllegalArgumentException.
         unregisterReceiver(personalProfileImageChangeReceiver);
+
+        if (api24Picasso != null) {
+            api24Picasso.shutdown();
+            api24Picasso = null;
+        }
 
     }
 
@@ -252,7 +262,7 @@ public class PronokalActivity extends AppCompatActivity implements PronokalPrese
 
             // The customization colour must be a string Color.parseColor accepts, such as
             // "#RRGGBB" or "#AARRGGBB". Without one, colorApp is used.
-            int color = (presenter.getCustomization()!=null && presenter.getCustomization().getColor()!=null)
+            int color = (presenter.getCustomization()!=null && presenter.getCustomization().getColor()!=null && !presenter.getCustomization().getColor().equals(""))
                     ? Color.parseColor(presenter.getCustomization().getColor()) : ContextCompat.getColor(PronokalActivity.this, R.color.colorApp);
             tvTitle.setBackgroundColor(color);
 
@@ -280,7 +290,7 @@ public class PronokalActivity extends AppCompatActivity implements PronokalPrese
             // show listener rather than after create().
             dialog.setOnShowListener(button->{
                 Button b = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                int colorCancel = (presenter.getCustomization()!=null && presenter.getCustomization().getColor()!=null)
+                int colorCancel = (presenter.getCustomization()!=null && presenter.getCustomization().getColor()!=null && !presenter.getCustomization().getColor().equals(""))
                         ? Color.parseColor(presenter.getCustomization().getColor()) : ContextCompat.getColor(PronokalActivity.this, R.color.colorApp);
                 b.setTextColor(colorCancel);
             });
@@ -461,9 +471,9 @@ public class PronokalActivity extends AppCompatActivity implements PronokalPrese
 
         dialog.setOnShowListener(button -> {
             Custom custom = presenter.getCustomization();
-            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor((custom!=null && custom.getColor()!=null)
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor((custom!=null && custom.getColor()!=null && !custom.getColor().equals(""))
                     ? Color.parseColor(custom.getColor()) : ContextCompat.getColor(this, R.color.colorApp));
-            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor((custom!=null && custom.getColor()!=null)
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor((custom!=null && custom.getColor()!=null && !custom.getColor().equals(""))
                     ? Color.parseColor(custom.getColor()) : ContextCompat.getColor(this, R.color.colorApp));
         });
 
@@ -515,7 +525,7 @@ public class PronokalActivity extends AppCompatActivity implements PronokalPrese
                     // becomes "#1a2b3c" and then "#801a2b3c". The 0x80 alpha is 128 of 255, about
                     // 50%.
                     edit.setColorFilter(
-                            custom.getColor()!=null && !custom.getColor().equals("") ? Color.parseColor((custom.getColor().length() == 9 ? custom.getColor().replace("#ff", "#") : custom.getColor()).replace("#", "#80")) :
+                            custom.getColor()!=null && !custom.getColor().equals("") ? Color.parseColor((custom.getColor().length() == 9 ? "#" + custom.getColor().substring(3) : custom.getColor()).replace("#", "#80")) :
                                     Color.parseColor(("#" + Integer.toHexString(ContextCompat.getColor(this, R.color.colorApp))).replace("#ff", "#").replace("#", "#80")),
                             PorterDuff.Mode.SRC_ATOP);
                     btnEdit.setBackground(edit);
@@ -641,7 +651,7 @@ public class PronokalActivity extends AppCompatActivity implements PronokalPrese
      */
     private void loadImage(String photo) {
         // Only API 24 devices get a dedicated client limited to TLS 1.2 and the listed cipher
-        // suites. Every call builds a new Picasso instance with its own client. All other versions
+        // suites. That Picasso instance is built once and reused. All other versions
         // use the shared Picasso.get() singleton.
         if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.N) {
             ConnectionSpec spec = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
@@ -659,18 +669,21 @@ public class PronokalActivity extends AppCompatActivity implements PronokalPrese
                             CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA)
                     .build();
 
-            OkHttpClient.Builder builder;
-            builder = new OkHttpClient.Builder();
-            builder.connectionSpecs(Collections.singletonList(spec));
+            if (api24Picasso == null) {
+                OkHttpClient.Builder builder;
+                builder = new OkHttpClient.Builder();
+                builder.connectionSpecs(Collections.singletonList(spec));
 
-            OkHttpClient picassoClient = builder.build();
-            OkHttp3Downloader okHttp3Downloader = new OkHttp3Downloader(picassoClient);
+                OkHttpClient picassoClient = builder.build();
+                OkHttp3Downloader okHttp3Downloader = new OkHttp3Downloader(picassoClient);
 
-            Picasso picasso = new Picasso
-                    .Builder(PronokalActivity.this)
-                    .downloader(okHttp3Downloader)
-                    .loggingEnabled(true)
-                    .build();
+                api24Picasso = new Picasso
+                        .Builder(PronokalActivity.this)
+                        .downloader(okHttp3Downloader)
+                        .loggingEnabled(true)
+                        .build();
+            }
+            Picasso picasso = api24Picasso;
 
             // photo is a path relative to the images base URL. It is appended as given.
             picasso.load(getString(R.string.api_base_url) + "images/" + photo)
@@ -940,18 +953,21 @@ public class PronokalActivity extends AppCompatActivity implements PronokalPrese
                             CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA)
                     .build();
 
-            OkHttpClient.Builder builder;
-            builder = new OkHttpClient.Builder();
-            builder.connectionSpecs(Collections.singletonList(spec));
+            if (api24Picasso == null) {
+                OkHttpClient.Builder builder;
+                builder = new OkHttpClient.Builder();
+                builder.connectionSpecs(Collections.singletonList(spec));
 
-            OkHttpClient picassoClient = builder.build();
-            OkHttp3Downloader okHttp3Downloader = new OkHttp3Downloader(picassoClient);
+                OkHttpClient picassoClient = builder.build();
+                OkHttp3Downloader okHttp3Downloader = new OkHttp3Downloader(picassoClient);
 
-            Picasso picasso = new Picasso
-                    .Builder(PronokalActivity.this)
-                    .downloader(okHttp3Downloader)
-                    .loggingEnabled(true)
-                    .build();
+                api24Picasso = new Picasso
+                        .Builder(PronokalActivity.this)
+                        .downloader(okHttp3Downloader)
+                        .loggingEnabled(true)
+                        .build();
+            }
+            Picasso picasso = api24Picasso;
 
             // The loading resource is used as the error image when the logo cannot be loaded.
             picasso.load(logo)
