@@ -40,6 +40,7 @@ public class FeedAdapter extends LoopingPagerAdapter<Feed> {
 
     private List<Feed> feeds = new ArrayList<>();
     private ThemeRepository themeRepository;
+    private static Picasso api24Picasso;
 
     public FeedAdapter(Context context, boolean isInfinite) {
         // The pager starts empty. Items come only through refresh.
@@ -68,7 +69,7 @@ public class FeedAdapter extends LoopingPagerAdapter<Feed> {
         // exactly when a tap does something.
         tvKnowMore.setVisibility(feed.getUrl() != null && !feed.getUrl().equals("") ? View.VISIBLE : View.GONE);
         ImageView imageView = convertView.findViewById(R.id.ivNew);
-        loadImage(convertView.getContext(),feed.getImage(),imageView);
+        loadImage(convertView.getContext(),feed.getImage() != null && feed.getImage().isEmpty() ? null : feed.getImage(),imageView);
         ((TextView)convertView.findViewById(R.id.tvNew)).setText(feed.getTitle());
 
         cardView.setOnClickListener(v -> {
@@ -101,6 +102,7 @@ public class FeedAdapter extends LoopingPagerAdapter<Feed> {
         // Only API 24 gets its own client, pinned to TLS 1.0 to 1.2 and the cipher suites below.
         // Every other version uses the shared Picasso instance.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
+            if (api24Picasso == null) {
             ConnectionSpec spec = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
                     .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0)
                     .cipherSuites(
@@ -123,10 +125,11 @@ public class FeedAdapter extends LoopingPagerAdapter<Feed> {
             OkHttpClient client = builder.build();
 
             OkHttp3Downloader downloader = new OkHttp3Downloader(client);
-            Picasso picasso = new Picasso.Builder(context).downloader(downloader)
+            api24Picasso = new Picasso.Builder(context.getApplicationContext()).downloader(downloader)
                     .loggingEnabled(true)
                     .build();
-            picasso.load(url).into(imageView);
+            }
+            api24Picasso.load(url).into(imageView);
         } else {
             Picasso.get().load(url).into(imageView);
         }
