@@ -25,7 +25,7 @@ public class GetVimeoLiveInteractorImp extends AbstractInteractor implements Get
 
     private VimeoPresenterImp callback;
     private Vimeo api;
-    private Call<VimeoResponse> call;
+    private volatile Call<VimeoResponse> call;
     private String query;
     private int page;
     private int album_id;
@@ -55,8 +55,7 @@ public class GetVimeoLiveInteractorImp extends AbstractInteractor implements Get
         try {
             Response<VimeoResponse> response = call.execute();
             Log.d(TAG, "run: RESPONSE CODE: " + response.code());
-            // Only 200, 400, 404 and 500 reach the callback; any other code is logged and then
-            // dropped.
+            // 200 reports success; any other code is reported to the callback as an error.
             switch (response.code()) {
                 case 404:
                     notifyError(response.message());
@@ -89,6 +88,9 @@ public class GetVimeoLiveInteractorImp extends AbstractInteractor implements Get
                 case 500:
                     notifyError(response.message());
                     break;
+                default:
+                    notifyError(response.message());
+                    break;
             }
         } catch (IOException e) {
             // A cancelled call ends without an error callback.
@@ -96,6 +98,7 @@ public class GetVimeoLiveInteractorImp extends AbstractInteractor implements Get
                 Log.d(TAG, "run: Call was cancelled");
             } else {
                 e.printStackTrace();
+                notifyError(e.getMessage());
             }
         }
     }
