@@ -25,7 +25,8 @@ public class GetVimeoShowcaseInteractorImp extends AbstractInteractor implements
 
     private VimeoPresenterImp callback;
     private Vimeo api;
-    private Call<VimeoResponse> call;
+    private volatile Call<VimeoResponse> call;
+    private volatile boolean cancelled;
     private int page;
     private int album_id;
     private static final String TAG = GetVimeoShowcaseInteractorImp.class.getSimpleName();
@@ -48,14 +49,16 @@ public class GetVimeoShowcaseInteractorImp extends AbstractInteractor implements
 
     @Override
     public void run() {
-        // The call is kept in a field so cancel() can abort it; calling cancel() before run() does
-        // nothing.
+        // The call is kept in a field so cancel() can abort it; calling cancel() before run() aborts
+        // the call as soon as it is created.
         call = api.getShowcaseVideos(album_id, page);
+        if (cancelled) {
+            call.cancel();
+        }
         try {
             Response<VimeoResponse> response = call.execute();
             Log.d(TAG, "run: RESPONSE CODE: " + response.code());
-            // Only 200, 400 and 404 reach the callback; 500 and any other code are logged and
-            // dropped.
+            // Any code other than 200 is reported to the callback as an error.
             switch (response.code()) {
                 case 404:
                     notifyError(response.message());
@@ -85,6 +88,9 @@ public class GetVimeoShowcaseInteractorImp extends AbstractInteractor implements
                 case 400:
                     notifyError(response.message());
                     break;
+                default:
+                    notifyError(response.message());
+                    break;
             }
 
         } catch (IOException e) {
@@ -93,12 +99,14 @@ public class GetVimeoShowcaseInteractorImp extends AbstractInteractor implements
                 Log.d(TAG, "run: Call was cancelled");
             } else {
                 e.printStackTrace();
+                notifyError(e.getMessage());
             }
         }
     }
 
     @Override
     public void cancel() {
+        cancelled = true;
         if (call != null) {
             call.cancel();
         }
