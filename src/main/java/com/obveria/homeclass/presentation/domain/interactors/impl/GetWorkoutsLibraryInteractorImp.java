@@ -49,7 +49,7 @@ public class GetWorkoutsLibraryInteractorImp extends AbstractInteractor implemen
         try {
             Response<WorkoutsLibraryResponse> response = call.execute();
             Log.d(TAG, "run: RESPONSE CODE: " + response.code());
-            // Only 200, 400 and 404 are reported; any other code ends without a callback.
+            // 200 is reported as success; any other code is reported as an error.
             switch (response.code()) {
                 case 404:
                     notifyError(response.message());
@@ -63,11 +63,15 @@ public class GetWorkoutsLibraryInteractorImp extends AbstractInteractor implemen
                 case 400:
                     notifyError(response.message());
                     break;
+                default:
+                    notifyError(response.message());
+                    break;
             }
 
         } catch (IOException e) {
-            // Network failures are only printed and the callback is not notified.
+            // Network failures are printed and reported to the callback.
             e.printStackTrace();
+            notifyError(e.getMessage());
         }
     }
 }
