@@ -77,6 +77,7 @@ public class VimeoPresenterImp extends AbstractPresenter implements VimeoPresent
         vimeoVideos.clear();
         liveVideos.clear();
         presentationVideos.clear();
+        page = 1;
         view.showProgress();
         view.hideList();
         view.hideSearchView();
@@ -181,6 +182,7 @@ public class VimeoPresenterImp extends AbstractPresenter implements VimeoPresent
                         // Only a channel whose subtitle is "mootivlive", in any letter case, also
                         // loads live events.
                         if (channel.getSubtitle().toLowerCase().equals("mootivlive")) {
+                            pageLive = 1;
                             vimeoLiveInteractor = new GetVimeoLiveInteractorImp(
                                     mExecutor,
                                     mMainThread,
