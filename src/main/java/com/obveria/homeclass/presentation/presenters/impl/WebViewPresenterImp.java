@@ -15,6 +15,7 @@ import com.obveria.share.domain.executor.Executor;
 import com.obveria.share.presentation.presenters.base.AbstractPresenter;
 import com.obveria.share.threading.MainThread;
 
+import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.Objects;
 
@@ -23,7 +24,7 @@ import org.apache.commons.io.IOUtils;
 public class WebViewPresenterImp extends AbstractPresenter implements WebViewPresenter {
 
     private WebViewFragment view;
-    private static String URL;
+    private String URL;
     private boolean isLoad;
 
     public WebViewPresenterImp(Executor executor, MainThread mainThread, WebViewFragment view) {
@@ -54,8 +55,8 @@ public class WebViewPresenterImp extends AbstractPresenter implements WebViewPre
                 view.getWebView().loadUrl(URL);
             } else {
                 // Anything that is not a URL is treated as a Vimeo video id and embedded in the local template
-                try {
-                    String html = IOUtils.toString(view.getActivity().getAssets().open("html/vimeo.htm"));
+                try (InputStream in = view.getActivity().getAssets().open("html/vimeo.htm")) {
+                    String html = IOUtils.toString(in);
 
                     html = html.replace("%VIDEO_ID%", URLEncoder.encode(URL, "UTF-8"));
 
