@@ -40,6 +40,8 @@ public class VimeoAdapter extends RecyclerView.Adapter<VimeoAdapter.VimeoViewHol
 
     private static final String URL = "https://i.vimeocdn.com/video/";
 
+    private static Picasso picasso;
+
     private OnVimeoListener listener;
     private ArrayList<VimeoVideo> videos = new ArrayList<>();
     private Context context;
@@ -100,15 +102,17 @@ public class VimeoAdapter extends RecyclerView.Adapter<VimeoAdapter.VimeoViewHol
                             CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA)
                     .build();
 
-            OkHttpClient.Builder builder;
-            builder = new OkHttpClient.Builder();
-            builder.connectionSpecs(Collections.singletonList(spec));
-            OkHttpClient client = builder.build();
-            OkHttp3Downloader downloader = new OkHttp3Downloader(client);
-            Picasso picasso = new Picasso.Builder(context)
-                    .downloader(downloader)
-                    .loggingEnabled(true)
-                    .build();
+            if (picasso == null) {
+                OkHttpClient.Builder builder;
+                builder = new OkHttpClient.Builder();
+                builder.connectionSpecs(Collections.singletonList(spec));
+                OkHttpClient client = builder.build();
+                OkHttp3Downloader downloader = new OkHttp3Downloader(client);
+                picasso = new Picasso.Builder(context)
+                        .downloader(downloader)
+                        .loggingEnabled(true)
+                        .build();
+            }
 
             picasso.load(picUrl).fit().centerCrop().into(holder.videoThumbnailImageView);
 
