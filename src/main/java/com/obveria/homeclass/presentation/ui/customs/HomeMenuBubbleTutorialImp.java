@@ -67,6 +67,7 @@ public class HomeMenuBubbleTutorialImp implements HomeMenuBubbleTutorial {
     public void release() {
         if (currentBubbleShowCase != null) {
             currentBubbleShowCase.dismiss();
+            preferences.edit().putBoolean(ON_SCREEN, false).apply();
         }
     }
 
