@@ -62,6 +62,9 @@ public class LocatorPresenterImpl extends AbstractPresenter implements LocatorPr
     }
 
     private void loadClubs() {
+        if (interactor != null) {
+            interactor.cancel();
+        }
         Custom custom = themeRepository.getCustomization();
         view.showProgress();
         interactor = new GetClubsInteractorImp(mExecutor, mMainThread, this, api, languageRepository.getLanguage(),
