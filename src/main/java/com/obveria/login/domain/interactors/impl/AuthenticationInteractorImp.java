@@ -30,7 +30,7 @@ public class AuthenticationInteractorImp extends AbstractInteractor
     private final LoginTutorialPresenterImpl callback;
     private final Authentication authentication;
     private final Firebase firebase;
-    private Call<LoginResponse> call;
+    private volatile Call<LoginResponse> call;
     private String clientId;
     private String clientSecret;
 
@@ -67,7 +67,7 @@ public class AuthenticationInteractorImp extends AbstractInteractor
         try {
             Response<LoginResponse> response = call.execute();
             int code = response.code();
-            // Codes other than 200, 400 and 404 fall through, and neither callback runs.
+            // Codes other than 200 are reported through onTokenError.
             switch (code) {
                 case 200:
                     Log.d(TAG, "run: CODE 200");
@@ -83,6 +83,10 @@ public class AuthenticationInteractorImp extends AbstractInteractor
                     break;
                 case 404:
                     Log.e(TAG, "run: ERROR CODE 404");
+                    notifyError(response.message());
+                    break;
+                default:
+                    Log.e(TAG, "run: ERROR CODE " + code);
                     notifyError(response.message());
                     break;
             }
