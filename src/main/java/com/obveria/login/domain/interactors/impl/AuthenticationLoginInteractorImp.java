@@ -31,6 +31,7 @@ public class AuthenticationLoginInteractorImp extends AbstractInteractor
     private final Authentication authentication;
     private final Firebase firebase;
     private Call<LoginResponse> call;
+    private boolean cancelled;
     private String clientId;
     private String clientSecret;
 
@@ -60,13 +61,18 @@ public class AuthenticationLoginInteractorImp extends AbstractInteractor
     @Override
     public void run() {
         // Stored in a field so that cancel() from another thread can abort the blocking execute().
-        call = firebase
-                .aunthentication(GRAN_TYPE, clientId, clientSecret);
+        synchronized (this) {
+            call = firebase
+                    .aunthentication(GRAN_TYPE, clientId, clientSecret);
+            if (cancelled) {
+                call.cancel();
+            }
+        }
 
         try {
             Response<LoginResponse> response = call.execute();
             int code = response.code();
-            // Any code other than 200, 400 or 404 is ignored, and no callback fires.
+            // Any code other than 200 is reported as an error.
             switch (code) {
                 case 200:
                     Log.d(TAG, "run: CODE 200");
@@ -82,6 +88,10 @@ public class AuthenticationLoginInteractorImp extends AbstractInteractor
                     break;
                 case 404:
                     Log.e(TAG, "run: ERROR CODE 404");
+                    notifyError(response.message());
+                    break;
+                default:
+                    Log.e(TAG, "run: ERROR CODE " + code);
                     notifyError(response.message());
                     break;
             }
@@ -102,8 +112,11 @@ public class AuthenticationLoginInteractorImp extends AbstractInteractor
     public void cancel() {
         super.cancel();
         // call stays null until run() has begun.
-        if (call != null) {
-            call.cancel();
+        synchronized (this) {
+            cancelled = true;
+            if (call != null) {
+                call.cancel();
+            }
         }
     }
 }
