@@ -60,10 +60,10 @@ public class CheckEmailInteractorImp extends AbstractInteractor implements Check
             @Override
             public void onResponse(Call<CheckMailApiResponse> call, Response<CheckMailApiResponse> response) {
                 int code = response.code();
-                // Codes other than 200, 400 and 404 trigger no callback.
+                // Codes other than 200, 400 and 404 are reported as errors.
                 switch (code) {
                     case 200:
-                        // A 200 with a null body calls neither success nor error.
+                        // A 200 with a null body is reported as an error.
                         if (response.body() != null) {
 
                             // A body code of -1 counts as a failure despite HTTP 200. The message
@@ -73,12 +73,17 @@ public class CheckEmailInteractorImp extends AbstractInteractor implements Check
                             } else {
                                 postCheckEmailSuccess();
                             }
+                        } else {
+                            notifyError(response.message());
                         }
                         break;
                     case 400:
                         notifyError(response.message());
                         break;
                     case 404:
+                        notifyError(response.message());
+                        break;
+                    default:
                         notifyError(response.message());
                         break;
                 }
