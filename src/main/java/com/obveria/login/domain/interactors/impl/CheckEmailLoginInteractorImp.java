@@ -60,10 +60,10 @@ public class CheckEmailLoginInteractorImp extends AbstractInteractor implements 
             @Override
             public void onResponse(Call<CheckMailApiResponse> call, Response<CheckMailApiResponse> response) {
                 int code = response.code();
-                // Unlisted status codes produce no callback.
+                // Unlisted status codes are reported as errors.
                 switch (code) {
                     case 200:
-                        // A 200 with no body reaches neither callback.
+                        // A 200 with no body is reported as an error.
                         if (response.body() != null) {
 
                             // A body code of -1 means failure even on HTTP 200. The reported text
@@ -73,12 +73,17 @@ public class CheckEmailLoginInteractorImp extends AbstractInteractor implements 
                             } else {
                                 postCheckEmailSuccess();
                             }
+                        } else {
+                            notifyError(response.message());
                         }
                         break;
                     case 400:
                         notifyError(response.message());
                         break;
                     case 404:
+                        notifyError(response.message());
+                        break;
+                    default:
                         notifyError(response.message());
                         break;
                 }
