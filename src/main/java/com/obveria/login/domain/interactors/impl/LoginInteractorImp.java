@@ -30,6 +30,7 @@ public class LoginInteractorImp extends AbstractInteractor
     private final Authentication authentication;
     private final Firebase firebase;
     private Call<LoginResponse> call;
+    private boolean cancelled;
     private String name;
     private String surname;
     private String gender;
@@ -73,16 +74,21 @@ public class LoginInteractorImp extends AbstractInteractor
     public void run() {
         // Token and Firebase ids are read from authentication when run() executes, not at
         // construction, so a token saved by an earlier interactor is used.
-        call = firebase
-                .login(locale, authentication.getAccessToken(), email, authentication.geFirebaseTokenId(), authentication.getFirebaseId(),
-                        name, surname, gender, birthDate, "mootiv");
+        synchronized (this) {
+            if (cancelled) {
+                return;
+            }
+            call = firebase
+                    .login(locale, authentication.getAccessToken(), email, authentication.geFirebaseTokenId(), authentication.getFirebaseId(),
+                            name, surname, gender, birthDate, "mootiv");
+        }
 
         // The blocking execute() runs on the executor thread. Callbacks are posted back through
         // mMainThread.
         try {
             Response<LoginResponse> response = call.execute();
             int code = response.code();
-            // Codes other than 200, 400 and 404 are dropped with no callback.
+            // Codes other than 200 are reported through onLoginError.
             switch (code) {
                 case 200:
                     Log.d(TAG, "run: CODE 200");
@@ -103,6 +109,10 @@ public class LoginInteractorImp extends AbstractInteractor
                     Log.e(TAG, "run: ERROR CODE 404");
                     notifyError(response.message());
                     break;
+                default:
+                    Log.e(TAG, "run: ERROR CODE " + code);
+                    notifyError(response.message());
+                    break;
             }
 
         } catch (final IOException exception) {
@@ -121,8 +131,11 @@ public class LoginInteractorImp extends AbstractInteractor
     public void cancel() {
         super.cancel();
         // call is null until run() has built it.
-        if (call != null) {
-            call.cancel();
+        synchronized (this) {
+            cancelled = true;
+            if (call != null) {
+                call.cancel();
+            }
         }
     }
 }
