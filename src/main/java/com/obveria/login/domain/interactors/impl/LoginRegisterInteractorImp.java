@@ -82,7 +82,7 @@ public class LoginRegisterInteractorImp extends AbstractInteractor
         try {
             Response<LoginResponse> response = call.execute();
             int code = response.code();
-            // Codes other than 200, 400 and 404 produce no callback.
+            // Codes other than 200 are reported through onLoginError.
             switch (code) {
                 case 200:
                     Log.d(TAG, "run: CODE 200");
@@ -100,6 +100,10 @@ public class LoginRegisterInteractorImp extends AbstractInteractor
                     break;
                 case 404:
                     Log.e(TAG, "run: ERROR CODE 404");
+                    notifyError(response.message());
+                    break;
+                default:
+                    Log.e(TAG, "run: ERROR CODE " + code);
                     notifyError(response.message());
                     break;
             }
