@@ -25,6 +25,7 @@ public class RecoverPasswordInteractorImp extends AbstractInteractor implements 
     private final Callback callback;
     private final String email;
     private Call<ResponseBody> call;
+    private volatile boolean cancelled;
 
     public RecoverPasswordInteractorImp(Executor threadExecutor, MainThread mainThread, Callback callback, Api api, String email) {
         super(threadExecutor, mainThread);
@@ -35,9 +36,13 @@ public class RecoverPasswordInteractorImp extends AbstractInteractor implements 
 
     @Override
     public void run() {
-        call = api.recoverPassword(email);
+        synchronized (this) {
+            if (cancelled) return;
+            call = api.recoverPassword(email);
+        }
         try {
             Response<ResponseBody> response = call.execute();
+            if (cancelled) return;
             if (response.code() == 200) {
                 mMainThread.post(callback::onRecoverPasswordSuccess);
             } else {
@@ -55,10 +60,14 @@ public class RecoverPasswordInteractorImp extends AbstractInteractor implements 
     @Override
     public void cancel() {
         super.cancel();
-        if (call != null) call.cancel();
+        synchronized (this) {
+            cancelled = true;
+            if (call != null) call.cancel();
+        }
     }
 
     private void notifyError(String message) {
+        if (cancelled) return;
         mMainThread.post(() -> callback.onRecoverPasswordError(message));
     }
 }
