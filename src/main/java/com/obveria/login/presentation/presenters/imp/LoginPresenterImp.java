@@ -87,16 +87,7 @@ public class LoginPresenterImp extends AbstractPresenter implements LoginPresent
 
     @Override
     public void pause() {
-        // Stops any running interactor so its callbacks do not arrive while the screen is in the
-        // background.
-        if (authenticationInteractor != null && authenticationInteractor.isRunning())
-            authenticationInteractor.cancel();
-        if (loginInteractor != null && loginInteractor.isRunning())
-            loginInteractor.cancel();
-        if (checkEmailInteractor != null && checkEmailInteractor.isRunning())
-            checkEmailInteractor.cancel();
-        if (updatePushTokenInteractor != null && updatePushTokenInteractor.isRunning())
-            updatePushTokenInteractor.cancel();
+
     }
 
     @Override
@@ -106,6 +97,13 @@ public class LoginPresenterImp extends AbstractPresenter implements LoginPresent
 
     @Override
     public void destroy() {
+        // Stops any running interactor so its callbacks do not arrive after the screen is gone.
+        if (authenticationInteractor != null && authenticationInteractor.isRunning())
+            authenticationInteractor.cancel();
+        if (loginInteractor != null && loginInteractor.isRunning())
+            loginInteractor.cancel();
+        if (checkEmailInteractor != null && checkEmailInteractor.isRunning())
+            checkEmailInteractor.cancel();
         // Releases the activity reference so the presenter does not keep the screen alive after it
         // is gone.
         view = null;
@@ -182,11 +180,12 @@ public class LoginPresenterImp extends AbstractPresenter implements LoginPresent
                         view.hideProgress();
                         try {
                             // The error code is read by casting to FirebaseAuthException. A
-                            // different exception type, or a null exception, lands in the catch
-                            // and only prints a stack trace.
+                            // different exception type, or a null exception, lands in the catch,
+                            // which shows the generic login error.
                             this.view.showFirebaseError(((FirebaseAuthException) Objects.requireNonNull(task.getException())).getErrorCode(), Objects.requireNonNull(task.getException()).getMessage());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            view.showError(view.getString(R.string.login_error));
                         }
                     }
                 });
