@@ -55,9 +55,11 @@ public class LoginTutorialPresenterImpl extends AbstractPresenter implements Log
     private Authentication authentication;
     private LanguageRepository languageRepository;
     /**
-     * Guards against parallel flows, as in the email login presenter. resume() always clears it.
+     * Guards against parallel flows, as in the email login presenter. resume() clears it unless a
+     * provider sign-in is pending.
      */
     private boolean actionInProgress;
+    private boolean signInPending;
     private boolean isRegister = false;
 
     // Firebase
@@ -89,26 +91,17 @@ public class LoginTutorialPresenterImpl extends AbstractPresenter implements Log
 
     @Override
     public void resume() {
-        actionInProgress = false;
+        if (!signInPending)
+            actionInProgress = false;
 
         // An android.resource URI addresses a raw resource of this package by its resource id.
         Uri uri = Uri.parse("android.resource://" + view.getPackageName() + "/" + R.raw.login_tutorial_video);
         view.loadVideo(uri);
     }
 
-    /**
-     * Cancels whichever interactors are still running before the screen goes to the background.
-     */
     @Override
     public void pause() {
-        if (authenticationInteractor != null && authenticationInteractor.isRunning())
-            authenticationInteractor.cancel();
-        if (loginRegisterInteractor != null && loginRegisterInteractor.isRunning())
-            loginRegisterInteractor.cancel();
-        if (updatePushTokenInteractor != null && updatePushTokenInteractor.isRunning())
-            updatePushTokenInteractor.cancel();
-        if (checkEmailInteractor != null && checkEmailInteractor.isRunning())
-            checkEmailInteractor.cancel();
+
     }
 
     @Override
@@ -118,6 +111,13 @@ public class LoginTutorialPresenterImpl extends AbstractPresenter implements Log
 
     @Override
     public void destroy() {
+        // Stops any running interactor so its callbacks do not arrive after the screen is gone.
+        if (authenticationInteractor != null && authenticationInteractor.isRunning())
+            authenticationInteractor.cancel();
+        if (loginRegisterInteractor != null && loginRegisterInteractor.isRunning())
+            loginRegisterInteractor.cancel();
+        if (checkEmailInteractor != null && checkEmailInteractor.isRunning())
+            checkEmailInteractor.cancel();
         view = null;
     }
 
@@ -227,7 +227,10 @@ public class LoginTutorialPresenterImpl extends AbstractPresenter implements Log
         if (!actionInProgress) {
             actionInProgress = true;
             AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
+            signInPending = true;
             firebaseAuth.signInWithCredential(credential).addOnCompleteListener(task -> {
+                signInPending = false;
+                if (view == null) return;
                 if (task.isSuccessful()) {
                     FirebaseUser user = task.getResult().getUser();
                     try {
@@ -238,9 +241,10 @@ public class LoginTutorialPresenterImpl extends AbstractPresenter implements Log
                             if (user.getDisplayName() != null) {
                                 // The display name is split on single spaces, so "First Middle
                                 // Last" gives name "First" and surname "Middle". A one-word name
-                                // leaves surname at its previous value, which starts as null.
+                                // clears surname.
                                 if (user.getDisplayName().split(" ").length == 1) {
                                     name = user.getDisplayName().split(" ")[0];
+                                    surname = null;
                                 } else {
                                     name = user.getDisplayName().split(" ")[0];
                                     surname = user.getDisplayName().split(" ")[1];
@@ -265,7 +269,12 @@ public class LoginTutorialPresenterImpl extends AbstractPresenter implements Log
                                 } else {
                                     view.showGoogleTitle();
                                     actionInProgress = false;
-                                    this.view.showFirebaseError(((FirebaseAuthException) Objects.requireNonNull(task3.getException())).getErrorCode(), Objects.requireNonNull(task3.getException()).getMessage());
+                                    Exception exception = task3.getException();
+                                    if (exception instanceof FirebaseAuthException) {
+                                        this.view.showFirebaseError(((FirebaseAuthException) exception).getErrorCode(), exception.getMessage());
+                                    } else {
+                                        view.showError(view.getString(R.string.login_error));
+                                    }
                                 }
                             });
                         } else {
@@ -296,7 +305,10 @@ public class LoginTutorialPresenterImpl extends AbstractPresenter implements Log
             actionInProgress = true;
             // Exchanges the Facebook access token for a Firebase credential.
             AuthCredential credential = FacebookAuthProvider.getCredential(loginResult.getAccessToken().getToken());
+            signInPending = true;
             firebaseAuth.signInWithCredential(credential).addOnCompleteListener(task -> {
+                signInPending = false;
+                if (view == null) return;
                 if (task.isSuccessful()) {
                     FirebaseUser user = firebaseAuth.getCurrentUser();
                     if (user != null) {
@@ -309,6 +321,7 @@ public class LoginTutorialPresenterImpl extends AbstractPresenter implements Log
                                 // the name and the second word the surname.
                                 if (user.getDisplayName().split(" ").length == 1) {
                                     name = user.getDisplayName().split(" ")[0];
+                                    surname = null;
                                 } else {
                                     name = user.getDisplayName().split(" ")[0];
                                     surname = user.getDisplayName().split(" ")[1];
@@ -329,7 +342,12 @@ public class LoginTutorialPresenterImpl extends AbstractPresenter implements Log
                                 } else {
                                     view.showFacebookTitle();
                                     actionInProgress = false;
-                                    this.view.showFirebaseError(((FirebaseAuthException) Objects.requireNonNull(task3.getException())).getErrorCode(), Objects.requireNonNull(task3.getException()).getMessage());
+                                    Exception exception = task3.getException();
+                                    if (exception instanceof FirebaseAuthException) {
+                                        this.view.showFirebaseError(((FirebaseAuthException) exception).getErrorCode(), exception.getMessage());
+                                    } else {
+                                        view.showError(view.getString(R.string.login_error));
+                                    }
                                 }
                             });
                         } else {
