@@ -105,9 +105,8 @@ public class ForwardPresenterImp extends AbstractPresenter implements ForwardPre
     @Override
     public void pause() {
         // The listener is registered and removed under the same TAG key. pause also drops the
-        // selected recipients and the cached conversations.
+        // cached conversations; the selected recipients stay, as their chips do.
         removeConversationListener();
-        userList.clear();
         conversations.clear();
     }
 
@@ -227,11 +226,13 @@ public class ForwardPresenterImp extends AbstractPresenter implements ForwardPre
         if (conversations != null){
             for (  int i = 0; i < conversations.size(); i++) {
                 Conversation conversation = conversations.get(i);
-                // The cast assumes every cached conversation is with a user, not a group.
-                User user = (User) conversation.getConversationWith();
+                // The name is taken from the user or the group the conversation is with.
+                String conversationName = conversation.getConversationWith() instanceof User
+                        ? ((User) conversation.getConversationWith()).getName()
+                        : ((Group) conversation.getConversationWith()).getName();
                 // The match ignores accents, case and whitespace. For example, the name "Jo Sé"
                 // becomes "jose" and matches the query "JOSE".
-                if(user.getName() != null &&  (StringUtils.deleteWhitespace(StringUtils.lowerCase(StringUtils.stripAccents(user.getName()))).contains(StringUtils.deleteWhitespace(StringUtils.lowerCase(StringUtils.stripAccents(text)))))){
+                if(conversationName != null &&  (StringUtils.deleteWhitespace(StringUtils.lowerCase(StringUtils.stripAccents(conversationName))).contains(StringUtils.deleteWhitespace(StringUtils.lowerCase(StringUtils.stripAccents(text)))))){
                     filteredConversations.add(conversation);
                 }
             }
@@ -280,6 +281,7 @@ public class ForwardPresenterImp extends AbstractPresenter implements ForwardPre
 
                 // The avatar loads asynchronously and is cropped to a circle. The chip gets its
                 // icon only when the bitmap arrives, and a failed load leaves it without one.
+                chip.setTag(target);
                 Picasso.get().load(avatar).placeholder(R.drawable.ic_contacts).transform(new CircleTransform()).into(target);
 
                chip.setCloseIconVisible(true);
@@ -333,6 +335,9 @@ public class ForwardPresenterImp extends AbstractPresenter implements ForwardPre
         conversationsRequest.fetchNext(new CometChat.CallbackListener<List<Conversation>>() {
             @Override
             public void onSuccess(List<Conversation> listOfConversations) {
+                if (view == null) {
+                    return;
+                }
                 view.hideProgress();
                 // An empty page means there is nothing more to load, and nothing is appended.
                 if (listOfConversations.size() > 0){
@@ -343,7 +348,9 @@ public class ForwardPresenterImp extends AbstractPresenter implements ForwardPre
 
             @Override
             public void onError(CometChatException e) {
-                view.hideProgress();
+                if (view != null) {
+                    view.hideProgress();
+                }
                 Log.e("onError: ", e.getMessage());
             }
         });
