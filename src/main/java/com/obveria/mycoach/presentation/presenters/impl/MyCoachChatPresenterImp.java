@@ -235,6 +235,11 @@ public class MyCoachChatPresenterImp extends AbstractPresenter implements MyCoac
     @Override
     public void destroy() {
         this.view = null;
+        timer.cancel();
+        if (typingTimer != null) {
+            typingTimer.cancel();
+            typingTimer = null;
+        }
     }
 
     @Override
@@ -801,7 +806,7 @@ public class MyCoachChatPresenterImp extends AbstractPresenter implements MyCoac
             public void onError(CometChatException e) {
                 // The fragment may already be detached when the upload fails, so the toast is
                 // shown only while an activity exists.
-                if (view.getActivity() != null) {
+                if (view != null && view.getActivity() != null) {
                     Toast.makeText(view.getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -864,6 +869,7 @@ public class MyCoachChatPresenterImp extends AbstractPresenter implements MyCoac
             @Override
             public void onSuccess(List<BaseMessage> baseMessages) {
                 isInProgress = false;
+                if (view == null) return;
                 List<BaseMessage> filteredBaseMessage = filterBaseMessages(baseMessages);
                 view.initMessageAdapter(isBlockedByMe, filteredBaseMessage, type);
 
@@ -883,6 +889,7 @@ public class MyCoachChatPresenterImp extends AbstractPresenter implements MyCoac
 
             @Override
             public void onError(CometChatException e) {
+                isInProgress = false;
                 Log.d(TAG, "onError: " + e.getMessage());
             }
         });
@@ -930,6 +937,7 @@ public class MyCoachChatPresenterImp extends AbstractPresenter implements MyCoac
         CometChat.getUser(Id, new CometChat.CallbackListener<User>() {
             @Override
             public void onSuccess(User user) {
+                if (view == null) return;
                 if (user.isBlockedByMe()) {
                     isBlockedByMe = true;
                     view.hideSmartReply();
