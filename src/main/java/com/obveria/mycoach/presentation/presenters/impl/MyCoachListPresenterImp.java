@@ -8,6 +8,7 @@ import com.cometchat.pro.exceptions.CometChatException;
 import com.cometchat.pro.models.BaseMessage;
 import com.cometchat.pro.models.Conversation;
 import com.cometchat.pro.models.CustomMessage;
+import com.cometchat.pro.models.Group;
 import com.cometchat.pro.models.MediaMessage;
 import com.cometchat.pro.models.MessageReceipt;
 import com.cometchat.pro.models.TextMessage;
@@ -140,9 +141,11 @@ public class MyCoachListPresenterImp extends AbstractPresenter implements MyCoac
         if (conversationsList != null){
             for (  int i = 0; i < conversationsList.size(); i++) {
                 Conversation conversation = conversationsList.get(i);
-                // The cast assumes every cached conversation is with a user.
-                User user = (User) conversation.getConversationWith();
-                if(user.getName() != null &&  (StringUtils.deleteWhitespace(StringUtils.lowerCase(StringUtils.stripAccents(user.getName()))).contains(StringUtils.deleteWhitespace(StringUtils.lowerCase(StringUtils.stripAccents(text)))))){
+                // The name is taken from the user or the group the conversation is with.
+                String conversationName = conversation.getConversationWith() instanceof User
+                        ? ((User) conversation.getConversationWith()).getName()
+                        : ((Group) conversation.getConversationWith()).getName();
+                if(conversationName != null &&  (StringUtils.deleteWhitespace(StringUtils.lowerCase(StringUtils.stripAccents(conversationName))).contains(StringUtils.deleteWhitespace(StringUtils.lowerCase(StringUtils.stripAccents(text)))))){
                     filteredConversations.add(conversation);
                 }
             }
@@ -181,6 +184,7 @@ public class MyCoachListPresenterImp extends AbstractPresenter implements MyCoac
             conversationsRequest = new ConversationsRequest.ConversationsRequestBuilder()
                     .setLimit(50)
                     .build();
+            conversationsList = new ArrayList<>();
         }
         conversationsRequest.fetchNext(new CometChat.CallbackListener<List<Conversation>>() {
             @Override
@@ -197,6 +201,9 @@ public class MyCoachListPresenterImp extends AbstractPresenter implements MyCoac
                         conversationsList = conversationsList = new ArrayList<>();
                     }
                     conversationsList.addAll(listOfConversations);
+                    if (view == null){
+                        return;
+                    }
                     // The uid is checked only against the page that just arrived; if several
                     // conversations match, the last one wins. When there is no match, the list is
                     // shown instead.
@@ -227,7 +234,9 @@ public class MyCoachListPresenterImp extends AbstractPresenter implements MyCoac
 
             @Override
             public void onError(CometChatException e) {
-                view.hideProgress();
+                if (view != null){
+                    view.hideProgress();
+                }
                 Log.e("onError: ", e.getMessage());
             }
         });
