@@ -153,6 +153,7 @@ public class UserDetailsPresenterImp extends AbstractPresenter implements UserDe
             public void onSuccess(List<BaseMessage> list) {
                 // The adapter receives only the new page. callList keeps every page, so an empty
                 // later page still leaves the history shown if earlier pages had entries.
+                if (view == null) return;
                 if (list.size() != 0) {
                     callList.addAll(list);
                     view.setCallHistoryAdapter(list);
@@ -191,12 +192,12 @@ public class UserDetailsPresenterImp extends AbstractPresenter implements UserDe
                 // The flag changes only on server success, so the next click performs the opposite
                 // action.
                 isAlreadyAdded = false;
-                view.kickGroupMemberSuccess(groupName);
+                if (view != null) view.kickGroupMemberSuccess(groupName);
             }
 
             @Override
             public void onError(CometChatException e) {
-                view.kickGroupMemberError();
+                if (view != null) view.kickGroupMemberError();
             }
         });
     }
@@ -211,12 +212,12 @@ public class UserDetailsPresenterImp extends AbstractPresenter implements UserDe
             public void onSuccess(HashMap<String, String> successMap) {
                 isAlreadyAdded = true;
                 Log.e(TAG, "onSuccess: " + uid + "Group" + guid);
-                view.memberAddSuccess(groupName);
+                if (view != null) view.memberAddSuccess(groupName);
             }
 
             @Override
             public void onError(CometChatException e) {
-                view.memberAddError(e.getMessage());
+                if (view != null) view.memberAddError(e.getMessage());
             }
         });
     }
@@ -230,13 +231,13 @@ public class UserDetailsPresenterImp extends AbstractPresenter implements UserDe
                 // isBlocked flips only on success, so onBlockUserButtonClicked then chooses the
                 // other action.
                 isBlocked = false;
-                view.unblockUserSuccess();
+                if (view != null) view.unblockUserSuccess();
             }
 
             @Override
             public void onError(CometChatException e) {
                 Log.d(TAG, "onError: " + e.getMessage());
-                view.unblockUserError();
+                if (view != null) view.unblockUserError();
             }
         });
     }
@@ -248,12 +249,12 @@ public class UserDetailsPresenterImp extends AbstractPresenter implements UserDe
             @Override
             public void onSuccess(HashMap<String, String> successMap) {
                 isBlocked = true;
-                view.blockUserSuccess();
+                if (view != null) view.blockUserSuccess();
             }
 
             @Override
             public void onError(CometChatException e) {
-                view.blockUserError();
+                if (view != null) view.blockUserError();
                 Log.d(TAG, "onError: " + e.getMessage());
             }
         });
