@@ -121,6 +121,7 @@ public class ForwardFragment extends Fragment implements ForwardPresenter.View, 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         presenter.destroy();
     }
 
@@ -208,14 +209,15 @@ public class ForwardFragment extends Fragment implements ForwardPresenter.View, 
             @Override
             public void afterTextChanged(Editable s) {
 
-                // Each non-empty change posts its own call 500 ms later, and earlier posts are not
-                // removed. Typing "ab" quickly delivers both "a" and "ab" to the presenter.
+                // Each non-empty change posts its own call 500 ms later, and earlier posts are
+                // removed. Typing "ab" quickly delivers only "ab" to the presenter.
+                handler.removeCallbacksAndMessages(null);
                 if (s.toString().length() >= 1) {
 
                     handler.postDelayed(() -> presenter.onSearchTextInputChanged(s.toString()), 500);
                 } else {
-                    // Clearing is reported at once, so a pending delayed search can still arrive
-                    // after it.
+                    // Clearing is reported at once, and any pending delayed search is dropped
+                    // before it.
                     presenter.onSearchTextInputCleared();
                 }
             }
