@@ -117,13 +117,14 @@ public class MyCoachAllFragment extends Fragment implements MyCoachAllPresenter.
             public void afterTextChanged(Editable s) {
 
                 // Each non-empty change posts its own presenter call 500 ms later, and earlier
-                // posts are not cancelled. Fast typing delivers every intermediate string.
+                // posts are cancelled first, so only the latest string is delivered.
+                handler.removeCallbacksAndMessages(null);
                 if (s.toString().length() >= 1) {
 
                     handler.postDelayed(() -> presenter.onSearchTextInputChanged(s.toString()), 500);
                 } else {
-                    // Emptying the field notifies the presenter at once, so an already-posted
-                    // search may still arrive afterwards.
+                    // Emptying the field notifies the presenter at once, after any
+                    // already-posted search has been cancelled.
                     presenter.onSearchTextInputCleared();
                 }
             }
@@ -152,6 +153,7 @@ public class MyCoachAllFragment extends Fragment implements MyCoachAllPresenter.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         presenter.destroy();
     }
 
