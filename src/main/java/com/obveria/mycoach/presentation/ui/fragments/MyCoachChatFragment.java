@@ -294,7 +294,7 @@ public class MyCoachChatFragment extends Fragment implements MyCoachChatPresente
 
         ImageViewCompat.setImageTintList(ivCopyMessageAction,
                 ColorStateList.valueOf(presenter.getCustomization() != null && presenter.getCustomization().getColor() != null ? Color.parseColor(presenter.getCustomization().getColor()) : ContextCompat.getColor(getContext(), R.color.colorApp)));
-        ImageViewCompat.setImageTintList(ivCopyMessageAction,
+        ImageViewCompat.setImageTintList(ivCloseMessageAction,
                 ColorStateList.valueOf(presenter.getCustomization() != null && presenter.getCustomization().getColor() != null ? Color.parseColor(presenter.getCustomization().getColor()) : ContextCompat.getColor(getContext(), R.color.colorApp)));
 
     }
@@ -319,12 +319,15 @@ public class MyCoachChatFragment extends Fragment implements MyCoachChatPresente
     @Override
     public void onResume() {
         super.onResume();
-        // On every resume the header decoration is taken off and the adapter is emptied before
+        // On every resume the header decoration is taken off and put back and the adapter is emptied before
         // presenter.resume(), so whatever the presenter delivers fills an empty list. On the first
         // resume there is no adapter or decoration yet.
         rvChatListView.removeItemDecoration(stickyHeaderDecoration);
         if (messageAdapter != null) {
             messageAdapter.clear();
+        }
+        if (stickyHeaderDecoration != null) {
+            rvChatListView.addItemDecoration(stickyHeaderDecoration, 0);
         }
         presenter.resume();
     }
