@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.cometchat.pro.models.BaseMessage;
 import com.cometchat.pro.models.Conversation;
@@ -67,6 +68,7 @@ public class MyCoachListFragment extends Fragment implements MyCoachListPresente
     ImageView clearSearch;
 
     private MyCoachListPresenter presenter;
+    private Unbinder unbinder;
     /**
      * Created with the looper of the thread that constructs the fragment, and the delayed searches
      * run on that thread.
@@ -101,7 +103,7 @@ public class MyCoachListFragment extends Fragment implements MyCoachListPresente
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // Throws if the fragment is no longer attached. Keeps the keyboard closed when the screen
         // opens, even though the search field can take focus.
         Objects.requireNonNull(getActivity()).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
@@ -117,9 +119,9 @@ public class MyCoachListFragment extends Fragment implements MyCoachListPresente
 
             @Override
             public void afterTextChanged(final Editable editable) {
-                // Any non-empty text posts a search 500 ms later. Earlier posts are not cancelled,
-                // and the text is read when each post runs, so typing "abc" quickly runs three
-                // searches, all with "abc".
+                // Any non-empty text posts a search 500 ms later, and earlier posts are cancelled
+                // first, so only the latest string is searched.
+                handler.removeCallbacksAndMessages(null);
                 if (editable.toString().length() >= 1) {
                     handler.postDelayed(() -> presenter.onSearchTextInputChanged(editable.toString()), 500);
                 } else {
@@ -160,6 +162,16 @@ public class MyCoachListFragment extends Fragment implements MyCoachListPresente
     public void onPause() {
         super.onPause();
         presenter.pause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -228,6 +240,7 @@ public class MyCoachListFragment extends Fragment implements MyCoachListPresente
 
     @Override
     public void hideProgress() {
+        if (btnCoaches == null) return;
         btnCoaches.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         lnConversation.setVisibility(View.VISIBLE);
@@ -240,6 +253,7 @@ public class MyCoachListFragment extends Fragment implements MyCoachListPresente
 
     @Override
     public void showConversations(List<Conversation> conversations) {
+        if (lvCoaches == null) return;
         // Clearing first makes this a full replacement; a null list leaves the view empty.
         lvCoaches.clearList();
         if (conversations != null)
