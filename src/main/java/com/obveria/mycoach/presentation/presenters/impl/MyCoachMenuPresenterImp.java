@@ -147,7 +147,7 @@ public class MyCoachMenuPresenterImp extends AbstractPresenter implements MyCoac
     }
 
     private void showCards(boolean unlocked) {
-        if (view == null) {
+        if (view == null || view.getView() == null) {
             return;
         }
         if (unlocked) {
@@ -271,7 +271,7 @@ public class MyCoachMenuPresenterImp extends AbstractPresenter implements MyCoac
     @Override
     public void onGetCoachesSuccess(List<User> coaches) {
         myCoachRepository.saveCoaches(coaches);
-        if (view != null) {
+        if (view != null && view.getView() != null) {
             view.showCardChat(!coaches.isEmpty());
         }
     }

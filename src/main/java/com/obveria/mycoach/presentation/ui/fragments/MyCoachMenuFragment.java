@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.obveria.api.ProfileRepositoryImp;
 import com.obveria.billing.BillingManager;
@@ -86,10 +87,11 @@ public class MyCoachMenuFragment extends Fragment implements MyCoachMenuPresente
     private MyCoachMenuPresenter presenter;
     private BillingManager billingManager;
     private MyCoachMenuBubbleTutorial myCoachMenuBubbleTutorial;
+    private Unbinder unbinder;
 
     /**
-     * Null until onViewCreated builds it. A new one is built for each view and tied to that view's
-     * card views.
+     * Null until onViewCreated builds it, and again after onDestroyView. A new one is built for
+     * each view and tied to that view's card views.
      */
     public MyCoachMenuBubbleTutorial getMyCoachMenuBubbleTutorial() {
         return myCoachMenuBubbleTutorial;
@@ -147,10 +149,20 @@ public class MyCoachMenuFragment extends Fragment implements MyCoachMenuPresente
         super.onViewCreated(view, savedInstanceState);
         // Views must be bound before the tutorial is built, because it receives the two card
         // views.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // Tips
         myCoachMenuBubbleTutorial = new MyCoachMenuBubbleTutorialImp(Objects.requireNonNull(getActivity()),
                 chatCardView, personalizedCardView);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        myCoachMenuBubbleTutorial = null;
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
