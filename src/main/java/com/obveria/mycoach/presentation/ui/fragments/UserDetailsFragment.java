@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.cometchat.pro.core.CometChat;
 import com.cometchat.pro.models.BaseMessage;
@@ -103,6 +104,7 @@ public class UserDetailsFragment extends Fragment implements UserDetailsPresente
 
     private UserDetailsPresenter presenter;
     private CallHistoryAdapter callHistoryAdapter;
+    private Unbinder unbinder;
 
     /**
      * Stores the arguments under the keys "uid", "avatar", "is_blocked_by_me", "status" and
@@ -154,7 +156,7 @@ public class UserDetailsFragment extends Fragment implements UserDetailsPresente
         super.onViewCreated(view, savedInstanceState);
         // Must run before any bound field is used. The presenter already exists here because
         // onCreate runs before onViewCreated.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // Throws if the fragment is no longer attached to an activity.
         Objects.requireNonNull(getActivity()).getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         toolbar.setVisibility(View.GONE);
@@ -186,6 +188,15 @@ public class UserDetailsFragment extends Fragment implements UserDetailsPresente
     public void onPause() {
         super.onPause();
         presenter.pause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
@@ -240,12 +251,12 @@ public class UserDetailsFragment extends Fragment implements UserDetailsPresente
 
     @Override
     public void showHistoryView() {
-        historyView.setVisibility(View.VISIBLE);
+        if (historyView != null) historyView.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void hideHistoryView() {
-        historyView.setVisibility(View.GONE);
+        if (historyView != null) historyView.setVisibility(View.GONE);
     }
 
     /**
@@ -254,6 +265,7 @@ public class UserDetailsFragment extends Fragment implements UserDetailsPresente
      */
     @Override
     public void setCallHistoryAdapter(List<BaseMessage> messageList) {
+        if (historyRv == null) return;
         if (callHistoryAdapter == null) {
             callHistoryAdapter = new CallHistoryAdapter(getActivity(), messageList);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, true);
@@ -300,10 +312,11 @@ public class UserDetailsFragment extends Fragment implements UserDetailsPresente
     public void kickGroupMemberSuccess(String groupName) {
         // tvBlockUser is null after unbind. A result that arrives once the view is gone skips the
         // Snackbar, which is anchored to that view.
-        if (tvBlockUser != null)
+        if (tvBlockUser != null) {
             Snackbar.make(tvBlockUser, String.format(getResources().getString(com.cometchat.pro.uikit.R.string.user_removed_from_group), userName.getText().toString(), groupName), Snackbar.LENGTH_LONG).show();
-        addBtn.setText(String.format(getResources().getString(com.cometchat.pro.uikit.R.string.add_in_group), groupName));
-        addBtn.setVisibility(View.VISIBLE);
+            addBtn.setText(String.format(getResources().getString(com.cometchat.pro.uikit.R.string.add_in_group), groupName));
+            addBtn.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -314,9 +327,10 @@ public class UserDetailsFragment extends Fragment implements UserDetailsPresente
 
     @Override
     public void memberAddSuccess(String groupName) {
-        if (tvBlockUser != null)
+        if (tvBlockUser != null) {
             Snackbar.make(tvBlockUser, String.format(getResources().getString(com.cometchat.pro.uikit.R.string.user_added_to_group), userName.getText().toString(), groupName), Snackbar.LENGTH_LONG).show();
-        addBtn.setText(String.format(getResources().getString(com.cometchat.pro.uikit.R.string.remove_from_group), groupName));
+            addBtn.setText(String.format(getResources().getString(com.cometchat.pro.uikit.R.string.remove_from_group), groupName));
+        }
     }
 
     @Override
@@ -370,7 +384,7 @@ public class UserDetailsFragment extends Fragment implements UserDetailsPresente
      */
     @Override
     public void updateBtn(String uid, String name, User user, int string) {
-        if (user.getUid().equals(uid)) {
+        if (addBtn != null && user.getUid().equals(uid)) {
             addBtn.setText(String.format(getResources().getString(string), name));
         }
     }
