@@ -54,6 +54,9 @@ public class CustomizePasswordPresenterImpl extends AbstractPresenter implements
                         .addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(@androidx.annotation.NonNull Task<Void> task) {
+                                if (view == null) {
+                                    return;
+                                }
                                 // Listeners added without an executor run on the main thread, so
                                 // the view can be touched here.
                                 if(task.isSuccessful()){
@@ -62,6 +65,9 @@ public class CustomizePasswordPresenterImpl extends AbstractPresenter implements
                                             .addOnCompleteListener(new OnCompleteListener<Void>() {
                                                 @Override
                                                 public void onComplete(@androidx.annotation.NonNull Task<Void> task) {
+                                                    if (view == null) {
+                                                        return;
+                                                    }
                                                     if (task.isSuccessful()) {
                                                         Snackbar bar = Snackbar.make(view.getView(), view.getString(R.string.password_changed_ok), Snackbar.LENGTH_LONG);
                                                         // Fixed at 3000 ms; duration reads it back so the
@@ -74,7 +80,9 @@ public class CustomizePasswordPresenterImpl extends AbstractPresenter implements
                                                         Handler handler = new Handler();
                                                         handler.postDelayed(() -> {
                                                             // Runs once the snackbar has been on screen for its whole duration
-                                                            view.showProfileEditorView();
+                                                            if (view != null) {
+                                                                view.showProfileEditorView();
+                                                            }
                                                         }, duration);
                                                     } else {
                                                         Snackbar.make(view.getView(), view.getString(R.string.error_password), Snackbar.LENGTH_SHORT).show();
@@ -82,9 +90,9 @@ public class CustomizePasswordPresenterImpl extends AbstractPresenter implements
                                                 }
                                             });
                                 }else{
-                                    // A failed reauthentication is only logged, and the user sees
-                                    // no message.
+                                    // A failed reauthentication is logged and the user is told.
                                     Log.d(TAG,"Error auth failed");
+                                    Snackbar.make(view.getView(), view.getString(R.string.error_password), Snackbar.LENGTH_SHORT).show();
                                 }
                             }
                         });
