@@ -97,6 +97,8 @@ public class PersonalProfilePresenterImp extends AbstractPresenter implements Pe
     @Override
     public void onSaveButtonClicked() {
         view.showProgress();
+        updateImage = false;
+        updateProfile = false;
         //Upload the profile image only if a new one was picked
         if (imageFile != null) {
             String foto = imageFile.getAbsolutePath();
@@ -115,6 +117,10 @@ public class PersonalProfilePresenterImp extends AbstractPresenter implements Pe
             changeProfileInteractor.execute();
         }else{
             updateProfile = true;
+            if (imageFile == null) {
+                view.hideProgress();
+                view.showMainMenuView();
+            }
         }
 
 
