@@ -35,6 +35,8 @@ public class GaleryImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     String tipo;
     String id_2;
 
+    private static Picasso picassoTls;
+
 
     public GaleryImageAdapter(Context context , List<ImageItem> list) {
         this.context = context;
@@ -75,14 +77,17 @@ public class GaleryImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA,
                             CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA)
                     .build();
-            OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
-            okHttpClient.connectionSpecs(Collections.singletonList(spec));
-            OkHttpClient okHttpBuild = okHttpClient.build();
-            OkHttp3Downloader okHttp3Downloader = new OkHttp3Downloader(okHttpBuild);
-            Picasso picasso = new Picasso.Builder(this.context)
-                    .downloader(okHttp3Downloader)
-                    .loggingEnabled(true)
-                    .build();
+            if (picassoTls == null) {
+                OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
+                okHttpClient.connectionSpecs(Collections.singletonList(spec));
+                OkHttpClient okHttpBuild = okHttpClient.build();
+                OkHttp3Downloader okHttp3Downloader = new OkHttp3Downloader(okHttpBuild);
+                picassoTls = new Picasso.Builder(this.context)
+                        .downloader(okHttp3Downloader)
+                        .loggingEnabled(true)
+                        .build();
+            }
+            Picasso picasso = picassoTls;
 
             picasso.load(image)
                     .fit()
