@@ -93,6 +93,8 @@ public class PersonalProfileFragment extends Fragment implements PersonalProfile
 
     private PersonalProfilePresenterImp presenter;
 
+    private Picasso picasso;
+
     public PersonalProfileFragment() { /* Required empty public constructor */ }
 
     public static PersonalProfileFragment newInstance() { return new PersonalProfileFragment(); }
@@ -119,6 +121,7 @@ public class PersonalProfileFragment extends Fragment implements PersonalProfile
     public void onDestroy() {
         super.onDestroy();
         presenter.destroy();
+        if (picasso != null) picasso.shutdown();
     }
 
     @Override
@@ -179,6 +182,7 @@ public class PersonalProfileFragment extends Fragment implements PersonalProfile
 
     @Override
     public void showImageProfileUpdatedErrorToast(String message) {
+        actionInProgress = false;
         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
@@ -274,7 +278,7 @@ public class PersonalProfileFragment extends Fragment implements PersonalProfile
             okHttpClient.connectionSpecs(Collections.singletonList(spec));
             OkHttpClient okHttpBuild = okHttpClient.build();
             OkHttp3Downloader okHttp3Downloader = new OkHttp3Downloader(okHttpBuild);
-            Picasso picasso = new Picasso.Builder(getActivity())
+            if (picasso == null) picasso = new Picasso.Builder(getActivity())
                     .downloader(okHttp3Downloader)
                     .loggingEnabled(true)
                     .build();
@@ -372,7 +376,7 @@ public class PersonalProfileFragment extends Fragment implements PersonalProfile
             if (result != PackageManager.PERMISSION_GRANTED)
                 return false;
         }
-        return true;
+        return grantResults.length > 0;
     }
 
     @Override
