@@ -62,9 +62,9 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
             // and a direct message is shown.
             int isData = object.optInt("tipo", 1);
             String from = remoteMessage.getFrom();
-            // Topic messages are read as chat messages whose "message" entry holds the chat JSON;
-            // direct messages go through the title-based path below.
-            if (from != null && from.contains("topics")) {
+            // Topic messages with a "message" entry are read as chat messages whose entry holds the
+            // chat JSON; other messages go through the title-based path below.
+            if (from != null && from.contains("topics") && content.get("message") != null) {
                 try {
                     BaseMessage baseMessage = CometChatHelper.processMessage(new JSONObject(content.get("message")));
                     // Chat notifications are always CHAT, so the tap opens the dashboard with the

@@ -98,6 +98,9 @@ public class AppFirebaseMessagingServiceTest {
             assertEquals(SplashScreenActivity.class.getName(), tap.getComponent().getClassName());
             assertTrue(tap.getExtras() == null || tap.getExtras().isEmpty());
         }
+        // A topic push with no chat message takes the same title path.
+        Intent topic = tap(posted(titled("Novedades", "texto").putExtra("from", "/topics/news")));
+        assertEquals(SplashScreenActivity.class.getName(), topic.getComponent().getClassName());
     }
 
     @Test
