@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.view.inputmethod.InputMethodManager;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
@@ -28,12 +27,6 @@ public class MyCoachNotificationsPublisher extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            // Toggles the soft keyboard on every broadcast.
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
-        }
-
         // The chat puts the coach id as a String; a missing id_coach yields -1.
         String coachId = intent.getStringExtra("id_coach");
         long idCoach = coachId != null ? Long.parseLong(coachId) : -1;
