@@ -57,8 +57,8 @@ public class InvitationsInteractorImp extends AbstractInteractor implements Invi
         call = api.getInvites();
         try {
             Response<Invite> response = call.execute();
-            // Only 200, 400, 404 and 500 produce a callback; any other status returns without
-            // notifying the presenter.
+            // 200 produces a success callback; any other status notifies the presenter of an
+            // error.
             switch (response.code()) {
                 case 200:
                     Log.d(TAG, "run: CODE 200");
@@ -74,6 +74,10 @@ public class InvitationsInteractorImp extends AbstractInteractor implements Invi
                     break;
                 case 500:
                     Log.e(TAG, "run: ERROR CODE  500");
+                    notifyError(response.message());
+                    break;
+                default:
+                    Log.e(TAG, "run: ERROR CODE " + response.code());
                     notifyError(response.message());
                     break;
             }
