@@ -88,6 +88,9 @@ public class RankingPresenterImp extends AbstractPresenter implements RankingPre
 
     @Override
     public void onGetRankingSuccess(Ranking ranking) {
+        if (view == null) {
+            return;
+        }
         // Users outside the top 10 are appended at the end of the list
         if (ranking.getUserPosition() > 10) {
             // Built from the Ranking's own user fields plus the profile id, e.g. position 15 adds
@@ -111,6 +114,9 @@ public class RankingPresenterImp extends AbstractPresenter implements RankingPre
 
     @Override
     public void onGetRankingError(String message) {
+        if (view == null) {
+            return;
+        }
         view.hideProgress();
     }
 
