@@ -29,7 +29,7 @@ public class AcceptLOPDInteractorImp extends AbstractInteractor implements Accep
     /**
      * Kept in a field so cancel(), called from another thread, can abort the blocking execute().
      */
-    private Call<ResponseBody> call;
+    private volatile Call<ResponseBody> call;
 
     public AcceptLOPDInteractorImp(Executor threadExecutor, MainThread mainThread, SplashScreenPresenterImp callback, Api api) {
         super(threadExecutor, mainThread);
@@ -51,7 +51,7 @@ public class AcceptLOPDInteractorImp extends AbstractInteractor implements Accep
         call = api.acceptPollOrLOPD(1, 0);
         try {
             Response response = call.execute();
-            // Only 200, 400 and 404 reach the callback. Any other status ends run without one.
+            // 200 reports success. Any other status reports an error to the callback.
             switch (response.code()) {
                 case 200:
                     postAcceptLOPDSuccess();
@@ -60,13 +60,16 @@ public class AcceptLOPDInteractorImp extends AbstractInteractor implements Accep
                     notifyError(response.message());
                     break;
                 case 404:
+                default:
                     notifyError(response.message());
                     break;
             }
         } catch (IOException e) {
-            // A cancelled call also lands here. No error callback is posted in either case.
+            // A cancelled call also lands here. Only a call that was not cancelled posts an error callback.
             if (call.isCanceled()) {
                 Log.d(TAG, "run: Call was cancelled");
+            } else {
+                notifyError(e.getMessage());
             }
             e.printStackTrace();
         }
