@@ -57,7 +57,6 @@ public class GetObjectivesInteractorImp extends AbstractInteractor implements Ge
         call = api.getObjectives(locale);
         try {
             Response<ObjectivesResponse> response = call.execute();
-            // Statuses other than 200, 400 and 404 produce no callback.
             switch (response.code()) {
                 case 200:
                     ObjectivesResponse objectivesResponse = response.body();
@@ -72,14 +71,18 @@ public class GetObjectivesInteractorImp extends AbstractInteractor implements Ge
                 case 404:
                     notifyError(response.message());
                     break;
+                default:
+                    notifyError(response.message());
+                    break;
             }
         } catch (IOException e) {
             // Cancellation surfaces as IOException and is only logged. Other I/O failures print a
-            // stack trace without calling onGetObjectivesError.
+            // stack trace and call onGetObjectivesError.
             if (call.isCanceled()) {
                 Log.d(TAG, "run: Call was cancelled");
             } else {
                 e.printStackTrace();
+                notifyError(e.getMessage());
             }
         }
     }
