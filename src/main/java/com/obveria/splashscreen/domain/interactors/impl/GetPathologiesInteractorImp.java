@@ -52,8 +52,6 @@ public class GetPathologiesInteractorImp extends AbstractInteractor implements G
         call = api.getPathologies(locale);
         try {
             Response<PathologiesResponse> response = call.execute();
-            // Only 200, 400 and 404 reach the presenter. Other statuses end run without a
-            // callback.
             switch (response.code()) {
                 case 200:
                     PathologiesResponse pathologiesResponse = response.body();
@@ -66,14 +64,18 @@ public class GetPathologiesInteractorImp extends AbstractInteractor implements G
                 case 404:
                     notifyError(response.message());
                     break;
+                default:
+                    notifyError(response.message());
+                    break;
             }
         } catch (IOException e) {
             // Cancellation arrives as IOException and is only logged. Other I/O failures print a
-            // stack trace and do not call onGetPathologiesError.
+            // stack trace and call onGetPathologiesError.
             if (call.isCanceled()) {
                 Log.d(TAG, "run: Call was cancelled");
             } else {
                 e.printStackTrace();
+                notifyError(e.getMessage());
             }
         }
     }
