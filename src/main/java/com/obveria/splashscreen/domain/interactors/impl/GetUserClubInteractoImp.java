@@ -48,7 +48,6 @@ public class GetUserClubInteractoImp extends AbstractInteractor implements GetUs
         call = api.fetchUserClub(locale);
         try {
             Response<UserClubResponse> response = call.execute();
-            // Statuses other than 200, 400 and 404 end run without a callback.
             switch (response.code()) {
                 case 200:
                     UserClubResponse userClubResponse = response.body();
@@ -64,14 +63,19 @@ public class GetUserClubInteractoImp extends AbstractInteractor implements GetUs
                     Log.e(TAG, "run: ERROR CODE 404");
                     notifyError(response.message());
                     break;
+                default:
+                    Log.e(TAG, "run: ERROR CODE " + response.code());
+                    notifyError(response.message());
+                    break;
             }
         } catch (IOException e) {
-            // Cancellation is only logged. Other I/O failures print a stack trace and never reach
-            // onGetUserClubError.
+            // Cancellation is only logged. Other I/O failures print a stack trace and are passed
+            // to onGetUserClubError.
             if (call.isCanceled()) {
                 Log.d(TAG, "run: Call was cancelled");
             } else {
                 e.printStackTrace();
+                notifyError(e.getMessage());
             }
         }
     }
