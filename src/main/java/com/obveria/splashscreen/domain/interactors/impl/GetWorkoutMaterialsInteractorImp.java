@@ -51,7 +51,7 @@ public class GetWorkoutMaterialsInteractorImp extends AbstractInteractor impleme
         call = api.getWorkoutMaterials(locale);
         try {
             Response<MaterialsResponse> response = call.execute();
-            // Only 200, 400 and 404 reach the presenter. Other statuses post nothing.
+            // 200 posts the materials; any other status posts an error.
             switch (response.code()) {
                 case 200:
                     MaterialsResponse materialsResponse = response.body();
@@ -64,14 +64,18 @@ public class GetWorkoutMaterialsInteractorImp extends AbstractInteractor impleme
                 case 404:
                     notifyError(response.message());
                     break;
+                default:
+                    notifyError(response.message());
+                    break;
             }
         } catch (IOException e) {
             // Cancellation arrives as IOException and is only logged. Other I/O failures print a
-            // stack trace without calling onGetWorkoutMaterialsError.
+            // stack trace and call onGetWorkoutMaterialsError.
             if (call.isCanceled()) {
                 Log.d(TAG, "run: Call was cancelled");
             } else {
                 e.printStackTrace();
+                notifyError(e.getMessage());
             }
         }
     }
