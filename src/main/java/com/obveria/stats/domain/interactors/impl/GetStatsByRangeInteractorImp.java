@@ -53,6 +53,7 @@ public class GetStatsByRangeInteractorImp extends AbstractInteractor implements 
                 case 400:
                 case 404:
                 case 500:
+                default:
                     mMainThread.post(() -> callback.onGetStatsByRangeError(response.message()));
                     break;
             }
