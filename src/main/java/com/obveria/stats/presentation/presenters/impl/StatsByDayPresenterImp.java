@@ -55,13 +55,14 @@ public class StatsByDayPresenterImp extends AbstractPresenter implements StatsBy
 
     @Override
     public void onGetStatsByRangeSuccess(Stats stats) {
-        // Progress is hidden only on success.
+        // Progress is hidden once the request completes.
         view.hideProgress();
         view.render(stats);
     }
 
     @Override
     public void onGetStatsByRangeError(String error) {
+        view.hideProgress();
         view.showError(error);
     }
 
