@@ -259,6 +259,9 @@ public class StatsByMonthGraphPresenterImpl extends AbstractPresenter implements
 
     @Override
     public void onGetStatsByRangeSuccess(Stats stats) {
+        if (view.getView() == null) {
+            return;
+        }
         // These lists must not be null, since both passes call size() on them.
         statsFromWorkouts = stats.getWorkouts();
         statsFromWearables = stats.getWearable();
@@ -291,6 +294,7 @@ public class StatsByMonthGraphPresenterImpl extends AbstractPresenter implements
 
     @Override
     public void onGetStatsByRangeError(String error) {
+        view.hideProgress();
         view.showError(error);
     }
 
