@@ -371,7 +371,7 @@ public class StatsByMonthPresenterImpl extends AbstractPresenter implements Stat
         String strTotal;
         // Both formats group thousands with the symbols of the default locale, so separators
         // follow the device setting.
-        DecimalFormat decimalFormat = new DecimalFormat("#,###.00");
+        DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");
         DecimalFormat decimalFormatSinDecimales = new DecimalFormat("#,###");
 
         switch (type) {
