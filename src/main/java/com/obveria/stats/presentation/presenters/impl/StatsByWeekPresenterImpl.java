@@ -327,10 +327,11 @@ public class StatsByWeekPresenterImpl extends AbstractPresenter implements Stats
         Calendar today = Calendar.getInstance();
         today.setFirstDayOfWeek(Calendar.MONDAY);
 
-        // Moving forward is allowed only while the browsed week is before today's week or in an
-        // earlier year. Today also uses Monday as the first day so both week numbers count the
-        // same way. In the current week a click changes nothing and notifies no tab.
-        if ((currentDate.get(Calendar.WEEK_OF_YEAR) < today.get(Calendar.WEEK_OF_YEAR)) || (currentDate.get(Calendar.YEAR) < today.get(Calendar.YEAR))) {
+        // Moving forward is allowed only while the browsed week's Sunday is before the Monday of
+        // today's week. Today also uses Monday as the first day so both weeks start the same
+        // way. In the current week a click changes nothing and notifies no tab.
+        today.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        if (currentDate.before(today)) {
             // Range, header text and tab refresh repeat the steps in onPreviousButtonClicked, only
             // one week later.
             currentDate.add(Calendar.WEEK_OF_YEAR, 1);
@@ -428,9 +429,8 @@ public class StatsByWeekPresenterImpl extends AbstractPresenter implements Stats
     @Override
     public void onTotalPointsChanged(int tabIndex, float total) {
         // Whole totals show without decimals and others with exactly two, grouped by the default
-        // locale. For example, 2000 becomes "2,000" and 1234.5 becomes "1,234.50". "#" allows no
-        // integer digit, so 0.5 shows as ".50".
-        DecimalFormat decimalFormat = new DecimalFormat("#,###.00");
+        // locale. For example, 2000 becomes "2,000", 1234.5 becomes "1,234.50" and 0.5 becomes "0.50".
+        DecimalFormat decimalFormat = new DecimalFormat("#,##0.00");
         DecimalFormat integerFormat = new DecimalFormat("#,###");
         // A tab index outside 0 to 3 is ignored and no label is updated.
         switch (tabIndex) {
