@@ -185,7 +185,7 @@ public class StatsByDay extends Fragment implements StatsByDayPresenter.View {
 
             // Whole values drop the decimals, other values keep two. For example, 1234.0 shows
             // "1,234" and 1234.5 shows "1,234.50".
-            DecimalFormat formatter = new DecimalFormat("#,###.00");
+            DecimalFormat formatter = new DecimalFormat("#,##0.00");
             DecimalFormat formatterNoDecimal = new DecimalFormat("#,###");
 
             calValueView.setText(String.format("%s", cals % 1 == 0 ? formatterNoDecimal.format(cals) : formatter.format(cals)));
