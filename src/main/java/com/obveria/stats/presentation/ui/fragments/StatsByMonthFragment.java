@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obveria.api.ApiService;
@@ -70,6 +71,8 @@ public class StatsByMonthFragment extends Fragment implements StatsByMonthPresen
 
     private StatsByMonthPresenter presenter;
 
+    private Unbinder unbinder;
+
     public StatsByMonthPresenter getPresenter() {
         return presenter;
     }
@@ -91,7 +94,7 @@ public class StatsByMonthFragment extends Fragment implements StatsByMonthPresen
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // Set adapter for ViewPager
         kcalsGraphTab = StatsByMonthGraphFragment.getInstance((KCALS_TAB));
         stepsGraphTab = StatsByMonthGraphFragment.getInstance((STEPS_TAB));
@@ -158,6 +161,15 @@ public class StatsByMonthFragment extends Fragment implements StatsByMonthPresen
     public void onResume() {
         super.onResume();
         presenter.resume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @OnClick(R2.id.previousBtn)
