@@ -104,6 +104,12 @@ public class StatsByMonthGraphFragment extends Fragment implements StatsByMonthG
         this.context = context;
     }
 
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        this.context = null;
+    }
+
     private void createPresenterIfNecessary(){
         if(this.presenter == null){
             presenter = new StatsByMonthGraphPresenterImpl(
