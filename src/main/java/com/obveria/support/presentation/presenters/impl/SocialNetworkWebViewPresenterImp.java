@@ -29,6 +29,8 @@ public class SocialNetworkWebViewPresenterImp extends AbstractPresenter
      * Set by pause so that a load callback arriving after stopLoading does not reveal the page.
      */
     private boolean forceStopLoading = false;
+    private boolean pageLoaded = false;
+    private String pageUrl;
     private CustomwebViewClient webViewClient;
 
 
@@ -48,7 +50,7 @@ public class SocialNetworkWebViewPresenterImp extends AbstractPresenter
     public void resume() {
         forceStopLoading = false;
         // A non-null client means setup already ran, so later resumes keep the loaded page instead
-        // of reloading it.
+        // of reloading it; a page whose load was stopped by pause is loaded again.
         if (webViewClient == null) {
             view.showProgress();
             webViewClient = new CustomwebViewClient();
@@ -63,9 +65,11 @@ public class SocialNetworkWebViewPresenterImp extends AbstractPresenter
             settings.setJavaScriptCanOpenWindowsAutomatically(true);
             // An unknown id or a missing property yields "", which falls back to the center_url
             // string resource.
-            String url = !getUrlProperty(socialNetworkId).equals(EMPTY_STRING) ?
+            pageUrl = !getUrlProperty(socialNetworkId).equals(EMPTY_STRING) ?
                     getUrlProperty(socialNetworkId) : view.getString(R.string.center_url);
-            view.getWebView().loadUrl(url);
+            view.getWebView().loadUrl(pageUrl);
+        } else if (!pageLoaded) {
+            view.getWebView().loadUrl(pageUrl);
         }
     }
 
@@ -85,6 +89,7 @@ public class SocialNetworkWebViewPresenterImp extends AbstractPresenter
     public void onPageLoaded() {
         // Skipped while paused; the progress indicator stays as it was.
         if (!forceStopLoading) {
+            pageLoaded = true;
             view.hideProgress();
             view.showWebView();
         }
