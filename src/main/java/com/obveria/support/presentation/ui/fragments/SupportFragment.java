@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.obveria.api.PropertiesRepositoryImp;
 import com.obveria.api.Property;
@@ -49,6 +50,7 @@ public class SupportFragment extends Fragment implements SupportPresenter.View {
     private boolean twitter = false;
     private boolean instagram = false;
     private boolean linkedin = false;
+    private Unbinder unbinder;
 
     @BindView(R2.id.tvWeb)
     CustomTextView tvWeb;
@@ -114,6 +116,15 @@ public class SupportFragment extends Fragment implements SupportPresenter.View {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
@@ -123,7 +134,7 @@ public class SupportFragment extends Fragment implements SupportPresenter.View {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         // Five leading spaces. The first is replaced by the mail icon span (range 0 to 1), and the
         // other four leave a gap before the label.
