@@ -72,6 +72,7 @@ public class TutorialFragment extends Fragment implements TutorialPresenter.View
   public void onDestroy() {
     super.onDestroy();
     // The presenter drops its view reference here, so its back and finish handlers become no-ops.
+    release();
     presenter.destroy();
   }
 
@@ -117,6 +118,7 @@ public class TutorialFragment extends Fragment implements TutorialPresenter.View
   public void configureVideoView() {
     // A new player is built on each OK expansion result. playerView must already be bound by
     // onViewCreated.
+    release();
     player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(getActivity()),
         new DefaultTrackSelector(),
         new DefaultLoadControl());
@@ -130,6 +132,8 @@ public class TutorialFragment extends Fragment implements TutorialPresenter.View
     player.setPlayWhenReady(true);
 
     player.addListener(new Player.EventListener() {
+      private boolean readySinceRetry;
+
       @Override
       public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
 
@@ -149,6 +153,9 @@ public class TutorialFragment extends Fragment implements TutorialPresenter.View
       public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Only the end of playback is forwarded. The presenter then releases the player and opens
         // the dashboard.
+        if (playbackState == Player.STATE_READY) {
+          readySinceRetry = true;
+        }
         if (playbackState == Player.STATE_ENDED) {
           presenter.onVideoViewFinished();
         }
@@ -166,8 +173,13 @@ public class TutorialFragment extends Fragment implements TutorialPresenter.View
 
       @Override
       public void onPlayerError(ExoPlaybackException error) {
-        // Any playback error rebuilds the source and restarts playback from the beginning. No
-        // count is kept, so every error raised triggers this again.
+        // A playback error rebuilds the source and restarts playback from the beginning, but only
+        // if the player became ready since the last restart; otherwise playback is treated as over.
+        if (!readySinceRetry) {
+          presenter.onVideoViewFinished();
+          return;
+        }
+        readySinceRetry = false;
         mediaSource = dataSourceFactory.createMediaSource(Uri.parse("videotutorial.mp4"));
         player.prepare(mediaSource);
         playerView.setPlayer(player);
