@@ -24,7 +24,7 @@ public class DeleteWearablesInteractorImp extends AbstractInteractor implements 
 
   private static final String TAG = "DeleteWearablesInteractorImp";
   private final WearablesPresenterImpl callback;
-  private Call<ResponseBody> call;
+  private volatile Call<ResponseBody> call;
   private final Api api;
   private String slug;
 
@@ -52,8 +52,8 @@ public class DeleteWearablesInteractorImp extends AbstractInteractor implements 
 
     try {
       Response<ResponseBody> response = call.execute();
-      // Only 200, 400, 404 and 500 reach the callback. Any other code, such as 204 or 401,
-      // produces no success or error notification.
+      // 200, 400, 404 and 500 are handled explicitly. Any other code, such as 204 or 401,
+      // is reported as success when it is a 2xx code and as an error otherwise.
       switch (response.code()) {
         case 200:
           Log.d(TAG, "run: CODE 200");
@@ -71,12 +71,21 @@ public class DeleteWearablesInteractorImp extends AbstractInteractor implements 
           Log.e(TAG, "run: ERROR CODE 500");
           notifyError(response.message());
           break;
+        default:
+          if (response.isSuccessful()) {
+            postDeleteWearablesSuccess();
+          } else {
+            notifyError(response.message());
+          }
+          break;
       }
     } catch (IOException e) {
-      // Cancellation surfaces here as an IOException. Neither a cancellation nor a network failure
-      // notifies the callback.
+      // Cancellation surfaces here as an IOException. A cancellation does not notify the callback;
+      // a network failure is reported as an error.
       if (call.isCanceled()) {
         Log.d(TAG, "run: Call was cancelled");
+      } else {
+        notifyError(e.getMessage());
       }
       e.printStackTrace();
     }
