@@ -48,7 +48,7 @@ public class GetWearablesInteractorImp extends AbstractInteractor implements Get
 
     try {
       Response<List<Wearable>> response = call.execute();
-      // Only 200, 400, 404 and 500 notify the callback. Other status codes end silently.
+      // 200 posts the list; every other status code notifies the callback of an error.
       switch (response.code()) {
         case 200:
           Log.d(TAG, "run: CODE 200");
@@ -67,11 +67,17 @@ public class GetWearablesInteractorImp extends AbstractInteractor implements Get
           Log.e(TAG, "run: ERROR CODE 500");
           notifyError(response.message());
           break;
+        default:
+          Log.e(TAG, "run: ERROR CODE " + response.code());
+          notifyError(response.message());
+          break;
       }
     } catch (IOException e) {
-      // Network failures and cancellations both land here, and neither reaches the callback.
+      // Network failures and cancellations both land here; only network failures reach the callback.
       if (call.isCanceled()) {
         Log.d(TAG, "run: Call was cancelled");
+      } else {
+        notifyError(e.getMessage());
       }
       e.printStackTrace();
     }
