@@ -3,7 +3,7 @@ package com.obveria.workouts;
 import android.os.CountDownTimer;
 
 /**
- * Counts whole seconds itself and ignores the millisUntilFinished value that onTick receives.
+ * Derives whole seconds from the millisUntilFinished value that onTick receives.
  */
 public class WorkoutCountDownTimer extends CountDownTimer {
 
@@ -24,9 +24,9 @@ public class WorkoutCountDownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long l) {
-        // Assumes one tick per second. With an interval of 500 the count drops by two per real
-        // second. The listener must be set before start(), or this throws NullPointerException.
-        remainingTimeInSecs -= 1;
+        // Rounds the remaining milliseconds to whole seconds, whatever the interval.
+        // The listener must be set before start(), or this throws NullPointerException.
+        remainingTimeInSecs = Math.round(l / 1000d);
         listener.onCountDownTick(remainingTimeInSecs);
     }
 

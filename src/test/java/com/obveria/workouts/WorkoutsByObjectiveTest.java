@@ -85,6 +85,7 @@ public class WorkoutsByObjectiveTest {
 
         WorkoutGroupExercisesActivity group = Robolectric.buildActivity(WorkoutGroupExercisesActivity.class, run).setup().get();
         assertEquals("Jumping jacks", text(group, R.id.tvName));
+        assertEquals("30", text(group, R.id.tvTimer));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals("Sentadilla", text(group, R.id.tvName));
         group.findViewById(R.id.btnNext).performClick();
