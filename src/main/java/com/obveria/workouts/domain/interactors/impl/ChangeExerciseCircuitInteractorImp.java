@@ -57,7 +57,7 @@ public class ChangeExerciseCircuitInteractorImp extends AbstractInteractor imple
 
             int statusCode = response.code();
 
-            // Only 200, 400 and 404 reach the callback. With 400 and 404 the presenter gets the
+            // 200 posts the exercise. With any other status the presenter gets the
             // HTTP reason phrase, not a body.
             switch (statusCode) {
                 case 200:
@@ -69,13 +69,18 @@ public class ChangeExerciseCircuitInteractorImp extends AbstractInteractor imple
                 case 404:
                     notifyError(response.message());
                     break;
+                default:
+                    notifyError(response.message());
+                    break;
             }
 
         } catch (IOException e) {
             // Cancelling makes execute() throw IOException. isCanceled() tells a cancel apart from
-            // a network failure. Neither case posts a callback.
+            // a network failure. Only a network failure posts an error callback.
             if (call.isCanceled()) {
                 Log.d(TAG, "run: Call was cancelled");
+            } else {
+                notifyError(e.getMessage());
             }
             e.printStackTrace();
 
