@@ -53,7 +53,7 @@ public class ChangeExerciseInteractorGuiImp extends AbstractInteractor implement
 
             int statusCode = response.code();
 
-            // Only 200, 400 and 404 produce a callback. Errors pass the HTTP reason phrase.
+            // 200 produces a success callback; every other status produces an error callback. Errors pass the HTTP reason phrase.
             switch (statusCode) {
                 case 200:
                     postChangeExerciseSuccess(response.body());
@@ -64,12 +64,17 @@ public class ChangeExerciseInteractorGuiImp extends AbstractInteractor implement
                 case 404:
                     notifyError(response.message());
                     break;
+                default:
+                    notifyError(response.message());
+                    break;
             }
 
         } catch (IOException e) {
-            // A cancelled call also ends up here. In both cases the callback is not notified.
+            // A cancelled call also ends up here. Only a call that was not cancelled notifies the callback.
             if (call.isCanceled()) {
                 Log.d(TAG, "run: Call was cancelled");
+            } else {
+                notifyError(e.getMessage());
             }
             e.printStackTrace();
 
