@@ -54,7 +54,7 @@ public class ChangeExerciseInteractorImp extends AbstractInteractor implements C
             int statusCode = response.code();
 
             // 400, 404 and 500 all pass the HTTP reason phrase to onChangeExerciseError. Any other
-            // status posts nothing.
+            // status does the same.
             switch (statusCode) {
                 case 200:
                     postChangeExerciseSuccess(response.body());
@@ -66,15 +66,18 @@ public class ChangeExerciseInteractorImp extends AbstractInteractor implements C
                     notifyError(response.message());
                     break;
                 case 500:
+                default:
                     notifyError(response.message());
                     break;
             }
 
         } catch (IOException e) {
-            // OkHttp throws IOException on cancel. This branch only logs that case. No error is
-            // posted either way.
+            // OkHttp throws IOException on cancel. This branch only logs that case. Any other
+            // failure is posted as an error.
             if (call.isCanceled()) {
                 Log.d(TAG, "run: Call was cancelled");
+            } else {
+                notifyError(e.getMessage());
             }
             e.printStackTrace();
 
