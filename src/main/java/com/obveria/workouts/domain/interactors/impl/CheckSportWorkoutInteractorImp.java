@@ -68,9 +68,11 @@ public class CheckSportWorkoutInteractorImp extends AbstractInteractor implement
             }
 
         } catch (IOException e) {
-            // Reached both on cancel and on network failure. The presenter hears about neither.
+            // Reached both on cancel and on network failure. Only a network failure is reported to the presenter.
             if (call.isCanceled()) {
                 Log.d(TAG, "run: Call was cancelled");
+            } else {
+                notifyError(e.getMessage());
             }
             e.printStackTrace();
 
