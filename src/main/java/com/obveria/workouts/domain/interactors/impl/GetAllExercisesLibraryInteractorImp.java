@@ -71,8 +71,9 @@ public class GetAllExercisesLibraryInteractorImp extends AbstractInteractor impl
 
         } catch (IOException e) {
 
-            // A transport failure is only printed. The presenter receives no callback.
+            // A transport failure is printed and forwarded to the presenter.
             e.printStackTrace();
+            notifyError(e.getMessage());
         }
 
     }
