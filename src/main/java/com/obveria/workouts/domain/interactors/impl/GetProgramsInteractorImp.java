@@ -30,7 +30,7 @@ public class GetProgramsInteractorImp extends AbstractInteractor implements GetP
     /**
      * A field so cancel() can abort the blocking execute().
      */
-    private Call<List<Program>> call;
+    private volatile Call<List<Program>> call;
 
     public GetProgramsInteractorImp(Executor threadExecutor, MainThread mainThread, TrainingMenuPresenterImp callback, Api api, String locale) {
         super(threadExecutor, mainThread);
@@ -44,6 +44,9 @@ public class GetProgramsInteractorImp extends AbstractInteractor implements GetP
 
         // Set before execute(), so cancel() from another thread reaches it.
         call = api.fetchPrograms(locale);
+        if (!isRunning()) {
+            call.cancel();
+        }
 
         try {
 
@@ -51,7 +54,7 @@ public class GetProgramsInteractorImp extends AbstractInteractor implements GetP
 
             int statusCode = response.code();
 
-            // 400 and 404 forward the HTTP reason phrase. Other statuses post no callback.
+            // Error statuses forward the HTTP reason phrase.
             switch (statusCode){
                 case 200:
                     Log.e(TAG, "onResponse: CODE 200: " + response.message());
@@ -63,6 +66,10 @@ public class GetProgramsInteractorImp extends AbstractInteractor implements GetP
                     break;
                 case 404:
                     Log.e(TAG, "onResponse: ERROR: " + response.message());
+                    notifyError(response.message());
+                    break;
+                default:
+                    Log.e(TAG, "onResponse: CODE " + statusCode + ": " + response.message());
                     notifyError(response.message());
                     break;
             }
