@@ -29,7 +29,8 @@ public class GetSportWorkoutsInteractorImp extends AbstractInteractor implements
     private final Integer sessionId;
     private final int detailId;
 
-    private Call<?> call;
+    private volatile Call<?> call;
+    private volatile boolean cancelled;
 
     public GetSportWorkoutsInteractorImp(Executor executor, MainThread mainThread, Callback callback, Api api, String locale) {
         this(executor, mainThread, callback, api, locale, null, 0);
@@ -51,6 +52,9 @@ public class GetSportWorkoutsInteractorImp extends AbstractInteractor implements
             if (sessionId == null) {
                 Call<SportWorkoutsResponse> workoutsCall = api.getSportWorkouts(locale);
                 call = workoutsCall;
+                if (cancelled) {
+                    workoutsCall.cancel();
+                }
                 Response<SportWorkoutsResponse> response = workoutsCall.execute();
                 if (response.code() == 200) {
                     SportWorkoutsResponse body = response.body();
@@ -61,6 +65,9 @@ public class GetSportWorkoutsInteractorImp extends AbstractInteractor implements
             } else {
                 Call<VirtualPtResponse> sessionCall = api.getSportWorkoutsExtra(locale, sessionId, detailId);
                 call = sessionCall;
+                if (cancelled) {
+                    sessionCall.cancel();
+                }
                 Response<VirtualPtResponse> response = sessionCall.execute();
                 if (response.code() == 200) {
                     VirtualPtResponse body = response.body();
@@ -85,6 +92,7 @@ public class GetSportWorkoutsInteractorImp extends AbstractInteractor implements
     @Override
     public void cancel() {
         super.cancel();
+        cancelled = true;
         if (call != null) {
             call.cancel();
         }
