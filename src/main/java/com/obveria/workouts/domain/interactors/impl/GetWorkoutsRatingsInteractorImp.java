@@ -56,6 +56,7 @@ public class GetWorkoutsRatingsInteractorImp extends AbstractInteractor implemen
                     break;
                 case 400:
                 case 404:
+                default:
                     notifyError(response.message());
                     break;
             }
