@@ -58,6 +58,7 @@ public class SendRatingsInteractorImp extends AbstractInteractor implements Send
                     break;
                 case 400:
                 case 404:
+                default:
                     notifyError(response.message());
                     break;
             }
