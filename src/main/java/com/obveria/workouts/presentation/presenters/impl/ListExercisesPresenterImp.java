@@ -193,8 +193,9 @@ public class ListExercisesPresenterImp extends AbstractPresenter implements List
             //Comprobamos si hay exercises para mostrar
             if(listExerciseslRepository != null && listExerciseslRepository.getExercises() != null && listExerciseslRepository.getExercises().size() > 0 ){
                 view.refreshExercisesView(listExerciseslRepository.getExercises());
+            }else{
+                view.showNotFound();
             }
-            view.showNotFound();
         }
     }
 
