@@ -119,6 +119,7 @@ public class VirtualPtTrainPresenterImp extends AbstractPresenter implements
         // position reported through onFullscreenVideoSecondChanged.
         this.fullscreenModeOn = true;
         this.videoUrlSelected = videoUrlSelected;
+        this.secs = secs;
         this.provider = provider;
         view.showFullscreenPlayerView(videoUrlSelected, secs, provider);
     }
