@@ -146,7 +146,7 @@ public class WorkoutEndRunPresenterImp extends AbstractPresenter implements
         // show dialog
         dialog.show();
         // The dialog cannot be cancelled, so the card stays on screen until the delayed render
-        // below runs. It is dismissed only after the chooser starts.
+        // below runs. It is dismissed after the chooser starts or when sharing fails.
         dialog.setCancelable(false);
 
         // render the card to an image and share it once the dialog has been drawn
@@ -160,9 +160,12 @@ public class WorkoutEndRunPresenterImp extends AbstractPresenter implements
                 // The name is fixed, so each share overwrites the previous card image.
                 File file = new File(view.getExternalCacheDir(), "workout_card.jpeg");
                 FileOutputStream fOut = new FileOutputStream(file);
-                Objects.requireNonNull(bitmap).compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                fOut.flush();
-                fOut.close();
+                try {
+                    Objects.requireNonNull(bitmap).compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                    fOut.flush();
+                } finally {
+                    fOut.close();
+                }
                 // The file is made readable by all because the receiver opens it by path. The URI
                 // grant flag applies to content Uris.
                 file.setReadable(true, false);
@@ -176,6 +179,7 @@ public class WorkoutEndRunPresenterImp extends AbstractPresenter implements
 
             } catch (Exception e) {
                 e.printStackTrace();
+                dialog.dismiss();
             }
 
         }, 500);
