@@ -60,6 +60,7 @@ public class FilterActivity extends AppCompatActivity implements FiltersPresente
     private FilterListAdapter adapter;
     private TextView iconSave;
     private FiltersPresenter presenter;
+    private Picasso logoPicasso;
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -109,6 +110,7 @@ public class FilterActivity extends AppCompatActivity implements FiltersPresente
                         .downloader(okHttp3Downloader)
                         .loggingEnabled(true)
                         .build();
+                logoPicasso = pic;
                 // If the logo fails to load, the default login logo is shown instead.
                 pic.load(customization.getHeaderLogo())
                         .error(R.drawable.logo_login).into(ivLogoToolbar);
@@ -171,6 +173,9 @@ public class FilterActivity extends AppCompatActivity implements FiltersPresente
     public void onDestroy() {
         super.onDestroy();
         presenter.destroy();
+        if (logoPicasso != null) {
+            logoPicasso.shutdown();
+        }
     }
 
     @Override
