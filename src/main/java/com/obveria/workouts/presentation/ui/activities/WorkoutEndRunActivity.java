@@ -61,6 +61,7 @@ public class WorkoutEndRunActivity extends AppCompatActivity implements WorkoutR
   @BindView(R2.id.barsSelectorView) BarsSelectorView barsSelectorView;
 
   private WorkoutRunEndPresenter presenter;
+  private Picasso logoPicasso;
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -112,11 +113,11 @@ public class WorkoutEndRunActivity extends AppCompatActivity implements WorkoutR
         builder.connectionSpecs(Collections.singletonList(spec));
         OkHttpClient client = builder.build();
         OkHttp3Downloader okHttp3Downloader = new OkHttp3Downloader(client);
-        Picasso pic = new Picasso.Builder(this)
+        logoPicasso = new Picasso.Builder(getApplicationContext())
             .downloader(okHttp3Downloader)
             .loggingEnabled(true)
             .build();
-        pic.load(customization.getHeaderLogo())
+        logoPicasso.load(customization.getHeaderLogo())
             .error(R.drawable.logo_login).into(ivLogoToolbar);
       } else {
         Picasso.get().load(customization.getHeaderLogo()).error(R.drawable.logo_login).into(ivLogoToolbar);
@@ -127,6 +128,14 @@ public class WorkoutEndRunActivity extends AppCompatActivity implements WorkoutR
     super.onPause();
 
     presenter.pause();
+  }
+
+  @Override protected void onDestroy() {
+    if (logoPicasso != null) {
+      logoPicasso.shutdown();
+      logoPicasso = null;
+    }
+    super.onDestroy();
   }
 
   private void configureActionBar() {
