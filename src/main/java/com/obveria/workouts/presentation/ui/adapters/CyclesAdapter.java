@@ -63,7 +63,7 @@ public class CyclesAdapter extends RecyclerView.Adapter<CyclesAdapter.CycleHolde
         SportCycle cycle = cycles.get(pos);
 
         holder.tvName.setText(cycle.getName());
-        holder.tvName.setTypeface(holder.tvName.getTypeface(), isTheCurrentCycle(cycle) ? Typeface.BOLD : Typeface.NORMAL);
+        holder.tvName.setTypeface(Typeface.create(holder.tvName.getTypeface(), isTheCurrentCycle(cycle) ? Typeface.BOLD : Typeface.NORMAL));
 
         holder.tvPeriod.setText(getDateWeek(cycle.getStart(), cycle.getEnd()));
         holder.tvPeriod.setTypeface(holder.tvName.getTypeface(), isTheCurrentCycle(cycle) ? Typeface.BOLD : Typeface.NORMAL);
