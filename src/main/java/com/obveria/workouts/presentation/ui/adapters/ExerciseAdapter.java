@@ -97,6 +97,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.MyExer
     public void onBindViewHolder(@NonNull MyExerciseHolder holder, int position) {
         Exercise exercise = exercises.get(position);
         removeTimer(holder, position);
+        releasePlayers(holder);
         holder.playerContainer.removeAllViews();
         holder.playerContainer.setVisibility(View.GONE);
         holder.btnFullscreen.setVisibility(View.GONE);
@@ -131,6 +132,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.MyExer
 
     private void play(MyExerciseHolder holder, Exercise exercise) {
         String source = exercise.getVideo().getEnlace();
+        releasePlayers(holder);
         holder.playerContainer.removeAllViews();
         holder.ivImagen.setVisibility(View.GONE);
         holder.playerContainer.setVisibility(View.VISIBLE);
@@ -163,6 +165,16 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.MyExer
             }, true);
             holder.btnFullscreen.setOnClickListener(v -> fullscreenModeListener.onFullscreenYoutubeButtonClicked(
                     source, second[0], youTubePlayerView, player[0]));
+        }
+    }
+
+    private void releasePlayers(MyExerciseHolder holder) {
+        for (int i = 0; i < holder.playerContainer.getChildCount(); i++) {
+            View child = holder.playerContainer.getChildAt(i);
+            if (child instanceof YouTubePlayerView) {
+                host.getLifecycle().removeObserver((YouTubePlayerView) child);
+                ((YouTubePlayerView) child).release();
+            }
         }
     }
 
