@@ -27,6 +27,7 @@ public class ExercisesAdapter extends ArrayAdapter<LibraryExercises> {
 
     private List<LibraryExercises> exercises;
     LayoutInflater flater;
+    private Picasso picasso;
 
     public ExercisesAdapter(Context context, List<LibraryExercises> items) {
         super(context, 0, items);
@@ -57,35 +58,37 @@ public class ExercisesAdapter extends ArrayAdapter<LibraryExercises> {
 
         try {
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
-                ConnectionSpec spec = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
-                        .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0)
-                        .cipherSuites(
-                                CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
-                                CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
-                                CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,
-                                CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA,
-                                CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
-                                CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
-                                CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
-                                CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA,
-                                CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA,
-                                CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA,
-                                CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA,
-                                CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA
-                        )
-                        .build();
+                if (picasso == null) {
+                    ConnectionSpec spec = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
+                            .tlsVersions(TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0)
+                            .cipherSuites(
+                                    CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                                    CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                                    CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,
+                                    CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA,
+                                    CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
+                                    CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
+                                    CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
+                                    CipherSuite.TLS_ECDHE_ECDSA_WITH_RC4_128_SHA,
+                                    CipherSuite.TLS_ECDHE_RSA_WITH_RC4_128_SHA,
+                                    CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA,
+                                    CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA,
+                                    CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA
+                            )
+                            .build();
 
-                OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                builder.connectionSpecs(Collections.singletonList(spec));
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                    builder.connectionSpecs(Collections.singletonList(spec));
 
-                OkHttpClient okHttpClient = builder.build();
+                    OkHttpClient okHttpClient = builder.build();
 
-                OkHttp3Downloader okHttp3Downloader = new OkHttp3Downloader(okHttpClient);
-                Picasso picasso = new Picasso.Builder(getContext())
-                        .executor(Executors.newSingleThreadExecutor())
-                        .downloader(okHttp3Downloader)
-                        .loggingEnabled(true)
-                        .build();
+                    OkHttp3Downloader okHttp3Downloader = new OkHttp3Downloader(okHttpClient);
+                    picasso = new Picasso.Builder(getContext())
+                            .executor(Executors.newSingleThreadExecutor())
+                            .downloader(okHttp3Downloader)
+                            .loggingEnabled(true)
+                            .build();
+                }
 
                 picasso.load(item.getImage())
                         .error(R.drawable.avatar)
@@ -103,6 +106,7 @@ public class ExercisesAdapter extends ArrayAdapter<LibraryExercises> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            holder.ivItem.setImageResource(R.drawable.avatar);
         }
 
         return rowview;
