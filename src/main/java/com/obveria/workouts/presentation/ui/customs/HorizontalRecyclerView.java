@@ -38,12 +38,13 @@ public class HorizontalRecyclerView extends RecyclerView {
             );
             int height = childView.getMeasuredHeight();
             // biggestHeight can only grow; it never shrinks. With no children yet, the first pass
-            // measures an exact height of 0.
+            // uses the parent's height spec.
             if (height > biggestHeight) {
                 biggestHeight = height;
             }
         }
         // An EXACTLY spec overrides any height limit from the parent.
-        super.onMeasure(widthSpec, MeasureSpec.makeMeasureSpec(biggestHeight, MeasureSpec.EXACTLY));
+        super.onMeasure(widthSpec, biggestHeight > 0
+                ? MeasureSpec.makeMeasureSpec(biggestHeight, MeasureSpec.EXACTLY) : heightSpec);
     }
 }
