@@ -120,6 +120,12 @@ public class CircuitPageFragment extends Fragment implements CircuitPresenter.Vi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        releasePlayers();
+    }
+
+    @Override
     public void updateExerciseTitleView(String title) {
         tvExerciseTitle.setText(title);
     }
@@ -188,6 +194,7 @@ public class CircuitPageFragment extends Fragment implements CircuitPresenter.Vi
 
     @Override
     public void showPlayerView(String source, float seconds, String provider) {
+        releasePlayers();
         playerContainer.removeAllViews();
         playerContainer.setVisibility(View.VISIBLE);
         btnFullscreen.setVisibility(View.VISIBLE);
@@ -218,6 +225,7 @@ public class CircuitPageFragment extends Fragment implements CircuitPresenter.Vi
 
     @Override
     public void hidePlayerView() {
+        releasePlayers();
         playerContainer.removeAllViews();
         playerContainer.setVisibility(View.GONE);
         btnFullscreen.setVisibility(View.GONE);
@@ -236,6 +244,18 @@ public class CircuitPageFragment extends Fragment implements CircuitPresenter.Vi
         requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setDetailsVisibility(View.VISIBLE);
         showPlayerView(source, seconds, provider);
+    }
+
+    private void releasePlayers() {
+        for (int i = 0; i < playerContainer.getChildCount(); i++) {
+            View child = playerContainer.getChildAt(i);
+            if (child instanceof YouTubePlayerView) {
+                getLifecycle().removeObserver((YouTubePlayerView) child);
+                ((YouTubePlayerView) child).release();
+            } else if (child instanceof VimeoPlayerView) {
+                ((VimeoPlayerView) child).recycle();
+            }
+        }
     }
 
     private void setDetailsVisibility(int visibility) {
