@@ -159,7 +159,7 @@ public class ProgramsLevelFragment extends Fragment implements ProgramsLevelPres
             tvProgram.setVisibility(programWorkouts.getProgramName() != null && !programWorkouts.getProgramName().equals("") ? View.VISIBLE : View.GONE);
             tvProgram.setText(programWorkouts.getProgramName() != null && !programWorkouts.getProgramName().equals("") ? programWorkouts.getProgramName() : "");
 
-            tvDuration.setVisibility(programWorkouts.getDuration() != null && !programWorkouts.getDuration().equals("") ? View.VISIBLE : View.GONE);
+            tvDuration.setVisibility(programWorkouts.getProgramDuration() > 0 ? View.VISIBLE : View.GONE);
             // The text stays empty unless the duration is above zero. The word is then singular or
             // plural: 1 gives "1 semana", 3 gives "3 semanas".
             String duration = "";
