@@ -60,6 +60,7 @@ public class VirtualPtTrainFragment extends Fragment implements VirtualPtTrainPr
     private View guideButton;
     private YouTubePlayerView youTubeFullscreenView;
     private VimeoPlayerView vimeoFullscreenView;
+    private boolean vimeoTimeListenerAdded;
     private YouTubePlayer fullScreenYouTubePlayer;
     private YouTubePlayer youTubePlayerForListItem;
     private VimeoPlayerView vimeoPlayerViewForListItem;
@@ -132,6 +133,13 @@ public class VirtualPtTrainFragment extends Fragment implements VirtualPtTrainPr
     public void onDestroy() {
         super.onDestroy();
         presenter.destroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        youTubeFullscreenView.release();
+        fullScreenYouTubePlayer = null;
     }
 
     @Override
@@ -224,7 +232,10 @@ public class VirtualPtTrainFragment extends Fragment implements VirtualPtTrainPr
         if ("vimeo".equals(videOwner)) {
             vimeoFullscreenView.setVisibility(View.VISIBLE);
             vimeoFullscreenView.initialize(true, Integer.parseInt(source));
-            vimeoFullscreenView.addTimeListener(second -> presenter.onFullscreenVideoSecondChanged(second));
+            if (!vimeoTimeListenerAdded) {
+                vimeoFullscreenView.addTimeListener(second -> presenter.onFullscreenVideoSecondChanged(second));
+                vimeoTimeListenerAdded = true;
+            }
             vimeoFullscreenView.seekTo(seconds);
             vimeoFullscreenView.play();
         } else {
@@ -252,7 +263,9 @@ public class VirtualPtTrainFragment extends Fragment implements VirtualPtTrainPr
     public void exitFullscreenMode(String source, float seconds, String videOwner) {
         requireActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         youTubeFullscreenView.setVisibility(View.GONE);
+        if (fullScreenYouTubePlayer != null) fullScreenYouTubePlayer.pause();
         vimeoFullscreenView.setVisibility(View.GONE);
+        vimeoFullscreenView.pause();
         try {
             if ("vimeo".equals(videOwner)) {
                 vimeoPlayerViewForListItem.loadVideo(Integer.parseInt(source));
@@ -270,6 +283,7 @@ public class VirtualPtTrainFragment extends Fragment implements VirtualPtTrainPr
     @Override
     public void releasePlayers() {
         if (vimeoFullscreenView != null) vimeoFullscreenView.recycle();
+        vimeoTimeListenerAdded = false;
         if (vimeoPlayerViewForListItem != null) vimeoPlayerViewForListItem.recycle();
         if (adapter != null) adapter.removeTimers();
     }
