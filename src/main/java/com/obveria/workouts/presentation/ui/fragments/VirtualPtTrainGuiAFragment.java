@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.SnapHelper;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.ct7ct7ct7.androidvimeoplayer.listeners.VimeoPlayerReadyListener;
 import com.ct7ct7ct7.androidvimeoplayer.model.TextTrack;
@@ -92,6 +93,10 @@ VirtualPtTrainGuiAFragment extends Fragment implements VirtualPtTrainGuiPresente
     private YouTubePlayer youTubePlayerForListItem;
     private YouTubePlayerView youTubePlayerViewForListItem;
     private YouTubePlayer fullScreenYouTubePlayer = null;
+    private boolean vimeoFullscreenInitialized = false;
+    private String vimeoFullscreenVideoUrl;
+    private float vimeoFullscreenSecond;
+    private Unbinder unbinder;
 
     private VirtualPtTrainGuiPresenter presenter;
     private static final String TAG = VirtualPtTrainGuiAFragment.class.getSimpleName();
@@ -167,6 +172,13 @@ VirtualPtTrainGuiAFragment extends Fragment implements VirtualPtTrainGuiPresente
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        fullScreenYouTubePlayer = null;
+        unbinder.unbind();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
@@ -176,7 +188,7 @@ VirtualPtTrainGuiAFragment extends Fragment implements VirtualPtTrainGuiPresente
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         // The button backgrounds must be shape drawables, or these casts throw ClassCastException.
         GradientDrawable exerciseListButtonDrawable = (GradientDrawable) exerciseListButton.getBackground();
@@ -304,6 +316,7 @@ VirtualPtTrainGuiAFragment extends Fragment implements VirtualPtTrainGuiPresente
         switch (videoType) {
             case "youtube":
                 youTubeFullscreenView.setVisibility(View.GONE);
+                if (fullScreenYouTubePlayer != null) fullScreenYouTubePlayer.pause();
                 // This is caught because the list-item player exists only after a fullscreen
                 // button callback, and because a Vimeo id may not parse as an int.
                 try {
@@ -314,6 +327,7 @@ VirtualPtTrainGuiAFragment extends Fragment implements VirtualPtTrainGuiPresente
                 break;
             case "vimeo":
                 vimeoFullscreenView.setVisibility(View.GONE);
+                vimeoFullscreenView.pause();
                 try {
                     vimeoPlayerViewFotListItem.loadVideo(Integer.parseInt(videoId));
                     vimeoPlayerViewFotListItem.seekTo(second);
@@ -373,25 +387,34 @@ VirtualPtTrainGuiAFragment extends Fragment implements VirtualPtTrainGuiPresente
                 vimeoFullscreenView.setTopicColor(presenter.getCustomization() != null && presenter.getCustomization().getColor() != null ? Color.parseColor(presenter.getCustomization().getColor()) : ContextCompat.getColor(getContext(), R.color.colorApp));
                 // For Vimeo, videoUrl must be a numeric id, because Integer.parseInt throws on
                 // anything else and nothing here catches it.
-                vimeoFullscreenView.initialize(true, Integer.parseInt(videoUrl));
-                vimeoFullscreenView.addTimeListener(seconds -> presenter.onFullscreenVideoSecondChanged(seconds));
+                vimeoFullscreenVideoUrl = videoUrl;
+                vimeoFullscreenSecond = second;
+                if (!vimeoFullscreenInitialized) {
+                    vimeoFullscreenView.initialize(true, Integer.parseInt(videoUrl));
+                    vimeoFullscreenInitialized = true;
+                    vimeoFullscreenView.addTimeListener(seconds -> presenter.onFullscreenVideoSecondChanged(seconds));
 
-                vimeoFullscreenView.addReadyListener(new VimeoPlayerReadyListener() {
-                    @Override
-                    public void onReady(@NonNull String videoId, float duration, TextTrack[] textTracks) {
-                        // Once the player is ready, the cache is cleared and the video is loaded
-                        // again, then playback seeks to the second reached in the list item.
-                        vimeoFullscreenView.clearCache();
-                        vimeoFullscreenView.loadVideo(Integer.parseInt(videoUrl));
-                        vimeoFullscreenView.seekTo(second);
-                        vimeoFullscreenView.play();
-                    }
+                    vimeoFullscreenView.addReadyListener(new VimeoPlayerReadyListener() {
+                        @Override
+                        public void onReady(@NonNull String videoId, float duration, TextTrack[] textTracks) {
+                            // Once the player is ready, the cache is cleared and the video is loaded
+                            // again, then playback seeks to the second reached in the list item.
+                            vimeoFullscreenView.clearCache();
+                            vimeoFullscreenView.loadVideo(Integer.parseInt(vimeoFullscreenVideoUrl));
+                            vimeoFullscreenView.seekTo(vimeoFullscreenSecond);
+                            vimeoFullscreenView.play();
+                        }
 
-                    @Override
-                    public void onInitFailed() {
+                        @Override
+                        public void onInitFailed() {
 
-                    }
-                });
+                        }
+                    });
+                } else {
+                    vimeoFullscreenView.loadVideo(Integer.parseInt(videoUrl));
+                    vimeoFullscreenView.seekTo(second);
+                    vimeoFullscreenView.play();
+                }
                 break;
         }
     }
@@ -401,6 +424,7 @@ VirtualPtTrainGuiAFragment extends Fragment implements VirtualPtTrainGuiPresente
         // Each player is null-checked because the list-item players exist only after a fullscreen
         // click, and the bound views are null after unbind.
         if (vimeoFullscreenView != null) vimeoFullscreenView.recycle();
+        vimeoFullscreenInitialized = false;
         if (youTubeFullscreenView != null) youTubeFullscreenView.release();
         if (youTubePlayerViewForListItem != null) youTubePlayerViewForListItem.release();
         if (vimeoPlayerViewFotListItem != null) vimeoPlayerViewFotListItem.recycle();
