@@ -359,6 +359,9 @@ public class StatsByWeekGraphPresenterImp extends AbstractPresenter implements S
      */
     @Override
     public void onGetStatsByRangeSuccess(Stats stats) {
+        if (view.getView() == null) {
+            return;
+        }
         // Get current stats data
         statsFromWorkouts = stats.getWorkouts();
         statsFromWearables = stats.getWearable();
