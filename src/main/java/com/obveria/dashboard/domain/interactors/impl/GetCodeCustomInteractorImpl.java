@@ -50,8 +50,6 @@ public class GetCodeCustomInteractorImpl extends AbstractInteractor implements G
             int code = response.code();
 
 
-            // Only 200, 400, 401 and 404 produce a callback. Other statuses end without notifying
-            // the presenter.
             switch (code){
 
                 case 200:
@@ -70,6 +68,10 @@ public class GetCodeCustomInteractorImpl extends AbstractInteractor implements G
 
                 case 404:
                     Log.e(TAG, "run: ERROR CODE 404");
+                    notifyError(response.message());
+                    break;
+                default:
+                    Log.e(TAG, "run: ERROR CODE " + response.code());
                     notifyError(response.message());
                     break;
             }

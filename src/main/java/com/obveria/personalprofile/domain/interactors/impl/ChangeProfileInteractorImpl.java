@@ -61,6 +61,10 @@ public class ChangeProfileInteractorImpl extends AbstractInteractor implements C
                     Log.e(TAG, "run: ERROR CODE 404");
                     notifyError(response.message());
                     break;
+                default:
+                    Log.e(TAG, "run: ERROR CODE " + response.code());
+                    notifyError(response.message());
+                    break;
             }
         } catch (IOException e) {
             // A cancelled call also throws IOException from execute; only other failures reach the

@@ -61,6 +61,9 @@ public class UpdateImageProfileInteractorImpl extends AbstractInteractor impleme
                 case 400:
                     notifyError(response.message());
                     break;
+                default:
+                    notifyError(response.message());
+                    break;
             }
         } catch (IOException e) {
             // An IOException after cancel is expected and only logged, so a paused screen gets no

@@ -61,8 +61,6 @@ public class RankingInteractorImp extends AbstractInteractor implements RankingI
         call = api.getRanking("mootiv");
         try {
             Response<RankingResponse> response = call.execute();
-            // Statuses other than 200, 400, 404 and 500 send no callback, so the presenter's
-            // progress stays visible.
             switch (response.code()) {
                 case 200:
                     Log.d(TAG, "run: CODE 200");
@@ -93,6 +91,10 @@ public class RankingInteractorImp extends AbstractInteractor implements RankingI
                     break;
                 case 500:
                     Log.e(TAG, "run: ERROR CODE  500");
+                    notifyError(response.message());
+                    break;
+                default:
+                    Log.e(TAG, "run: ERROR CODE " + response.code());
                     notifyError(response.message());
                     break;
             }

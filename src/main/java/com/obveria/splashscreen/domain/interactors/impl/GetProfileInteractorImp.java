@@ -64,6 +64,9 @@ public class GetProfileInteractorImp extends AbstractInteractor implements GetPr
                 case 404:
                     notifyError(response.message());
                     break;
+                default:
+                    notifyError(response.message());
+                    break;
             }
         } catch (IOException e) {
             // A cancelled call is only logged. Any other I/O failure reaches onErrorProfile with

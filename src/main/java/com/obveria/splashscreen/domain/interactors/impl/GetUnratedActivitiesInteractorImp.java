@@ -52,7 +52,6 @@ public class GetUnratedActivitiesInteractorImp extends AbstractInteractor implem
         call = api.fetchUnratedActivities(locale);
         try {
             Response<List<UnratedActivity>> response = call.execute();
-            // Statuses other than 200, 400 and 404 post nothing.
             switch (response.code()) {
                 case 200:
                     // The whole list is saved before posting, so the repository already holds it
@@ -68,6 +67,9 @@ public class GetUnratedActivitiesInteractorImp extends AbstractInteractor implem
                     notifyError(response.message());
                     break;
                 case 404:
+                    notifyError(response.message());
+                    break;
+                default:
                     notifyError(response.message());
                     break;
             }

@@ -58,7 +58,6 @@ public class GetPersonalizedTrainingInteractorImp extends AbstractInteractor imp
 
             int statusCode = response.code();
 
-            // Only 200, 400 and 404 are handled. Other codes post nothing.
             switch (statusCode){
                 case 200:
                     Log.e(TAG, "onResponse: CODE 200: " + response.message());
@@ -71,6 +70,10 @@ public class GetPersonalizedTrainingInteractorImp extends AbstractInteractor imp
                     notifyError("No personalized training assigned to the user");
                     break;
                 case 404:
+                    Log.e(TAG, "onResponse: ERROR: " + response.message());
+                    notifyError(response.message());
+                    break;
+                default:
                     Log.e(TAG, "onResponse: ERROR: " + response.message());
                     notifyError(response.message());
                     break;

@@ -56,7 +56,7 @@ public class GetProgramPersonalizedInteractorImp extends AbstractInteractor impl
             int statusCode = response.code();
 
             // 400, 404 and 500 forward the HTTP reason phrase. The default branch covers every
-            // other status, including other 2xx codes, and posts no callback.
+            // other status, including other 2xx codes, and forwards it too.
             switch (statusCode) {
                 case 200:
                     Log.d(TAG, "run: CODE 200: RESPONSE: " + response.body());
@@ -75,6 +75,7 @@ public class GetProgramPersonalizedInteractorImp extends AbstractInteractor impl
                     notifyError(response.message());
                     break;
                 default:
+                    notifyError(response.message());
                     break;
             }
 
