@@ -168,10 +168,15 @@ public class RegisterPresenterImp extends AbstractPresenter implements RegisterP
                                                 }else{
                                                     view.hideProgress();
                                                     actionInProgress = false;
-                                                    // The exception is cast to FirebaseAuthException to
-                                                    // read its error code. The view picks a message from
-                                                    // the code and falls back to the raw message.
-                                                    view.showFirebaseError(((FirebaseAuthException) Objects.requireNonNull(task.getException())).getErrorCode(), Objects.requireNonNull(task.getException()).getMessage());
+                                                    // An auth exception's error code picks the view's
+                                                    // message, which falls back to the raw message. Any
+                                                    // other failure shows the generic login error.
+                                                    Exception exception = task.getException();
+                                                    if (exception instanceof FirebaseAuthException) {
+                                                        view.showFirebaseError(((FirebaseAuthException) exception).getErrorCode(), exception.getMessage());
+                                                    } else {
+                                                        view.showError(view.getString(R.string.login_error));
+                                                    }
                                                 }
                                             });
                                         }else{
