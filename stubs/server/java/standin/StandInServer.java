@@ -132,7 +132,7 @@ public class StandInServer {
             BillingRoutes.register(server);
             ChatRoutes.register(server);
             CoachRoutes.register(server);
-            DashScreensRoutes.register(server);
+            WearablesClubsRoutes.register(server);
             FirebaseAuthRoutes.register(server);
             LoginRoutes.register(server);
             ProfileRoutes.register(server);

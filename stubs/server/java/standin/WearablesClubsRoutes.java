@@ -1,5 +1,5 @@
 /*
- * Stand-in server part: the screens the dashboard drawer opens. Each account's wearable connections (seeded from
+ * Stand-in server part: wearables and clubs. Each account's wearable connections (seeded from
  * data/connections.json when first asked for) with their removal, and the network's centres (data/clubs.json) open
  * to partners or to visitors, of one corporate group (corporate=0: every centre).
  */
@@ -12,13 +12,13 @@ import com.google.gson.JsonObject;
 import java.util.HashMap;
 import java.util.Map;
 
-public class DashScreensRoutes {
+public class WearablesClubsRoutes {
 
     private final Map<Long, JsonArray> connections = new HashMap<>();
     private final JsonArray clubs = StandInServer.data("clubs.json").getAsJsonArray();
 
     static void register(StandInServer s) {
-        DashScreensRoutes routes = new DashScreensRoutes();
+        WearablesClubsRoutes routes = new WearablesClubsRoutes();
         s.route("GET", "/v2\\.0/connections", r -> routes.connections(r.account));
         s.route("DELETE", "/v2\\.0/connections", r -> {
             JsonArray list = routes.connections(r.account);
