@@ -25,6 +25,6 @@ public interface PersonalProfilePresenter extends BasePresenter {
     void onChangePasswordButtonClicked();
     void onSaveButtonClicked();
     void onProfileImageClicked();
-    void onPickImageResult(int resultCode, int requestCode, String imageFile);
+    void onPickImageResult(int requestCode, int resultCode, String imageFile);
     Custom getCustomization();
 }

@@ -14,6 +14,7 @@ import com.obveria.personalprofile.domain.interactors.UpdateImageProfileInteract
 import com.obveria.personalprofile.domain.interactors.impl.ChangeProfileInteractorImpl;
 import com.obveria.personalprofile.domain.interactors.impl.UpdateImageProfileInteractorImpl;
 import com.obveria.personalprofile.presentation.presenters.PersonalProfilePresenter;
+import com.obveria.personalprofile.presentation.ui.custom.ImageDialog;
 import com.obveria.personalprofile.presentation.ui.fragments.PersonalProfileFragment;
 import com.obveria.share.domain.executor.Executor;
 import com.obveria.share.domain.repository.ThemeRepository;
@@ -132,10 +133,10 @@ public class PersonalProfilePresenterImp extends AbstractPresenter implements Pe
     }
 
     @Override
-    public void onPickImageResult(int resultCode, int requestCode, String imageFile) {
+    public void onPickImageResult(int requestCode, int resultCode, String imageFile) {
         // Camera result: the picture is expected at a fixed path, mootiv/profile.jpg on external
         // storage.
-        if (resultCode == 2 && requestCode == CAMARA) {
+        if (requestCode == ImageDialog.PICK_PHOTO && resultCode == CAMARA) {
             view.deleteImageView();
             try {
                 File path = Environment.getExternalStorageDirectory();
@@ -150,7 +151,7 @@ public class PersonalProfilePresenterImp extends AbstractPresenter implements Pe
             } catch (Exception e) {
                 Log.e(this.getClass().getSimpleName(), "Error writing bitmap", e);
             }
-        } else if (resultCode == 2 && requestCode == GALERIA) {
+        } else if (requestCode == ImageDialog.PICK_PHOTO && resultCode == GALERIA) {
             view.deleteImageView();
             try {
                 // The parameter imageFile is a path string, while this.imageFile holds the File
