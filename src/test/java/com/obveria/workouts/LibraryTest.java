@@ -45,7 +45,7 @@ public class LibraryTest {
 
         activity.findViewById(R.id.action_filter).performClick();
         ShadowActivity.IntentForResult filtersRequest = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(21, filtersRequest.requestCode);
+        assertEquals(FilterActivity.FILTERS, filtersRequest.requestCode);
         FilterActivity filters = Robolectric.buildActivity(FilterActivity.class, filtersRequest.intent).setup().get();
         RecyclerView tags = filters.findViewById(R.id.rvFilters);
         Wait.until(() -> tags.findViewHolderForAdapterPosition(3) != null);

@@ -16,6 +16,7 @@ import com.obveria.workouts.domain.interactors.GetAllExercisesLibraryInteractor;
 import com.obveria.workouts.domain.interactors.impl.GetAllExercisesLibraryInteractorImp;
 import com.obveria.workouts.domain.repository.ListExerciseslRepository;
 import com.obveria.workouts.presentation.presenters.ListExercisesPresenter;
+import com.obveria.workouts.presentation.ui.activities.FilterActivity;
 import com.obveria.workouts.presentation.ui.fragments.ListExercisesFragment;
 
 import java.util.ArrayList;
@@ -78,7 +79,7 @@ public class ListExercisesPresenterImp extends AbstractPresenter implements List
     @Override
     public void onActivityFragmentResult(int requestCode, int resultCode, Intent result) {
         //Filtro
-        if(requestCode == 21 && resultCode == 21){
+        if(requestCode == FilterActivity.FILTERS && resultCode == FilterActivity.FILTER_ACTION){
             // Both the request and result codes must be 21. Any other result leaves the filters
             // unchanged.
             filters = (List<Tag>) result.getSerializableExtra("filters");

@@ -209,9 +209,9 @@ public class ListExercisesFragment extends Fragment implements ListExercisesPres
         // The list must itself be Serializable, such as an ArrayList, or this cast throws. Its Tag
         // elements must also be serializable for the extra to be written.
         intent.putExtra("filters", (Serializable) tags);
-        // Started from the activity, so the result with request code 21 arrives at the activity.
+        // Started from the activity, so the result with request code FILTERS arrives at the activity.
         // It reaches the presenter only through onActivityFragmentResult.
-        getActivity().startActivityForResult(intent, 21);
+        getActivity().startActivityForResult(intent, FilterActivity.FILTERS);
     }
 
     @Override
