@@ -23,9 +23,9 @@ public class Actions {
      * No addToBackStack here, so back does not return to the chat this replaced.
      * openChat(UserDetailsFragment, User) behaves the same way.
      */
-    public static void openUserDetails(MyCoachChatFragment fragment, String name, String uid, String avatar, boolean isOnline, String status){
+    public static void openUserDetails(MyCoachChatFragment fragment, String uid, String name, String avatar, boolean isBlockedByMe, String status){
         fragment.getFragmentManager().beginTransaction()
-                .replace(R.id.fragment, UserDetailsFragment.newInstance(uid, name, avatar, status, isOnline), "user_details")
+                .replace(R.id.fragment, UserDetailsFragment.newInstance(name, uid, avatar, status, isBlockedByMe), "user_details")
                 .commit();
     }
     /**

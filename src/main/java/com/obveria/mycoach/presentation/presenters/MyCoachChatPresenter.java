@@ -37,12 +37,12 @@ public interface MyCoachChatPresenter extends BasePresenter {
         void showForwardMessageView(BaseMessage baseMessage);
         void onKeyBoardIsVisible();
         /**
-         * Receives the composing and smart-reply states, so the view can restore the right panel
+         * Receives the editing and writing states, so the view can restore the right button
          * once the keyboard hides.
          */
-        void onKeyBoardIsInvisible(boolean isAlreadyComposing, boolean isSmartReplyView);
-        void typingIndicator(String message, TypingIndicator typingIndicator, boolean show);
-        void showChatDeails(String image, String title, String status);
+        void onKeyBoardIsInvisible(boolean isEditing, boolean isWriting);
+        void typingIndicator(String status, TypingIndicator typingIndicator, boolean show);
+        void showChatDeails(String name, String avatarURl, String status);
         void onCopyMessage(String message);
         void onDeleteMessage();
         void onEditMessageView(BaseMessage baseMessage);
@@ -96,12 +96,9 @@ public interface MyCoachChatPresenter extends BasePresenter {
          */
         void setMessageReciept(MessageReceipt messageRecipt, String id);
 
-        /**
-         * uuid and uids are passed separately, and the view receives both.
-         */
-        void showChatUserDetailsView(String avatar, String name, String status, boolean showMessageBox, String uuid,String uids);
+        void showChatUserDetailsView(String uid, String name, String avatar, boolean isBlockedByMe, String status, String type);
 
-        void onUserIsOnline(boolean status);
+        void onUserIsOnline(boolean isOnline);
 
         void scrollToBottom();
 

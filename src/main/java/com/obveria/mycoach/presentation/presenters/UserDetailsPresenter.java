@@ -18,14 +18,15 @@ public interface UserDetailsPresenter extends BasePresenter {
     interface View extends BaseView {
 
         /**
-         * hasBlockedMe is passed with the details, so the view can adjust its controls before any
+         * isMember is passed with the details, so the view can adjust its controls before any
          * action.
          */
-        void showUserDetails(String avatarUrl, String name, String status, String role, String uuid, boolean hasBlockedMe);
+        void showUserDetails(String uid, String name, String avatar, String status, String groupName, boolean isMember);
         /**
-         * currentUserScope is an int scope value paired with the signed-in user's details.
+         * textResId is a string resource id, formatted with groupName. member is the group member
+         * the event is about.
          */
-        void updateBtn(String action, String actionText, User myselfDetails, int currentUserScope);
+        void updateBtn(String uid, String groupName, User member, int textResId);
 
         void goBack(User details);
 
@@ -34,18 +35,18 @@ public interface UserDetailsPresenter extends BasePresenter {
         void hideHistoryView();
 
         void setCallHistoryAdapter(List<BaseMessage> callHistoryList);
-        void memberAddSuccess(String message);
+        void memberAddSuccess(String groupName);
         void memberAddError(String message);
-        void kickGroupMemberSuccess(String message);
+        void kickGroupMemberSuccess(String groupName);
         void kickGroupMemberError();
         void blockUserSuccess();
         void blockUserError();
         void unblockUserSuccess();
         void unblockUserError();
         /**
-         * Takes a call session id so the view can offer to join an ongoing call.
+         * Takes the call type ("audio" or "video") to start when there is no ongoing call to join.
          */
-        void checkOnGoingCall(String callSessionId);
+        void checkOnGoingCall(String callType);
     }
 
     void onSendMessageButtonClicked();
@@ -65,9 +66,9 @@ public interface UserDetailsPresenter extends BasePresenter {
     void onJoinOnGoingCall();
 
     /**
-     * The session id names which call to start or join.
+     * The call type ("audio" or "video") names which kind of call to start.
      */
-    void onInitiateCall(String callSessionId);
+    void onInitiateCall(String callType);
 
     Custom getCustomization();
 }

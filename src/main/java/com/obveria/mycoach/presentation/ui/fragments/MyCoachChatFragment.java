@@ -350,10 +350,10 @@ public class MyCoachChatFragment extends Fragment implements MyCoachChatPresente
     }
 
     @Override
-    public void showChatUserDetailsView(String uid, String name, String avatar, boolean isOnline, String status, String type) {
+    public void showChatUserDetailsView(String uid, String name, String avatar, boolean isBlockedByMe, String status, String type) {
         if (type.equals("user")) {
             // Only the "user" type opens the details screen. Other types are ignored.
-            Actions.openUserDetails(this, uid, name, avatar, isOnline, status);
+            Actions.openUserDetails(this, uid, name, avatar, isBlockedByMe, status);
         }
     }
 
@@ -379,10 +379,10 @@ public class MyCoachChatFragment extends Fragment implements MyCoachChatPresente
     }
 
     @Override
-    public void onKeyBoardIsInvisible(boolean isValid, boolean isEditing) {
+    public void onKeyBoardIsInvisible(boolean isEditing, boolean isWriting) {
         // The send button stays visible after the keyboard closes if there is valid text or an
         // edit is in progress. Otherwise the mic comes back.
-        if (isValid || isEditing) {
+        if (isEditing || isWriting) {
             composeBox.ivMic.setVisibility(View.GONE);
             composeBox.ivSend.setVisibility(View.VISIBLE);
         } else {
@@ -626,8 +626,8 @@ public class MyCoachChatFragment extends Fragment implements MyCoachChatPresente
             }
 
             @Override
-            public void onVoiceNoteComplete(String duration) {
-                presenter.onVoiceNoteComplete(duration);
+            public void onVoiceNoteComplete(String path) {
+                presenter.onVoiceNoteComplete(path);
             }
         });
     }
@@ -678,8 +678,8 @@ public class MyCoachChatFragment extends Fragment implements MyCoachChatPresente
     }
 
     @Override
-    public void onUserIsOnline(boolean user) {
-        if (user) {
+    public void onUserIsOnline(boolean isOnline) {
+        if (isOnline) {
             // Online uses the theme colour. Offline uses colorText.
             tvStatus.setTextColor(presenter.getCustomization() != null && presenter.getCustomization().getColor() != null ? Color.parseColor(presenter.getCustomization().getColor()) : ContextCompat.getColor(getContext(), R.color.colorApp));
         } else {

@@ -379,18 +379,18 @@ public class UserDetailsFragment extends Fragment implements UserDetailsPresente
     }
 
     /**
-     * Changes the add button only when the user's uid matches uid. string is a string resource id,
-     * formatted with name.
+     * Changes the add button only when the member's uid matches uid. textResId is a string resource
+     * id, formatted with groupName.
      */
     @Override
-    public void updateBtn(String uid, String name, User user, int string) {
-        if (addBtn != null && user.getUid().equals(uid)) {
-            addBtn.setText(String.format(getResources().getString(string), name));
+    public void updateBtn(String uid, String groupName, User member, int textResId) {
+        if (addBtn != null && member.getUid().equals(uid)) {
+            addBtn.setText(String.format(getResources().getString(textResId), groupName));
         }
     }
 
     @Override
-    public void checkOnGoingCall(String userId) {
+    public void checkOnGoingCall(String callType) {
         // A new call starts only when CometChat has no active call that is ongoing and has a
         // session id. Otherwise the user is offered to join the existing call.
         if (CometChat.getActiveCall() != null
@@ -413,7 +413,7 @@ public class UserDetailsFragment extends Fragment implements UserDetailsPresente
                     dialog.dismiss();
                 }
             }).create().show();
-        } else presenter.onInitiateCall(userId);
+        } else presenter.onInitiateCall(callType);
     }
 
 
