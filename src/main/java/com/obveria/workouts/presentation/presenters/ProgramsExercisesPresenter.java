@@ -16,17 +16,17 @@ public interface ProgramsExercisesPresenter extends BasePresenter {
      * The six step handlers match the six show...Button methods of the View by track and number.
      * Each takes the level of the step that was pressed.
      */
-    void onButtonStepNoKetogenicOne(ProgramLevel ProgramLevel);
+    void onButtonStepNoKetogenicOne(ProgramLevel level);
 
-    void onButtonStepNoKetogenicTwo(ProgramLevel ProgramLevel);
+    void onButtonStepNoKetogenicTwo(ProgramLevel level);
 
-    void onButtonStepNoKetogenicThree(ProgramLevel ProgramLevel);
+    void onButtonStepNoKetogenicThree(ProgramLevel level);
 
-    void onButtonStepKetogenicOne(ProgramLevel ProgramLevel);
+    void onButtonStepKetogenicOne(ProgramLevel level);
 
-    void onButtonStepKetogenicTwo(ProgramLevel ProgramLevel);
+    void onButtonStepKetogenicTwo(ProgramLevel level);
 
-    void onButtonStepKetogenicThree(ProgramLevel ProgramLevel);
+    void onButtonStepKetogenicThree(ProgramLevel level);
 
 
     /**

@@ -16,7 +16,7 @@ import java.util.List;
 public interface ProgramsLevelPresenter extends BasePresenter {
 
 
-    void onProgramWorkoutClicked(ProgramWorkouts getProgramWs);
+    void onProgramWorkoutClicked(ProgramWorkouts workout);
 
     /**
      * Listener to callback when the back menu has been pressed.
@@ -34,9 +34,9 @@ public interface ProgramsLevelPresenter extends BasePresenter {
     interface View extends BaseView {
 
         /**
-         * Opens one workout of the program with its calendar uuid, its summary and its exercises.
+         * Opens one session of the program with its title, its summary and its exercises.
          */
-        void showWorkoutProgram(int program_Id, String getWorkUuidCalendar, Summary getSummary, List<Exercise> getExercisesWs);
+        void showWorkoutProgram(int session, String title, Summary summary, List<Exercise> exercises);
 
         void getProgramLevel(ProgramLevel programLevel);
 
@@ -48,7 +48,7 @@ public interface ProgramsLevelPresenter extends BasePresenter {
         /**
          * The message is passed as a String, not as a resource id.
          */
-        void showMessageError(String messageId);
+        void showMessageError(String message);
 
     }
 

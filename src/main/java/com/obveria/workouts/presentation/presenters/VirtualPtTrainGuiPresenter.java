@@ -125,9 +125,9 @@ public interface VirtualPtTrainGuiPresenter extends BasePresenter {
          * It update the workout list position.
          *
          * @param position The current position.
-         * @param isGuided Boolean to know if it is going to show the guided exercise.
+         * @param smoothScroll Boolean to know if it scrolls smoothly to the position.
          */
-        void showListViewPosition(int position, boolean isGuided);
+        void showListViewPosition(int position, boolean smoothScroll);
 
         /**
          * It go to the circuit activity, to run a workout circuit exercise.
@@ -196,9 +196,9 @@ public interface VirtualPtTrainGuiPresenter extends BasePresenter {
         /**
          * It update the finish button title view.
          *
-         * @param buttonTitleResId The button title id.
+         * @param exercisesCount The number of exercises left, counting the current one.
          */
-        void updateFinishButtonTitleView(int buttonTitleResId);
+        void updateFinishButtonTitleView(int exercisesCount);
 
         /**
          * It update the workout duration view.

@@ -75,13 +75,13 @@ public class ProgramsLevelPresenterImp extends AbstractPresenter implements Prog
     }
 
     @Override
-    public void onProgramWorkoutClicked(ProgramWorkouts exerciseBlock) {
+    public void onProgramWorkoutClicked(ProgramWorkouts workout) {
         // Blocks repeated taps while a fetch runs. Both callbacks and resume clear the flag.
         if(!actionInProgress){
             actionInProgress = true;
             view.showProgress();
             // A new interactor is created per tap and kept in a field so pause can cancel it.
-            getProgramPersonalizedInteractor = new GetProgramPersonalizedInteractorImp(mExecutor, mMainThread, new ApiService(new Authentication(view.getActivity())), this, languageRepository.getLanguage(), exerciseBlock.getId());
+            getProgramPersonalizedInteractor = new GetProgramPersonalizedInteractorImp(mExecutor, mMainThread, new ApiService(new Authentication(view.getActivity())), this, languageRepository.getLanguage(), workout.getId());
             getProgramPersonalizedInteractor.execute();
         }
     }
