@@ -18,7 +18,7 @@ public interface AboutChallengePresenter extends BasePresenter {
 	/**
 	 * Joins with the option chosen in the mode dialog.
 	 */
-	void onReadyButtonClicked(int question);
+	void onReadyButtonClicked(int contributionType);
 
 	Custom getCustomization();
 

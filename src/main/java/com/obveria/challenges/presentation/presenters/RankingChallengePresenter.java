@@ -21,7 +21,7 @@ public interface RankingChallengePresenter extends BasePresenter {
         /**
          * top3 and top10 arrive as separate lists so the view can lay them out differently.
          */
-        void showRanking(List<Leaderboard> top3, List<Leaderboard> top10, int position, String primaryColor);
+        void showRanking(List<Leaderboard> top3, List<Leaderboard> top10, int myUserId, String units);
 
         void showShareDialog(Challenge challenge);
     }

@@ -301,9 +301,9 @@ public class AboutChallengePresenterImp extends AbstractPresenter implements Abo
     }
 
     @Override
-    public void onReadyButtonClicked(int question) {
+    public void onReadyButtonClicked(int contributionType) {
         joinChallengeInteractor = new JoinChallengeInteractorImp(mExecutor, mMainThread,
-                this, api, challenge.getId(), question);
+                this, api, challenge.getId(), contributionType);
         joinChallengeInteractor.execute();
     }
 

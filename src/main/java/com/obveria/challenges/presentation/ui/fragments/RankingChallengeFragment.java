@@ -247,7 +247,7 @@ public class RankingChallengeFragment extends Fragment implements
     }
 
     @Override
-    public void showRanking(List<Leaderboard> tops, List<Leaderboard> ranking, int myPosition, String units) {
+    public void showRanking(List<Leaderboard> tops, List<Leaderboard> ranking, int myUserId, String units) {
             // With null or empty tops nothing changes, not even the ranking list, because the
             // adapter is refreshed only inside this branch.
             if (tops != null && !tops.isEmpty()) {
@@ -294,7 +294,7 @@ public class RankingChallengeFragment extends Fragment implements
                         picasso.load(tops.get(2).getPhoto()).fit().centerCrop().error(R.drawable.avatar).into(ivTop3);
                     }
                 }
-                adapter.refresh(ranking, myPosition);
+                adapter.refresh(ranking, myUserId);
             }
     }
 
