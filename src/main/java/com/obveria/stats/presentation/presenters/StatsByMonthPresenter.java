@@ -29,8 +29,8 @@ public interface StatsByMonthPresenter extends BasePresenter {
 
         void updateTabTitle(String title);
 
-        void setTabIconSelected(int iconResId);
+        void setTabIconSelected(int tabIndex);
 
-        void setTabIconUnselected(int iconResId);
+        void setTabIconUnselected(int tabIndex);
     }
 }

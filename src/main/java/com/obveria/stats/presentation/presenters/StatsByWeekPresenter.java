@@ -28,8 +28,8 @@ public interface StatsByWeekPresenter extends BasePresenter {
 
         void updateTabTitle(String title);
 
-        void setTabIconSelected(int iconResId);
+        void setTabIconSelected(int tabIndex);
 
-        void setTabIconUnselected(int iconResId);
+        void setTabIconUnselected(int tabIndex);
     }
 }
