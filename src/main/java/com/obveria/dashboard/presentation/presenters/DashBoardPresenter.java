@@ -144,9 +144,9 @@ public interface DashBoardPresenter extends BasePresenter {
 
         void goBack();
 
-        void showTrainingAtHomeView(String url);
+        void showTrainingAtHomeView(String menu);
 
-        void showTrainingView(String token);
+        void showTrainingView(String menu);
 
         DashBoardFragment getDashBoardFragmentView();
 
@@ -193,7 +193,7 @@ public interface DashBoardPresenter extends BasePresenter {
 
         void showRankingView();
 
-        void showSocialView(String string);
+        void showSocialView(String menu);
 
         void showHomeView();
 

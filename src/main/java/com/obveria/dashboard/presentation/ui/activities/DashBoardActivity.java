@@ -318,8 +318,8 @@ public class DashBoardActivity extends AppCompatActivity implements DashBoardPre
         presenter.onBackPressed();
     }
 
-    @Override public void showSocialView(String urlNotification) {
-        setFragment(SocialMenuFragment.newInstance(urlNotification), "social");
+    @Override public void showSocialView(String menu) {
+        setFragment(SocialMenuFragment.newInstance(menu), "social");
     }
 
     @Override public void showChallengesView() {
@@ -343,8 +343,8 @@ public class DashBoardActivity extends AppCompatActivity implements DashBoardPre
         setFragment(SportProfileFragment.newInstance(), "sport_profile");
     }
 
-    @Override public void showTrainingView(String notificationUrl) {
-        setFragment(TrainingMenuFragment.newInstance(notificationUrl), "training");
+    @Override public void showTrainingView(String menu) {
+        setFragment(TrainingMenuFragment.newInstance(menu), "training");
     }
 
     /**
@@ -383,9 +383,9 @@ public class DashBoardActivity extends AppCompatActivity implements DashBoardPre
         setFragment(TutorialFragment.newInstance(), "tutorial");
     }
 
-    @Override public void showChatView(String notificationUrl) {
+    @Override public void showChatView(String senderId) {
         setDrawerState(true);
-        setFragment(MyCoachListFragment.newInstance(notificationUrl), "mycoaches");
+        setFragment(MyCoachListFragment.newInstance(senderId), "mycoaches");
     }
 
     @Override public void showMyCoachView() {
@@ -860,9 +860,9 @@ public class DashBoardActivity extends AppCompatActivity implements DashBoardPre
     }
 
     @Override
-    public void showTrainingAtHomeView(String notificationUrl) {
+    public void showTrainingAtHomeView(String menu) {
         setDrawerState(true);
-        setFragment(HomeClassMenuFragment.newInstance(notificationUrl), "training_at_home");
+        setFragment(HomeClassMenuFragment.newInstance(menu), "training_at_home");
     }
 
     private void loadImageLogo(String url, int defaultImage, ImageView imageView) {
