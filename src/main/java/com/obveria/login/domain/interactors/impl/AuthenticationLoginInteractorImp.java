@@ -31,7 +31,6 @@ public class AuthenticationLoginInteractorImp extends AbstractInteractor
     private final Authentication authentication;
     private final Firebase firebase;
     private Call<LoginResponse> call;
-    private boolean cancelled;
     private String clientId;
     private String clientSecret;
 
@@ -64,7 +63,7 @@ public class AuthenticationLoginInteractorImp extends AbstractInteractor
         synchronized (this) {
             call = firebase
                     .aunthentication(GRAN_TYPE, clientId, clientSecret);
-            if (cancelled) {
+            if (!isRunning()) {
                 call.cancel();
             }
         }
@@ -113,7 +112,6 @@ public class AuthenticationLoginInteractorImp extends AbstractInteractor
         super.cancel();
         // call stays null until run() has begun.
         synchronized (this) {
-            cancelled = true;
             if (call != null) {
                 call.cancel();
             }

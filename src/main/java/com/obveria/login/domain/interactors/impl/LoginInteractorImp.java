@@ -30,7 +30,6 @@ public class LoginInteractorImp extends AbstractInteractor
     private final Authentication authentication;
     private final Firebase firebase;
     private Call<LoginResponse> call;
-    private boolean cancelled;
     private String name;
     private String surname;
     private String gender;
@@ -75,7 +74,7 @@ public class LoginInteractorImp extends AbstractInteractor
         // Token and Firebase ids are read from authentication when run() executes, not at
         // construction, so a token saved by an earlier interactor is used.
         synchronized (this) {
-            if (cancelled) {
+            if (!isRunning()) {
                 return;
             }
             call = firebase
@@ -132,7 +131,6 @@ public class LoginInteractorImp extends AbstractInteractor
         super.cancel();
         // call is null until run() has built it.
         synchronized (this) {
-            cancelled = true;
             if (call != null) {
                 call.cancel();
             }

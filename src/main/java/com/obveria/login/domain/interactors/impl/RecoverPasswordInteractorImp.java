@@ -25,7 +25,6 @@ public class RecoverPasswordInteractorImp extends AbstractInteractor implements 
     private final Callback callback;
     private final String email;
     private Call<ResponseBody> call;
-    private volatile boolean cancelled;
 
     public RecoverPasswordInteractorImp(Executor threadExecutor, MainThread mainThread, Callback callback, Api api, String email) {
         super(threadExecutor, mainThread);
@@ -37,12 +36,12 @@ public class RecoverPasswordInteractorImp extends AbstractInteractor implements 
     @Override
     public void run() {
         synchronized (this) {
-            if (cancelled) return;
+            if (!isRunning()) return;
             call = api.recoverPassword(email);
         }
         try {
             Response<ResponseBody> response = call.execute();
-            if (cancelled) return;
+            if (!isRunning()) return;
             if (response.code() == 200) {
                 mMainThread.post(callback::onRecoverPasswordSuccess);
             } else {
@@ -61,13 +60,12 @@ public class RecoverPasswordInteractorImp extends AbstractInteractor implements 
     public void cancel() {
         super.cancel();
         synchronized (this) {
-            cancelled = true;
             if (call != null) call.cancel();
         }
     }
 
     private void notifyError(String message) {
-        if (cancelled) return;
+        if (!isRunning()) return;
         mMainThread.post(() -> callback.onRecoverPasswordError(message));
     }
 }

@@ -30,7 +30,6 @@ public class GetSportWorkoutsInteractorImp extends AbstractInteractor implements
     private final int detailId;
 
     private volatile Call<?> call;
-    private volatile boolean cancelled;
 
     public GetSportWorkoutsInteractorImp(Executor executor, MainThread mainThread, Callback callback, Api api, String locale) {
         this(executor, mainThread, callback, api, locale, null, 0);
@@ -52,7 +51,7 @@ public class GetSportWorkoutsInteractorImp extends AbstractInteractor implements
             if (sessionId == null) {
                 Call<SportWorkoutsResponse> workoutsCall = api.getSportWorkouts(locale);
                 call = workoutsCall;
-                if (cancelled) {
+                if (!isRunning()) {
                     workoutsCall.cancel();
                 }
                 Response<SportWorkoutsResponse> response = workoutsCall.execute();
@@ -65,7 +64,7 @@ public class GetSportWorkoutsInteractorImp extends AbstractInteractor implements
             } else {
                 Call<VirtualPtResponse> sessionCall = api.getSportWorkoutsExtra(locale, sessionId, detailId);
                 call = sessionCall;
-                if (cancelled) {
+                if (!isRunning()) {
                     sessionCall.cancel();
                 }
                 Response<VirtualPtResponse> response = sessionCall.execute();
@@ -92,7 +91,6 @@ public class GetSportWorkoutsInteractorImp extends AbstractInteractor implements
     @Override
     public void cancel() {
         super.cancel();
-        cancelled = true;
         if (call != null) {
             call.cancel();
         }

@@ -26,7 +26,6 @@ public class GetVimeoShowcaseInteractorImp extends AbstractInteractor implements
     private VimeoPresenterImp callback;
     private Vimeo api;
     private volatile Call<VimeoResponse> call;
-    private volatile boolean cancelled;
     private int page;
     private int album_id;
     private static final String TAG = GetVimeoShowcaseInteractorImp.class.getSimpleName();
@@ -52,7 +51,7 @@ public class GetVimeoShowcaseInteractorImp extends AbstractInteractor implements
         // The call is kept in a field so cancel() can abort it; calling cancel() before run() aborts
         // the call as soon as it is created.
         call = api.getShowcaseVideos(album_id, page);
-        if (cancelled) {
+        if (!isRunning()) {
             call.cancel();
         }
         try {
@@ -106,7 +105,7 @@ public class GetVimeoShowcaseInteractorImp extends AbstractInteractor implements
 
     @Override
     public void cancel() {
-        cancelled = true;
+        super.cancel();
         if (call != null) {
             call.cancel();
         }
