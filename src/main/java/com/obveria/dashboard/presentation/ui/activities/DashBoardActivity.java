@@ -683,35 +683,7 @@ public class DashBoardActivity extends AppCompatActivity implements DashBoardPre
         // shared Picasso.get() instance.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N){
 
-            ConnectionSpec spec = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
-                    .supportsTlsExtensions(true)
-                    .tlsVersions(TlsVersion.TLS_1_2)
-                    .cipherSuites(
-                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
-                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
-                            CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,
-                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA,
-                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
-                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
-                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
-                            CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA,
-                            CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA,
-                            CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA)
-                    .build();
-
-            final OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.connectionSpecs(Collections.singletonList(spec));
-            OkHttpClient client = builder.build();
-
-            OkHttp3Downloader okHttp3Downloader = new OkHttp3Downloader(client);
-
-            if (tlsPicasso == null) {
-                tlsPicasso = new Picasso.Builder(this)
-                        .downloader(okHttp3Downloader)
-                        .loggingEnabled(true)
-                        .build();
-            }
-            Picasso picasso = tlsPicasso;
+            Picasso picasso = api24Picasso();
 
             // The photo value is appended to the images base under the API base URL, so the profile
             // must hold a relative path. If loading fails, the avatar drawable is shown instead.
@@ -797,6 +769,43 @@ public class DashBoardActivity extends AppCompatActivity implements DashBoardPre
     }
 
     /**
+     * Picasso instance with the TLS 1.2 client used on API 24, built on first use and shut down
+     * at destroy.
+     */
+    private Picasso api24Picasso() {
+        if (tlsPicasso != null) {
+            return tlsPicasso;
+        }
+        ConnectionSpec spec = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
+                .supportsTlsExtensions(true)
+                .tlsVersions(TlsVersion.TLS_1_2)
+                .cipherSuites(
+                        CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                        CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                        CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,
+                        CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA,
+                        CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
+                        CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
+                        CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
+                        CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA,
+                        CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA,
+                        CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA)
+                .build();
+
+        final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectionSpecs(Collections.singletonList(spec));
+        OkHttpClient client = builder.build();
+
+        OkHttp3Downloader okHttp3Downloader = new OkHttp3Downloader(client);
+
+        tlsPicasso = new Picasso.Builder(this)
+                .downloader(okHttp3Downloader)
+                .loggingEnabled(true)
+                .build();
+        return tlsPicasso;
+    }
+
+    /**
      * The nav_my_coach item must have an action view containing tvNotifcations. A value of zero or
      * less hides the badge but keeps its space.
      */
@@ -871,35 +880,7 @@ public class DashBoardActivity extends AppCompatActivity implements DashBoardPre
         // there, the shared Picasso elsewhere. defaultImage is shown when the load fails.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N){
 
-            ConnectionSpec spec = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
-                    .supportsTlsExtensions(true)
-                    .tlsVersions(TlsVersion.TLS_1_2)
-                    .cipherSuites(
-                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
-                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
-                            CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,
-                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA,
-                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
-                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
-                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
-                            CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA,
-                            CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA,
-                            CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA)
-                    .build();
-
-            final OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.connectionSpecs(Collections.singletonList(spec));
-            OkHttpClient client = builder.build();
-
-            OkHttp3Downloader okHttp3Downloader = new OkHttp3Downloader(client);
-
-            if (tlsPicasso == null) {
-                tlsPicasso = new Picasso.Builder(this)
-                        .downloader(okHttp3Downloader)
-                        .loggingEnabled(true)
-                        .build();
-            }
-            Picasso picasso = tlsPicasso;
+            Picasso picasso = api24Picasso();
 
             picasso.load(url)
                     .error(defaultImage)

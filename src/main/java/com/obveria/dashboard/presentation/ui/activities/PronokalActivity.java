@@ -188,6 +188,44 @@ public class PronokalActivity extends AppCompatActivity implements PronokalPrese
     }
 
     /**
+     * Picasso instance with the TLS 1.2 client used on API 24, built on first use and shut down
+     * at destroy.
+     */
+    private Picasso api24Picasso() {
+        if (api24Picasso != null) {
+            return api24Picasso;
+        }
+        ConnectionSpec spec = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
+                .tlsVersions(TlsVersion.TLS_1_2)
+                .cipherSuites(
+                        CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                        CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                        CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,
+                        CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA,
+                        CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
+                        CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
+                        CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
+                        CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA,
+                        CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA,
+                        CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA)
+                .build();
+
+        OkHttpClient.Builder builder;
+        builder = new OkHttpClient.Builder();
+        builder.connectionSpecs(Collections.singletonList(spec));
+
+        OkHttpClient picassoClient = builder.build();
+        OkHttp3Downloader okHttp3Downloader = new OkHttp3Downloader(picassoClient);
+
+        api24Picasso = new Picasso
+                .Builder(PronokalActivity.this)
+                .downloader(okHttp3Downloader)
+                .loggingEnabled(true)
+                .build();
+        return api24Picasso;
+    }
+
+    /**
      * User interface configuration
      */
     private void configureUI() {
@@ -654,36 +692,7 @@ public class PronokalActivity extends AppCompatActivity implements PronokalPrese
         // suites. That Picasso instance is built once and reused. All other versions
         // use the shared Picasso.get() singleton.
         if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.N) {
-            ConnectionSpec spec = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
-                    .tlsVersions(TlsVersion.TLS_1_2)
-                    .cipherSuites(
-                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
-                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
-                            CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,
-                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA,
-                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
-                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
-                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
-                            CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA,
-                            CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA,
-                            CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA)
-                    .build();
-
-            if (api24Picasso == null) {
-                OkHttpClient.Builder builder;
-                builder = new OkHttpClient.Builder();
-                builder.connectionSpecs(Collections.singletonList(spec));
-
-                OkHttpClient picassoClient = builder.build();
-                OkHttp3Downloader okHttp3Downloader = new OkHttp3Downloader(picassoClient);
-
-                api24Picasso = new Picasso
-                        .Builder(PronokalActivity.this)
-                        .downloader(okHttp3Downloader)
-                        .loggingEnabled(true)
-                        .build();
-            }
-            Picasso picasso = api24Picasso;
+            Picasso picasso = api24Picasso();
 
             // photo is a path relative to the images base URL. It is appended as given.
             picasso.load(getString(R.string.api_base_url) + "images/" + photo)
@@ -938,36 +947,7 @@ public class PronokalActivity extends AppCompatActivity implements PronokalPrese
 
     private void loadImageLogo(String logo, int loading, ImageView ivLogo) {
         if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.N) {
-            ConnectionSpec spec = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
-                    .tlsVersions(TlsVersion.TLS_1_2)
-                    .cipherSuites(
-                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
-                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
-                            CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256,
-                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_CBC_SHA,
-                            CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_CBC_SHA,
-                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
-                            CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
-                            CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA,
-                            CipherSuite.TLS_DHE_DSS_WITH_AES_128_CBC_SHA,
-                            CipherSuite.TLS_DHE_RSA_WITH_AES_256_CBC_SHA)
-                    .build();
-
-            if (api24Picasso == null) {
-                OkHttpClient.Builder builder;
-                builder = new OkHttpClient.Builder();
-                builder.connectionSpecs(Collections.singletonList(spec));
-
-                OkHttpClient picassoClient = builder.build();
-                OkHttp3Downloader okHttp3Downloader = new OkHttp3Downloader(picassoClient);
-
-                api24Picasso = new Picasso
-                        .Builder(PronokalActivity.this)
-                        .downloader(okHttp3Downloader)
-                        .loggingEnabled(true)
-                        .build();
-            }
-            Picasso picasso = api24Picasso;
+            Picasso picasso = api24Picasso();
 
             // The loading resource is used as the error image when the logo cannot be loaded.
             picasso.load(logo)
