@@ -275,14 +275,11 @@ public class RankingDialog extends Dialog {
         try {
             // Every share writes to this same cache file and overwrites the previous one.
             File file = new File(getContext().getExternalCacheDir(), "ranking.jpeg");
-            FileOutputStream fOut = new FileOutputStream(file);
-            try {
+            try (FileOutputStream fOut = new FileOutputStream(file)) {
                 // If drawing the bitmap returned null, this throws. The catch below swallows it, so
                 // nothing is shared and the dialog stays open.
                 Objects.requireNonNull(bitmap).compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                 fOut.flush();
-            } finally {
-                fOut.close();
             }
             file.setReadable(true, false);
             final Intent intent = new Intent(android.content.Intent.ACTION_SEND);

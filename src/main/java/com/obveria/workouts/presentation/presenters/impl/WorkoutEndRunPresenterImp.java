@@ -159,12 +159,9 @@ public class WorkoutEndRunPresenterImp extends AbstractPresenter implements
             try {
                 // The name is fixed, so each share overwrites the previous card image.
                 File file = new File(view.getExternalCacheDir(), "workout_card.jpeg");
-                FileOutputStream fOut = new FileOutputStream(file);
-                try {
+                try (FileOutputStream fOut = new FileOutputStream(file)) {
                     Objects.requireNonNull(bitmap).compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                     fOut.flush();
-                } finally {
-                    fOut.close();
                 }
                 // The file is made readable by all because the receiver opens it by path. The URI
                 // grant flag applies to content Uris.
