@@ -2,13 +2,13 @@ package com.obveria.challenges;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -289,7 +289,7 @@ public class ChallengesTest {
         Intent sent = chosen();
         assertEquals("¿Te apuntas?", sent.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("image/jpeg", sent.getType());
-        assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("content", ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
         assertFalse(share.isShowing());
     }
 

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.FileProvider;
 
 import com.obveria.share.domain.executor.impl.ThreadExecutor;
 import com.obveria.share.threading.MainThreadImpl;
@@ -20,6 +21,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collection;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -61,6 +63,7 @@ public final class Wait {
         forgetEarlierActivities();
         dropEarlierTestsCallbacks();
         forgetEarlierSnackbars();
+        forgetEarlierShareFolders();
     }
 
     /**
@@ -133,6 +136,20 @@ public final class Wait {
             Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
             manager.setAccessible(true);
             manager.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * FileProvider keeps the folders it shares from, app-wide; each test has its own cache folder,
+     * so each test starts with none kept.
+     */
+    private static void forgetEarlierShareFolders() {
+        try {
+            Field folders = FileProvider.class.getDeclaredField("sCache");
+            folders.setAccessible(true);
+            ((Map<?, ?>) folders.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -116,7 +116,9 @@ public class VirtualPtTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertTrue(new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
+        Uri card = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", card.getScheme());
+        assertTrue(new File(activity.getExternalCacheDir(), card.getLastPathSegment()).length() > 0);
         ratings.findViewById(R.id.btnClose).performClick();
         Training.waitFor(activity, VirtualPtFragment.class);
     }

@@ -6,9 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.net.Uri;
 import android.os.Build;
-import android.os.StrictMode;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -16,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -157,9 +156,6 @@ public class AboutDialog extends Dialog {
         // block handles it, and nothing is shared.
         Bitmap bitmap = Utils.drawToBitmap(lnShare,0,0);
 
-        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder.build());
-
         File file;
         try {
             // The file name is fixed, so each share overwrites the previous image in the external
@@ -169,13 +165,11 @@ public class AboutDialog extends Dialog {
                 Objects.requireNonNull(bitmap).compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                 fOut.flush();
             }
-            // Made readable by all so the receiving app can open the file through its path.
-            file.setReadable(true, false);
 
             Intent intent = new Intent(android.content.Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_SUBJECT, getContext().getString(R.string.text_share_challenge));
             intent.putExtra(Intent.EXTRA_TEXT, etDescription.getText().toString());
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", file));
             intent.setType("image/jpeg");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // The dialog closes only after the chooser has started. After any exception it stays

@@ -9,8 +9,6 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
-import android.net.Uri;
-import android.os.StrictMode;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -20,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -267,11 +266,6 @@ public class RankingDialog extends Dialog {
         //Capturar Bitmap para compartir
         Bitmap bitmap = Utils.drawToBitmap(lnShare, 0, 0);
 
-        // Installing an empty VM policy drops any file-URI exposure check. Without it, passing
-        // Uri.fromFile below throws FileUriExposedException on API 24 and later.
-        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder.build());
-
         try {
             // Every share writes to this same cache file and overwrites the previous one.
             File file = new File(getContext().getExternalCacheDir(), "ranking.jpeg");
@@ -281,11 +275,10 @@ public class RankingDialog extends Dialog {
                 Objects.requireNonNull(bitmap).compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                 fOut.flush();
             }
-            file.setReadable(true, false);
             final Intent intent = new Intent(android.content.Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_SUBJECT, getContext().getString(R.string.text_share_ranking));
             intent.putExtra(Intent.EXTRA_TEXT, etDescription.getText().toString());
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileprovider", file));
             intent.setType("image/jpeg");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 

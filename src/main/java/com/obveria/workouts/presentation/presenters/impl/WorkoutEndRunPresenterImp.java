@@ -4,15 +4,14 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.StrictMode;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.content.FileProvider;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.obveria.api.ApiService;
@@ -153,9 +152,6 @@ public class WorkoutEndRunPresenterImp extends AbstractPresenter implements
         new Handler().postDelayed(() -> {
             Bitmap bitmap = Utils.drawToBitmap(card, 0, 0);
 
-            StrictMode.VmPolicy.Builder builder1 = new StrictMode.VmPolicy.Builder();
-            StrictMode.setVmPolicy(builder1.build());
-
             try {
                 // The name is fixed, so each share overwrites the previous card image.
                 File file = new File(view.getExternalCacheDir(), "workout_card.jpeg");
@@ -163,11 +159,8 @@ public class WorkoutEndRunPresenterImp extends AbstractPresenter implements
                     Objects.requireNonNull(bitmap).compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                     fOut.flush();
                 }
-                // The file is made readable by all because the receiver opens it by path. The URI
-                // grant flag applies to content Uris.
-                file.setReadable(true, false);
                 final Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(view, view.getPackageName() + ".fileprovider", file));
                 intent.setType("image/jpeg");
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 view.startActivity(Intent.createChooser(intent, view.getString(R.string.share)));

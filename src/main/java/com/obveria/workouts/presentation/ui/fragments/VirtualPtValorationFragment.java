@@ -2,9 +2,7 @@ package com.obveria.workouts.presentation.ui.fragments;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.obveria.api.ObjectivesRepositoryImp;
@@ -129,15 +128,13 @@ public class VirtualPtValorationFragment extends Fragment implements VirtualPtVa
         ((TextView) card.findViewById(R.id.tvKal)).setText(String.format("%s %s", ratings.getCalories(), "Kcal"));
         ((TextView) card.findViewById(R.id.tvMin)).setText(String.format("%s %s", ratings.getMinutes(), "Min"));
         Bitmap bitmap = Utils.drawToBitmap(card, 0, 0);
-        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         try {
             File file = new File(requireActivity().getExternalCacheDir(), "workout_card.jpeg");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             }
-            file.setReadable(true, false);
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(requireContext(), requireContext().getPackageName() + ".fileprovider", file));
             intent.setType("image/jpeg");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(intent, getString(R.string.share)));
