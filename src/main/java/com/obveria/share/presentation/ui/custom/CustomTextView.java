@@ -9,7 +9,8 @@ import androidx.core.content.res.ResourcesCompat;
 import com.obveria.share.R;
 
 /**
- * A TextView in the app's icon font, for the glyphs set as character references ("&#xe9c7;").
+ * A TextView for the icon glyphs set as character references ("&#xe9c7;"), in the one font the app
+ * ships (no icon font is bundled, so the glyphs show as that font's boxes).
  */
 public class CustomTextView extends AppCompatTextView {
 
